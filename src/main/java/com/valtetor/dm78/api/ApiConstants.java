@@ -1,0 +1,40 @@
+package com.valtetor.dm78.api;
+
+public class ApiConstants {
+    public static int TYPE_ONE = 1;
+    public static int TYPE_ZERO = 0;
+
+    /**
+     * Forum ids stay strings so their leading zeros survive; as an int, "00300001" would become
+     * 300001.
+     */
+    public static String FORUM_ID = "00300001";
+    public static String FORUM_ID_ALT = "00300002";
+    public static int CODE_BASE = 10000;
+    public static int CODE_BASE_NEXT = 10001;
+    public static int CODE_ZERO = 0;
+    public static int LIMIT_MAX = 50000000;
+
+    public static String ACTION_LOGIN = "login";
+    public static String ACTION_LOGOUT = "logout";
+
+    public static int CODE_OFFSET = 10002;
+
+    public static String ACTION_DATELINE = "dateline";
+    public static String ACTION_AT = "at";
+    public static String ACTION_POST = "post";
+    public static String ACTION_REPLY = "reply";
+    public static String ACTION_NEW = "new";
+    public static String ACTION_FAVORITE = "favorite";
+    public static String ACTION_DEL_FAVORITE = "delfavorite";
+
+    /**
+     * Status codes are strings, so compare them with equals against string values, not numbers.
+     */
+    public static String STATUS_OK = "200";
+    public static String STATUS_TIMEOUT = "524";
+    public static String STATUS_GATEWAY = "526";
+    public static String STATUS_SERVER = "525";
+    public static String STATUS_PROXY = "523";
+
+}

@@ -1,0 +1,1072 @@
+package com.valtetor.dm78.api;
+
+import android.Manifest;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.valtetor.dm78.bean.AdverEntity;
+import com.valtetor.dm78.bean.AssembleDetailEntity;
+import com.valtetor.dm78.bean.AtUserModel;
+import com.valtetor.dm78.bean.BindReplacePhoneNumBean;
+import com.valtetor.dm78.bean.ClassifyInfoSelectBean;
+import com.valtetor.dm78.bean.CollectBean;
+import com.valtetor.dm78.bean.CommitCommentBean;
+import com.valtetor.dm78.bean.CommunityModel;
+import com.valtetor.dm78.bean.ExerciseEntity;
+import com.valtetor.dm78.bean.ForumPostListModel;
+import com.valtetor.dm78.bean.Heart;
+import com.valtetor.dm78.bean.ImageTextLikeResponseBean;
+import com.valtetor.dm78.bean.ImageTextMixBeanWrapper;
+import com.valtetor.dm78.bean.ImageTextModel;
+import com.valtetor.dm78.bean.InfoDetailEntity2;
+import com.valtetor.dm78.bean.InfoEntityNew;
+import com.valtetor.dm78.bean.LikeResponseBean;
+import com.valtetor.dm78.bean.LoginAuthResponseBean;
+import com.valtetor.dm78.bean.LoginModel;
+import com.valtetor.dm78.bean.MessageFriendModel;
+import com.valtetor.dm78.bean.MessageModel;
+import com.valtetor.dm78.bean.NewsEntity2;
+import com.valtetor.dm78.bean.NotProguard;
+import com.valtetor.dm78.bean.NoteReviewEntity2;
+import com.valtetor.dm78.bean.PageEntity;
+import com.valtetor.dm78.bean.PhoneLoginBean;
+import com.valtetor.dm78.bean.RecommendEntity3;
+import com.valtetor.dm78.bean.RegisterOrBindMsgBean;
+import com.valtetor.dm78.bean.ResultResponse;
+import com.valtetor.dm78.bean.SearchAllResponseNewEntity;
+import com.valtetor.dm78.bean.SearchCtEntity;
+import com.valtetor.dm78.bean.SearchPostEntity;
+import com.valtetor.dm78.bean.StoreUserInfoResponse;
+import com.valtetor.dm78.bean.TypeInfo;
+import com.valtetor.dm78.bean.UploadPic;
+import com.valtetor.dm78.bean.UserGameEntity;
+import com.valtetor.dm78.bean.UserHotCommentEntity;
+import com.valtetor.dm78.bean.UserInfo;
+import com.valtetor.dm78.bean.UserRelationModel;
+import com.valtetor.dm78.bean.UserTopicListModel;
+import com.valtetor.dm78.bean.VertifyCodeBean;
+import com.valtetor.dm78.bean.base.BaseBeanList;
+import com.valtetor.dm78.bean.domain.GachaStoreDomainState;
+import com.valtetor.dm78.bean.settting.SettingModel;
+import com.valtetor.dm78.bean.upload.UploadAvatarNewResponse;
+import com.valtetor.dm78.data.SessionCache;
+import com.valtetor.dm78.data.cache.CacheEntry;
+import com.valtetor.dm78.data.cache.CacheManager;
+import com.valtetor.dm78.data.cache.DataSource;
+import com.valtetor.dm78.ui.base.BeanCacheHelper;
+import com.valtetor.dm78.ui.community.ImageTextCacheHolder;
+import com.valtetor.dm78.utils.Constants;
+import com.valtetor.dm78.utils.DmSpUtils;
+import com.valtetor.dm78.utils.JudgeUtils;
+import com.valtetor.dm78.utils.PermissionCenter;
+import com.valtetor.dm78.utils.PhoneUtils;
+import com.valtetor.dm78.utils.SPUtils;
+import com.valtetor.dm78.utils.TLog;
+import com.valtetor.dm78.utils.ToastUtil;
+import com.valtetor.dm78.utils.XGUtils;
+import com.yanzhenjie.permission.PermissionListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.i;
+import rx.schedulers.Schedulers;
+
+@NotProguard
+public class ApiRepository {
+  private String tag = this.getClass().getSimpleName();
+  /**
+   * Credentials are cached in static fields and shared by every ApiRepository instance. An empty
+   * string or -1 means "not loaded yet", and the getters then read from preferences.
+   */
+  private static String token="";
+  private static String secret="";
+  private static int uid = -1;
+  protected static SPUtils sp = DmSpUtils.getSp();
+
+  public ApiRepository() {
+
+  }
+
+  /**
+   * Three service instances from HttpCenter. Calls are spread across them per endpoint, so moving
+   * a call changes which server it reaches.
+   */
+  private static ApiService userService = HttpCenter.getApi();
+  private static ApiService forumService = HttpCenter.getSecondaryApi();
+  private static ApiService infoService = HttpCenter.getTertiaryApi();
+
+  /**
+   * Pass-through mappers. The numbered variants behave the same and only keep the call sites of
+   * different endpoints apart.
+   */
+  private static AdverEntity identity(AdverEntity adverEntity) {
+    return adverEntity;
+  }
+
+  private static AtUserModel identity(AtUserModel atUserModel) {
+    return atUserModel;
+  }
+
+  private static CommitCommentBean identity(CommitCommentBean commitCommentBean) {
+    return commitCommentBean;
+  }
+
+  private static ForumPostListModel identity(ForumPostListModel forumPostListModel) {
+    return forumPostListModel;
+  }
+
+  private static Heart identity(Heart heart) {
+    return heart;
+  }
+
+  private static LikeResponseBean identity(LikeResponseBean likeResponseBean) {
+    return likeResponseBean;
+  }
+
+  private static MessageFriendModel identity(MessageFriendModel messageFriendModel) {
+    return messageFriendModel;
+  }
+
+  private static MessageModel identity(MessageModel messageModel) {
+    return messageModel;
+  }
+
+  private static ResultResponse identity(ResultResponse resultResponse) {
+    return resultResponse;
+  }
+
+  private static SearchAllResponseNewEntity identity(SearchAllResponseNewEntity searchAllResponseNewEntity) {
+    return searchAllResponseNewEntity;
+  }
+
+  private static SearchCtEntity identity(SearchCtEntity searchCtEntity) {
+    return searchCtEntity;
+  }
+
+  private static SearchPostEntity identity(SearchPostEntity searchPostEntity) {
+    return searchPostEntity;
+  }
+
+  private static StoreUserInfoResponse identity(StoreUserInfoResponse storeUserInfoResponse) {
+    return storeUserInfoResponse;
+  }
+
+  private static UserRelationModel identity(UserRelationModel userRelationModel) {
+    return userRelationModel;
+  }
+
+  private static VertifyCodeBean identity(VertifyCodeBean vertifyCodeBean) {
+    return vertifyCodeBean;
+  }
+
+  private static UploadPic identity(UploadPic uploadPic) {
+    return uploadPic;
+  }
+
+  private static CommitCommentBean identity2(CommitCommentBean commitCommentBean) {
+    return commitCommentBean;
+  }
+
+  private static StoreUserInfoResponse identity2(StoreUserInfoResponse storeUserInfoResponse) {
+    return storeUserInfoResponse;
+  }
+
+  private static VertifyCodeBean identity2(VertifyCodeBean vertifyCodeBean) {
+    return vertifyCodeBean;
+  }
+
+  private static CommitCommentBean identity3(CommitCommentBean commitCommentBean) {
+    return commitCommentBean;
+  }
+
+  private static CommitCommentBean identity4(CommitCommentBean commitCommentBean) {
+    return commitCommentBean;
+  }
+
+  public RequestBody toMultipartBody(String param) {
+    return RequestBody.create(MediaType.a("multipart/form-data"), param);
+  }
+
+  /**
+   * Moves the work to the scheduler given by Schedulers.b(), delivers on the Android main thread,
+   * and then applies the callback's own transformer.
+   */
+  public <T> Observable.Transformer<T, T> callbackTransformer(final HttpCallbackWrapper<T> callback) {
+    return new Observable.Transformer<T, T>() {
+      @Override public Observable<T> call(Observable<T> source) {
+        return source.b(Schedulers.b())
+            .a(AndroidSchedulers.mainThread())
+            .compose(callback.getTransformer());
+      }
+    };
+  }
+
+  /**
+   * Built as a raw Transformer, so the type arguments are not checked by the compiler.
+   */
+  public static<T> Observable.Transformer<T, T> ioToMainTransformer(){
+    return new Observable.Transformer() {
+      @Override
+      public Object call(Object o) {
+        return ((Observable)o).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+      }
+    };
+  }
+
+  /**
+   * The token, secret and type are concatenated into the query string as they are, so type must
+   * already be URL-safe.
+   */
+  public String getUserAdminViewUrl(int uid, String type) {
+    return ApiService.CONFIG.getBaseUrl() + "/index.php?r=user/useradminview" + "&accessToken=" + getToken() + "&accessSecret=" + getSecret() + "&uid=" + uid + "&act=" + type;
+  }
+
+  /**
+   * Each TypeInfo.getInfor() is used as a file path. Every file is sent as image/jpeg under the
+   * same part name, in list order. An empty list gives no parts.
+   */
+  public List<MultipartBody.Part> buildImageParts(List<TypeInfo> listopt, String partName) {
+    List<MultipartBody.Part> parts = new ArrayList<>();
+    for (int i = 0; i < listopt.size(); i++) {
+      TypeInfo t = listopt.get(i);
+      File f = new File(t.getInfor());
+      RequestBody rb = RequestBody.create(MediaType.a("image/jpeg"), f);
+      MultipartBody.Part body = MultipartBody.Part.createFormData(partName, f.getName(), rb);
+      parts.add(body);
+    }
+    return parts;
+  }
+
+  /**
+   * Single-file variant of buildImageParts; it always returns a list of one part.
+   */
+  private List<MultipartBody.Part> buildImagePart(TypeInfo topt, String partName) {
+    List<MultipartBody.Part> parts = new ArrayList<>();
+    File f = new File(topt.getInfor());
+    RequestBody rb = RequestBody.create(MediaType.a("image/jpeg"), f);
+    MultipartBody.Part body = MultipartBody.Part.createFormData(partName, f.getName(), rb);
+    parts.add(body);
+    return parts;
+  }
+
+  public Subscription loadUserInfo(int forumId, final HttpCallbackWrapper<UserInfo> callbackWrapper) {
+    TLog.e("LoginActivity","getStoreUserInfo");
+    return userService.getUserInfo(forumId, getToken(), getSecret())
+        .c(new Func1<UserInfo, UserInfo>() {
+          @Override
+          public UserInfo call(UserInfo userInfo) {
+            // User info is cached, and the phone-bound state updated, only when rs equals
+            // TYPE_ONE. Other responses still reach the callback unchanged.
+            if(userInfo != null && userInfo.getRs() == ApiConstants.TYPE_ONE){
+              SessionCache.getInstance().saveUserInfo(userInfo,HttpCenter.getInstance().getSessionData());
+              // The mobile string is parsed as a long only after it is non-empty and
+              // judgePhoneNumber accepts it.
+              if(!TextUtils.isEmpty(userInfo.getMobile()) && PhoneUtils.judgePhoneNumber(userInfo.getMobile())) {
+                JudgeUtils.setBindPhoneNumState(true,Long.parseLong(userInfo.getMobile()));
+              }
+            }
+            return userInfo;
+          }
+        })
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  /**
+   * Test mode always returns the fixed test token and overwrites the cached value. Otherwise an
+   * empty in-memory token is treated as "not loaded" and is re-read from preferences on every call
+   * until a non-empty value is found.
+   */
+  public static String getToken() {
+    if (ApiService.CONFIG.isTestMode()) {
+      token = Constants.TEST_DATA.TOKEN;
+      return token;
+    }
+    if (TextUtils.isEmpty(token)) {
+      token = sp.getString(Constants.TOKEN, "");
+    }
+    return token;
+  }
+
+  /**
+   * Memory is updated first. Preferences are written only when sp is available.
+   */
+  public void setToken(String t) {
+    token = t;
+    if (sp != null) {
+      sp.putString(Constants.TOKEN, token);
+    }
+  }
+
+  /**
+   * Order matters here: on logout (id -1) the push service is told about the uid still stored in
+   * preferences, so that call must run before the uid is overwritten below.
+   */
+  public void setUid(int id) {
+    if (id != -1) {
+      XGUtils.Companion.XGLogin(new LoginAuthResponseBean(id));
+    } else {
+      XGUtils.Companion.XGLoginOut(new LoginAuthResponseBean(sp.getInt(Constants.UID)));
+    }
+    uid = id;
+    sp.putInt(Constants.UID, uid);
+  }
+
+  public void loadPostList(int fid, int typeid, int page, int sortid, int sortType, boolean sendTopicOnly, final HttpCallbackWrapper<ForumPostListModel> callbackWrapper) {
+    Observable<ForumPostListModel> observable = userService.getPostList(getToken(), getSecret(),
+        fid,
+        typeid,
+        page,
+        sortid,
+        sortType)
+        .c(forumPostListModel -> identity(forumPostListModel))
+        ;
+
+    observable
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  /**
+   * Test mode returns the fixed test uid without touching the cached field. Otherwise a cached -1
+   * triggers a read of the stored uid from preferences.
+   */
+  public int getUid2() {
+    if (ApiService.CONFIG.isTestMode()) {
+      return Constants.TEST_DATA.UID;
+    }
+    if (uid == -1) {
+      uid = sp.getInt(Constants.UID);
+    }
+    return uid;
+  }
+
+  /**
+   * Login state depends only on a non-empty token; the secret and uid are not checked.
+   */
+  public static boolean isLoggedIn() {
+    return !TextUtils.isEmpty(getToken());
+  }
+
+  /**
+   * Clears the token and secret in memory and in preferences, but leaves the uid unchanged.
+   */
+  public void clearCredentials() {
+    setToken("");
+    setSecret("");
+  }
+
+  public void login(String loginID, String byType, int version, String displayServiceId, String appId, final HttpCallbackWrapper<LoginModel> callbackWrapper) {
+    Observable<LoginModel> observable = userService.login(loginID, byType, version, displayServiceId, appId).c(loginModel  -> saveLogin(loginModel));
+       observable .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  /**
+   * Stores the token, secret and uid in that order from the login response. It runs inside the map
+   * step, so the credentials are saved before the callback sees the model.
+   */
+  private LoginModel saveLogin(LoginModel loginModel) {
+    setToken(loginModel.getToken());
+    setSecret(loginModel.getSecret());
+    setUid(loginModel.getUid());
+    TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid2());
+    return loginModel;
+  }
+
+  public void loadAdverts(final HttpCallbackWrapper<AdverEntity> callback) {
+    forumService.getAdverts()
+        .c(adverEntity -> identity(adverEntity))
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadInfoDetail(final int type, final int id, final int cursor, final int count, boolean refresh, final HttpCallbackWrapper<InfoDetailEntity2> callback) {
+    // The cache key leaves out cursor and count, so every page of one type and id shares a key.
+    // Example: type 2, id 15 gives "INFO_DETAIL_2_15". Only the first page (cursor 0) may be
+    // served from the database.
+    final String key = "INFO_DETAIL_" + type + "_" + id;
+    boolean allowDb;
+    if (cursor == 0) {
+      allowDb = true;
+    } else {
+      allowDb = false;
+    }
+    DataSource dataSource = new DataSource<InfoDetailEntity2>() {
+      @Override
+      public Observable<InfoDetailEntity2> fetch(String key) {
+        return forumService.getSeriesList(type, id, cursor, count);
+      }
+    };
+    subscribeCached(key, InfoDetailEntity2.class, refresh, allowDb, dataSource, callback);
+  }
+
+  public void loadNoteReview(final int type, final int id, final int cursor, final int count, boolean refresh, final boolean isNote, final HttpCallbackWrapper<NoteReviewEntity2> callback) {
+    // The note key depends only on count, so notes of different type, id or cursor share one
+    // entry. Example: count 20 gives "NOTE_OR_REVIEW20". The other key includes cursor, for
+    // example "NOTE_OR_REVIEW_40_20".
+    final String key;
+    if (isNote) {
+      key = "NOTE_OR_REVIEW" + count;
+    } else {
+      key = "NOTE_OR_REVIEW_" + cursor + "_" + count;
+    }
+    DataSource dataSource = new DataSource<NoteReviewEntity2>() {
+      @Override
+      public Observable<NoteReviewEntity2> fetch(String key) {
+        return forumService.getPosts(type, id, cursor, count);
+      }
+    };
+    boolean allowDb;
+    // Database reads are allowed only for type 0, whichever key is used.
+    if (type == 0) {
+      allowDb = true;
+    } else {
+      allowDb = false;
+    }
+    subscribeCached(key, NoteReviewEntity2.class, refresh, allowDb, dataSource, callback);
+  }
+
+  public void loadHotComments(int tid, final int type, final int count, HttpCallbackWrapper<UserHotCommentEntity> callback) {
+    forumService.getHotComments(tid, type, count)
+        .c(new Func1<UserHotCommentEntity, UserHotCommentEntity>() {
+          @Override
+          public UserHotCommentEntity call(UserHotCommentEntity userHotCommentEntity) {
+            return userHotCommentEntity;
+          }
+        })
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadExercise(final int type, final int count, boolean refresh, final HttpCallbackWrapper<ExerciseEntity> callback) {
+    // A single fixed key is used for every type and count, and database reads are allowed only for
+    // type 0.
+    String key = "CACHE_TAG_EXERCISE";
+    boolean allowDb;
+    if (type == 0) {
+      allowDb = true;
+    } else {
+      allowDb = false;
+    }
+    DataSource dataSource = new DataSource<ExerciseEntity>() {
+      @Override
+      public Observable<ExerciseEntity> fetch(String key) {
+        return forumService.getActiveRecommend(type, count);
+      }
+    };
+    subscribeCached(key, ExerciseEntity.class, refresh, allowDb, dataSource, callback);
+  }
+
+  public void register(int saveUid, long number, int countrycode, String type, String msgid, HttpCallbackWrapper<RegisterOrBindMsgBean> callback) {
+    forumService.register(saveUid, number, countrycode, type, msgid)
+        .c(new Func1<RegisterOrBindMsgBean, RegisterOrBindMsgBean>() {
+          @Override
+          public RegisterOrBindMsgBean call(RegisterOrBindMsgBean registerOrBindMsgBean) {
+            // Credentials are stored only when the response code equals STATUS_OK and data is
+            // present. An empty token or secret in the response keeps the previous value, but the
+            // uid is always replaced, and -1 would log the push service out.
+            if (registerOrBindMsgBean != null && registerOrBindMsgBean.getData() != null && TextUtils.equals(ApiConstants.STATUS_OK,
+                registerOrBindMsgBean.getCode())) {
+              String accessSecret = registerOrBindMsgBean.getData().getAccessSecret();
+              String accessToken = registerOrBindMsgBean.getData().getAccessToken();
+              if (!TextUtils.isEmpty(accessToken)) {
+                setToken(accessToken);
+              }
+              if (!TextUtils.isEmpty(accessSecret)) {
+                setSecret(accessSecret);
+              }
+              setUid(registerOrBindMsgBean.getData().getUid());
+              TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid2());
+            }
+            return registerOrBindMsgBean;
+          }
+        })
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loginByPhone(long number, String verifyCode, HttpCallbackWrapper<PhoneLoginBean> callback) {
+    forumService.phoneLogin(number, verifyCode)
+        .c(new Func1<PhoneLoginBean, PhoneLoginBean>() {
+          @Override
+          public PhoneLoginBean call(PhoneLoginBean phoneLoginBean) {
+            // Same storage rule as register: it needs STATUS_OK and non-null data. An empty token
+            // or secret leaves the old one in place, and the uid is always overwritten.
+            if (phoneLoginBean != null && phoneLoginBean.getData() != null && TextUtils.equals(ApiConstants.STATUS_OK,
+                phoneLoginBean.getCode())) {
+              String accessSecret = phoneLoginBean.getData().getAccessSecret();
+              String accessToken = phoneLoginBean.getData().getAccessToken();
+              if (!TextUtils.isEmpty(accessToken)) {
+                setToken(accessToken);
+              }
+              if (!TextUtils.isEmpty(accessSecret)) {
+                setSecret(accessSecret);
+              }
+              setUid(phoneLoginBean.getData().getUid());
+              TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid2());
+            }
+            return phoneLoginBean;
+          }
+        })
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void bindPhone(int saveUid, long number, int countrycode, int state, String type, HttpCallbackWrapper<BindReplacePhoneNumBean> callback) {
+    forumService.bindPhone(getToken(), getSecret(), saveUid, number, countrycode, state, type)
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadUserTopics(int topUid, String type, int page, int pageSize, HttpCallbackWrapper<UserTopicListModel> callbackWrapper) {
+    userService.getUserTopics(topUid, type, page, pageSize)
+        .c(new Func1<UserTopicListModel, UserTopicListModel>() {
+          @Override
+          public UserTopicListModel call(UserTopicListModel userTopicListModel) {
+            return userTopicListModel;
+          }
+        })
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  public void favorite(int addType, String topicId, final HttpCallbackWrapper<CollectBean> callbackWrapper) {
+    // This uses a raw Call instead of an Observable, so the JSON is parsed by hand with Gson and
+    // pushed into a subscriber created for this single response.
+    Call<ResponseBody> call = userService.addFavorite(getToken(), getSecret(), addType, "tid", topicId);
+    call.enqueue(new Callback<ResponseBody>() {
+      @Override
+      public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        try {
+          // A null response or body emits nothing. The body string can be read only once, and an
+          // IOException while reading it is only printed.
+          if (response != null && response.body() != null) {
+            String string = response.body().string();
+            System.out.println("string=" + string);
+            i subscriber = callbackWrapper.createSubscriber();
+            try {
+              Gson gson = new Gson();
+              CollectBean updateBeanNew = gson.fromJson(string, CollectBean.class);
+              // Only onNext is sent on success; a Gson parse failure is routed to onError.
+              subscriber.onNext(updateBeanNew);
+            } catch (Exception e) {
+              e.printStackTrace();
+              subscriber.onError(e);
+            }
+          }
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+
+
+      }
+
+      @Override
+      public void onFailure(Call<ResponseBody> call, Throwable t) {
+        System.out.println("Throwable=" + t.getMessage());
+      }
+    });
+  }
+
+
+  public void updateUserInfo(int uid, String avater, String email, String nickname, String msgSign, HttpCallbackWrapper<ResultResponse> callback) {
+    userService.updateUserInfo(uid, avater, email, nickname, msgSign)
+        .c(new Func1<ResultResponse, ResultResponse>() {
+          @Override
+          public ResultResponse call(ResultResponse resultResponse) {
+
+            // A token or secret returned with the profile update replaces the stored one only when
+            // it is non-empty.
+            String accessSecret1 = resultResponse.getSecret();
+            String accessToken1 = resultResponse.getToken();
+            if (!TextUtils.isEmpty(accessToken1)) {
+              setToken(accessToken1);
+            }
+            if (!TextUtils.isEmpty(accessSecret1)) {
+              setSecret(accessSecret1);
+            }
+            return resultResponse;
+          }
+        })
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadClassify(final int type, boolean refresh, final HttpCallbackWrapper<ClassifyInfoSelectBean> callback) {
+    // Example: type 1 gives "INFO_CLASSIFY_1". Database reads are always allowed.
+    String key = "INFO_CLASSIFY_" + type;
+    DataSource<ClassifyInfoSelectBean> dataSource = new DataSource<ClassifyInfoSelectBean>() {
+      @Override
+      public Observable<ClassifyInfoSelectBean> fetch(String key) {
+        return forumService.getCategories(type);
+      }
+    };
+    subscribeCached(key, ClassifyInfoSelectBean.class, refresh, true, dataSource, callback);
+  }
+
+  public void loadImageTextMix(String type, int page, int fid, int sortId, int stype, int sortType, boolean isSwipeUp, HttpCallbackWrapper<ImageTextMixBeanWrapper> callback) {
+      // The list key is "index" plus the back key, and the extra key for like data is derived from
+      // the same back key. sortType 1 alone allows database reads.
+      String backKey = Constants.CACHE_KEY.getPostLikeBackCacheKey(sortId,stype,type);
+      String key = "index" + backKey;
+      String extraKey = Constants.CACHE_KEY.getPostLikeCacheKey(backKey);
+      boolean allowDb;
+      if (sortType == 1) {
+        allowDb = true;
+      } else {
+        allowDb = false;
+      }
+
+    BeanCacheHelper.Companion cacheHelper = BeanCacheHelper.Companion;
+    DataSource dataSource = new DataSource<ImageTextModel>() {
+       @Override
+       public Observable<ImageTextModel> fetch(String key) {
+         // The page size is fixed at 20. isSwipeUp is passed where the other loaders pass refresh.
+         return ApiRepository.userService.getImageTextList(type,page,fid,sortId,stype,sortType,20);
+       }
+     };
+     cacheHelper.getCachedObservable(key, ImageTextModel.class, isSwipeUp, allowDb, dataSource)
+         .compose(ImageTextCacheHolder.Companion.createTransformer(extraKey, isSwipeUp, allowDb))
+         .compose(HttpCenter.getInstance().bindCallback(callback))
+         .b(callback.createSubscriber());
+   }
+
+  public void loadLikeCounts(String tid, final HttpCallbackWrapper<BaseBeanList<ImageTextLikeResponseBean>> callback) {
+    // The like lookup sends the tid and credentials as multipart form fields, not as query
+    // parameters.
+    HashMap<String, RequestBody> params = new HashMap<>();
+    params.put("tid", toMultipartBody(tid));
+    params.put("accessToken", toMultipartBody(getToken()));
+    params.put("accessSecret", toMultipartBody(getSecret()));
+    forumService.getLikeCounts(params)
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadInfo(final int type, boolean refresh, final HttpCallbackWrapper<InfoEntityNew> callback) {
+    // Example: type 1 gives "INFO_1". Database reads are always allowed.
+    String key = "INFO_" + type;
+    DataSource<InfoEntityNew> dataSource = new DataSource<InfoEntityNew>() {
+      @Override
+      public Observable<InfoEntityNew> fetch(String key) {
+        return forumService.getAcgIndex(type);
+      }
+    };
+    subscribeCached(key, InfoEntityNew.class, refresh, true, dataSource, callback);
+  }
+
+  // Loads the entry from the cache or the data source and parses its JSON into the given type
+  private <E> void subscribeCached(String key, final Class<E> clazz, boolean refresh, boolean allowDb, DataSource<E> dataSource, HttpCallbackWrapper<E> callback) {
+    // Uses bindCallback instead of callbackTransformer, so scheduling is left to HttpCenter and
+    // CacheManager. A new Gson is created for each entry.
+    CacheManager.getDefaultInstance().load(key, refresh, allowDb, dataSource)
+        .b(new Func1<CacheEntry, Observable<E>>() {
+          @Override
+          public Observable<E> call(CacheEntry entry) {
+            return Observable.just(new Gson().fromJson(entry.getJson(), clazz));
+          }
+        })
+        .compose(HttpCenter.getInstance().bindCallback(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadAssembleDetail(final int innerId, final int seasonId, final int currentPage, final int itemCount, boolean refresh, final HttpCallbackWrapper<AssembleDetailEntity> callback) {
+    final String key = "ASSEMBLE_DATA_DETAIL_" + innerId + "_" + seasonId;
+    DataSource dataSource = new DataSource<AssembleDetailEntity>() {
+      @Override
+      public Observable<AssembleDetailEntity> fetch(String key) {
+        return forumService.getAssembleDetail(innerId, seasonId, currentPage, itemCount);
+      }
+    };
+    // refresh is passed as both the refresh flag and allowDb, so the database is consulted only on
+    // refresh. The key leaves out currentPage and itemCount.
+    subscribeCached(key, AssembleDetailEntity.class, refresh, refresh, dataSource, callback);
+  }
+
+  public void loadCommunity(boolean refresh, HttpCallbackWrapper<CommunityModel> callback) {
+    // A fixed key, so there is a single cached community model.
+    String key = "community";
+    DataSource<CommunityModel> dataSource = new DataSource<CommunityModel>() {
+      @Override
+      public Observable<CommunityModel> fetch(String key) {
+        return userService.getCommunity("x");
+      }
+    };
+    subscribeCached(key, CommunityModel.class, refresh, true, dataSource, callback);
+  }
+
+  public void commitCommentWithFen(String content, String accessSecret, String id,
+                                   String type, int rewards, int forum, int uid, final HttpCallbackWrapper<CommitCommentBean> callbackWrapper) {
+    Observable<CommitCommentBean> observable;
+    // A non-zero rewards value selects the reward endpoint. The accessSecret argument is sent in
+    // addition to the stored secret.
+    if (rewards != 0) {
+      observable = forumService.commitRewardComment(getToken(), getSecret(), content, accessSecret, id, type, rewards, forum,
+          uid).c(new Func1<CommitCommentBean, CommitCommentBean>() {
+        @Override
+        public CommitCommentBean call(CommitCommentBean commitCommentBean) {
+          return identity2(commitCommentBean);
+        }
+      });
+    } else {
+      observable = forumService.commitComment(getToken(), getSecret(), content, accessSecret, id, type, forum,
+          uid).c(new Func1<CommitCommentBean, CommitCommentBean>() {
+        @Override
+        public CommitCommentBean call(CommitCommentBean commitCommentBean) {
+          return identity(commitCommentBean);
+        }
+      });
+    }
+    observable
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  //提交评论
+  public void commitComment(String content, String accessToken, String accessSecret,
+                            String id, int isPic, int forum, int uid, int rewards, final HttpCallbackWrapper<CommitCommentBean> callbackWrapper) {
+    // A non-zero isPic selects the overload that carries isPic; both paths send the stored token
+    // and secret as well as the passed ones.
+    Observable<CommitCommentBean> observable;
+    if (isPic != 0) {
+      observable = forumService.commitComment(getToken(), getSecret(), content, accessToken, accessSecret,
+          id, isPic, forum, uid, rewards).c(new Func1<CommitCommentBean, CommitCommentBean>() {
+        @Override
+        public CommitCommentBean call(CommitCommentBean commitCommentBean) {
+          return identity4(commitCommentBean);
+        }
+      });
+    } else {
+      observable = forumService.commitComment(getToken(), getSecret(), content, accessToken, accessSecret,
+          id, forum, uid, rewards).c(new Func1<CommitCommentBean, CommitCommentBean>() {
+        @Override
+        public CommitCommentBean call(CommitCommentBean commitCommentBean) {
+          return identity3(commitCommentBean);
+
+        }
+      });
+    }
+    observable
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+
+  public void postTopicAdmin(String body, String body1, final HttpCallbackWrapper<ResultResponse> callbackWrapper) {
+    // Same manual parsing as favorite. Note the argument order: body1 comes before body in the
+    // service call.
+    Call<ResponseBody> call = userService.topicAdmin(getToken(), getSecret(), body1, body);
+    call.enqueue(new Callback<ResponseBody>() {
+      @Override
+      public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        try {
+          if (response != null && response.body() != null) {
+            String string = response.body().string();
+            System.out.println("string=" + string);
+            i subscriber = callbackWrapper.createSubscriber();
+            try {
+              Gson gson = new Gson();
+              ResultResponse updateBeanNew = gson.fromJson(string, ResultResponse.class);
+              subscriber.onNext(updateBeanNew);
+            } catch (Exception e) {
+              e.printStackTrace();
+              subscriber.onError(e);
+            }
+          }
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+
+
+      }
+
+      @Override
+      public void onFailure(Call<ResponseBody> call, Throwable t) {
+        System.out.println("Throwable=" + t.getMessage());
+      }
+    });
+  }
+
+  public void loadAtUsers(HttpCallbackWrapper<AtUserModel> callback) {
+    userService.getAtUsers()
+        .c(atUserModel -> identity(atUserModel))
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  //获取新闻列表
+  public void loadNews(final int type, final int cursor, final int count, final int size, boolean refresh, final boolean isHeader, final HttpCallbackWrapper<NewsEntity2> callback) {
+    // The header request always uses one fixed key, whatever the type and cursor. Otherwise the
+    // key holds type and cursor but not count or size. Example: type 3, cursor 40 gives
+    // "NEWS_LIST2_3_40".
+    final String key;
+    if (isHeader) {
+      key = "NEWS_CATEGORY_LIST";
+    } else {
+      key = "NEWS_LIST2_" + type + "_" + cursor;
+    }
+    DataSource dataSource = new DataSource<NewsEntity2>() {
+      @Override
+      public Observable<NewsEntity2> fetch(String key) {
+        return forumService.getNews(type, cursor, count, size);
+      }
+    };
+    subscribeCached(key, NewsEntity2.class, refresh, true, dataSource, callback);
+  }
+
+
+  public void addLike(int tid, HttpCallbackWrapper<LikeResponseBean> callback) {
+    forumService.addLike(getToken(), getSecret(), tid)
+        .c(likeResponseBean -> identity(likeResponseBean))
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadSettings(final HttpCallbackWrapper<SettingModel> callback) {
+    // A fixed JSON body asks for settings with forumIds "0". The result is stored in SessionCache
+    // before the callback receives it.
+    userService.getSettings(7000, 4000, "{\"body\":{\"postInfo\":{\"forumIds\":\"0\"}}}")
+        .c(settingModel -> saveSettings(settingModel))
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  private static SettingModel saveSettings(SettingModel settingModel) {
+    SessionCache.getInstance().saveSetting(settingModel);
+    return settingModel;
+  }
+
+  public void searchCt(String keyword, int charset, int fid, HttpCallbackWrapper<SearchCtEntity> callbackWrapper) {
+    forumService.searchCt(keyword, charset, fid)
+        .c(searchCt -> identity(searchCt))
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  public void searchPost(String keyword, int charset, int fid, HttpCallbackWrapper<SearchPostEntity> callbackWrapper) {
+    forumService.searchPost(keyword,charset,fid)
+        .c(searchPost -> identity(searchPost))
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  public void searchAll(String keyword, int charset, int fid, HttpCallbackWrapper<SearchAllResponseNewEntity> callbackWrapper) {
+    forumService.searchAll(keyword, charset, fid)
+        .c(searchAllResponseNewEntity -> identity(searchAllResponseNewEntity))
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  public void loadHeart(HttpCallbackWrapper<Heart> callback) {
+    userService.getHeart()
+        .c(h -> identity(h))
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadMessages(HttpCallbackWrapper<MessageModel> callback) {
+    // A fixed PageEntity(1, 30) is serialized to JSON and sent as the request body.
+    PageEntity entity = new PageEntity(1, 30);
+    String body = new Gson().toJson(entity);
+    userService.getMessages(getToken(), getSecret(), body)
+        .c(messageModel -> identity(messageModel))
+        .compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void loadUserList(String pagetype, int num, int where, String accessToken, String accessSecret, HttpCallbackWrapper<UserRelationModel> callbackWrapper) {
+    userService.getUserRelations(getToken(), getSecret(), pagetype, num, accessToken, where, accessSecret)
+        .c(userRelationModel -> identity(userRelationModel))
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  //获取消息列表
+  public void loadNotifications(String pagetype, int pagenum, int tertiaryfid, HttpCallbackWrapper<MessageFriendModel> callbackWrapper) {
+    userService.getMessageFriends(getToken(), getSecret(), pagetype, pagenum, tertiaryfid)
+        .c(friendModel -> identity(friendModel))
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  public void loadRecommend(boolean refresh, final HttpCallbackWrapper<RecommendEntity3> callback) {
+    // A fixed key, so there is a single cached home index. Database reads are always allowed.
+    String key = "RECOMMEND";
+    DataSource<RecommendEntity3> dataSource = new DataSource<RecommendEntity3>() {
+      @Override
+      public Observable<RecommendEntity3> fetch(String key) {
+        return forumService.getHomeIndex();
+      }
+    };
+    subscribeCached(key, RecommendEntity3.class, refresh, true, dataSource, callback);
+  }
+
+  public void loadStoreUserInfo(String forumId, HttpCallbackWrapper<StoreUserInfoResponse> callbackWrapper) {
+
+    Observable<StoreUserInfoResponse> observable;
+      // Both STAGE and ONLINE store states use the online endpoint; every other state uses the
+      // default one.
+      if (Constants.CUR_STORE_STATE == GachaStoreDomainState.STAGE || Constants.CUR_STORE_STATE == GachaStoreDomainState.ONLINE) {
+        observable = forumService.getOnlineStoreUserInfo(getToken(), getSecret(), forumId)
+            .c(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
+              @Override
+              public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
+                return identity2(storeUserInfoResponse);
+              }
+            });
+      } else {
+        observable = forumService.getStoreUserInfo(getToken(), getSecret(), forumId)
+            .c(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
+              @Override
+              public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
+                return identity(storeUserInfoResponse);
+              }
+            });
+      }
+      observable
+          .compose(callbackTransformer(callbackWrapper))
+          .b(callbackWrapper.createSubscriber());
+
+  }
+
+  public void fetchVerifyCode(long phoneNumber, boolean isReceiveVerifyCode, HttpCallbackWrapper<VertifyCodeBean> callback) {
+    Observable<VertifyCodeBean> observable;
+    // true checks a received code, and false asks the server to send one.
+    if (isReceiveVerifyCode) {
+      observable = forumService.checkVerifyCode(phoneNumber, isReceiveVerifyCode)
+          .c(new Func1<VertifyCodeBean, VertifyCodeBean>() {
+            @Override
+            public VertifyCodeBean call(VertifyCodeBean vertifyCodeBean) {
+              return identity2(vertifyCodeBean);
+            }
+          });
+    } else {
+      observable = forumService.sendVerifyCode(phoneNumber)
+          .c(new Func1<VertifyCodeBean, VertifyCodeBean>() {
+            @Override
+            public VertifyCodeBean call(VertifyCodeBean vertifyCodeBean) {
+              return identity(vertifyCodeBean);
+            }
+          });
+    }
+    observable.compose(callbackTransformer(callback))
+        .b(callback.createSubscriber());
+  }
+
+  public void uploadPic(Context context, int uid, TypeInfo topt, HttpCallbackWrapper<UploadPic> callbackWrapper) {
+    // The upload starts only after WRITE_EXTERNAL_STORAGE is granted. On denial a toast is shown
+    // and the callback gets no event.
+    PermissionListener permissionCallback = new PermissionListener() {
+      @Override
+      public void onSucceed(int requestCode, List<String> grantedPermissions) {//权限申请成功
+        userService.uploadPic(uid, "image", buildImagePart(topt, "uploadFile[]"))
+            .c(uploadPic -> identity(uploadPic))
+            .compose(callbackTransformer(callbackWrapper))
+            .b(callbackWrapper.createSubscriber());
+      }
+
+      @Override
+      public void onFailed(int requestCodes, List<String> deniedPremissonList) {//权限申请失败
+        ToastUtil.showShortToast("上传失败,获取SD卡权限失败!");
+      }
+    };
+    // Request code 1001 is shared with uploadAvatar.
+    PermissionCenter.Companion.getManager().applyPermission(1001, context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        permissionCallback);
+
+  }
+
+  //上传自定义头像并更换
+  public void uploadAvatar(Context context, List<TypeInfo> listopt, HttpCallbackWrapper<UploadAvatarNewResponse> callbackWrapper) {
+    // Same permission flow as uploadPic. The token and secret go as multipart form fields beside
+    // the image parts.
+    PermissionListener permissionCallback = new PermissionListener() {
+      @Override
+      public void onSucceed(int requestCode, List<String> grantedPermissions) {//权限申请成功
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("accessToken", toMultipartBody(getToken()));
+        params.put("accessSecret", toMultipartBody(getSecret()));
+        forumService.uploadAvatar(params, buildImageParts(listopt, "file"))
+            .c(new Func1<UploadAvatarNewResponse, UploadAvatarNewResponse>() {
+              @Override
+              public UploadAvatarNewResponse call(UploadAvatarNewResponse uploadAvatar) {
+                return uploadAvatar;
+              }
+            })
+            .compose(callbackTransformer(callbackWrapper))
+            .b(callbackWrapper.createSubscriber());
+      }
+
+      @Override
+      public void onFailed(int requestCodes, List<String> deniedPremissonList) {//权限申请失败
+        ToastUtil.showShortToast("上传失败,获取SD卡权限失败!");
+      }
+    };
+    PermissionCenter.Companion.getManager().applyPermission(1001, context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        permissionCallback);
+  }
+
+  public void report(String id, String type, int fid, HttpCallbackWrapper<ResultResponse> callbackWrapper) {
+    userService.report(id, type, fid)
+        .c(resultResponse -> identity(resultResponse))
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  public void loadGames(int uid, HttpCallbackWrapper<UserGameEntity> callbackWrapper) {
+    // The second argument is always 1.
+    forumService.getUserGames( uid, 1)
+        .c(new Func1<UserGameEntity, UserGameEntity>() {
+          @Override
+          public UserGameEntity call(UserGameEntity userGameEntity) {
+            return userGameEntity;
+          }
+        })
+        .compose(callbackTransformer(callbackWrapper))
+        .b(callbackWrapper.createSubscriber());
+  }
+
+  /**
+   * Mirrors getToken: test mode forces the test secret, and an empty cached value is re-read from
+   * preferences under the ACCESSS key.
+   */
+  public static String getSecret() {
+    if (ApiService.CONFIG.isTestMode()) {
+      secret = Constants.TEST_DATA.SECRET;
+      return secret;
+    }
+    if (TextUtils.isEmpty(secret)) {
+      secret = sp.getString(Constants.ACCESSS, "");
+    }
+    return secret;
+  }
+
+  /**
+   * Updates the shared static field and persists the value right away.
+   */
+  public void setSecret(String secret) {
+    ApiRepository.secret = secret;
+    sp.putString(Constants.ACCESSS, ApiRepository.secret);
+  }
+
+}

@@ -1,0 +1,156 @@
+package com.valtetor.dm78.common.debounce;
+
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.c_2;
+
+import java.util.Collections;
+
+/**
+ * Drag-only reordering for a list of strings. Dragging an item far enough down removes it from the
+ * adapter, and the changes are reported through DragListener.
+ */
+public class DragSortCallback extends androidx.recyclerview.widget.f.a {
+    public interface DragListener {
+        void onDragEnd();
+
+        void setHintVisible(boolean visible);
+
+        void setDeleteZone(boolean inDeleteZone);
+    }
+
+    private DragListener listener;
+    private b_2 adapter;
+    private int bottomOffset;
+    private int dragFlags;
+    private int swipeFlags;
+    /**
+     * Set only in the four-argument a override and cleared by resetState. While it is false,
+     * entering the delete zone only raises the flag and removes nothing.
+     */
+    private boolean dragEnabled;
+
+    public DragSortCallback(b_2<String, c_2> adapter, int bottomOffset) {
+        this.adapter = adapter;
+        this.bottomOffset = bottomOffset;
+    }
+
+    /**
+     * A null listener is allowed; in that case only dragEnabled is cleared.
+     */
+    private void resetState() {
+        if (listener != null) {
+            listener.setDeleteZone(false);
+            listener.setHintVisible(false);
+        }
+        dragEnabled = false;
+    }
+
+    @Override
+    public int a(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+        // up, down, left and right
+        dragFlags = 15;
+        // Swipe flags are 0, so only drag movement is requested.
+        swipeFlags = 0;
+        return b(dragFlags, swipeFlags);
+    }
+
+    @Override
+    public long a(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
+        dragEnabled = true;
+        return super.a(recyclerView, animationType, animateDx, animateDy);
+    }
+
+    @Override
+    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.v viewHolder,
+                  float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        if (listener == null) {
+            return;
+        }
+
+        // The threshold is the space from the item's bottom to the parent's bottom, minus
+        // bottomOffset. For example, parent height 1000, list top 100, item bottom 300 and offset
+        // 50 give 550, so a dY of 550 or more counts as the delete zone.
+        if (dY >= ((ViewGroup) recyclerView.getParent()).getHeight() - recyclerView.getTop() - viewHolder.a.getBottom() - bottomOffset) {
+            listener.setDeleteZone(true);
+            // Removal waits for dragEnabled. The view is hidden first, then the item is removed by
+            // its adapter position, and the normal draw is skipped.
+            if (dragEnabled) {
+                viewHolder.a.setVisibility(View.INVISIBLE);
+                adapter.remove(viewHolder.e());
+                resetState();
+                return;
+            }
+        } else {
+            // Once a hidden item is back outside the zone, the hint is turned off.
+            if (View.INVISIBLE == viewHolder.a.getVisibility()) {
+                listener.setHintVisible(false);
+            }
+            listener.setDeleteZone(false);
+        }
+        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    }
+
+    @Override
+    public void a(RecyclerView.v viewHolder, int direction) {
+
+    }
+
+    public void setListener(DragListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public void b(RecyclerView.v viewHolder, int actionState) {
+        // 2: drag state
+        if (2 == actionState && listener != null) {
+            listener.setHintVisible(true);
+        }
+        super.b(viewHolder, actionState);
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.v dragged, RecyclerView.v target) {
+        int draggedPos = dragged.e();
+        int targetPos = target.e();
+        int itemCount = adapter.getData().size();
+        //不能拖出范围
+        if (targetPos != itemCount && itemCount - 1 != draggedPos) {
+            if (draggedPos < targetPos) {
+                for (int i = draggedPos; i < targetPos; i++) {
+                    Collections.swap(adapter.getData(), i, i + 1);
+                }
+            } else {
+                for (int i = draggedPos; i > targetPos; i--) {
+                    Collections.swap(adapter.getData(), i, i - 1);
+                }
+            }
+            adapter.notifyItemMoved(draggedPos, targetPos);
+        }
+        // Returns true even when the move was refused.
+        return true;
+    }
+
+    /**
+     * On release, the whole list is rebound and the state is reset, and onDragEnd fires last.
+     */
+    @Override
+    public void d(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+        super.d(recyclerView, viewHolder);
+        adapter.notifyDataSetChanged();
+        resetState();
+        if (listener != null) {
+            listener.onDragEnd();
+        }
+    }
+}

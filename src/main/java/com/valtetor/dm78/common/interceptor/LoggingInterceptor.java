@@ -1,0 +1,50 @@
+package com.valtetor.dm78.common.interceptor;
+
+import android.os.Build;
+
+import com.valtetor.dm78.utils.TLog;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import okhttp3.ab;
+import okhttp3.ac;
+import okhttp3.u;
+import okhttp3.z;
+
+/**
+ * Logs the request, the timing and the body. It returns a response rebuilt around the bytes
+ * already read, because the original body can be read only once.
+ */
+public class LoggingInterceptor implements u {
+    private String tag = getClass().getSimpleName();
+    protected Charset charset = Charset.forName("UTF-8");
+
+    @Override
+    public ab intercept(u.a chain) throws IOException {
+        z request = chain.a();
+        TLog.v(tag, "request:" + request.toString());
+        long t1 = System.nanoTime();
+        ab response = chain.a(request);
+        long t2 = System.nanoTime();
+        TLog.v(tag, String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s",
+                response.a().a(), (t2 - t1) / 1e6d, response.g()));
+        ac responseBody = response.h();
+        TLog.v(tag, "body:" + responseBody.toString());
+        responseBody.contentType();
+        // Reads the whole body into memory.
+        byte[] content = responseBody.bytes();
+        String bodyString = null;
+        // Below KITKAT the logged body is null.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            bodyString = new String(content, StandardCharsets.UTF_8);
+        }
+        TLog.i(tag, "response body: " + bodyString);
+        // The media type is passed as null, so the new body carries none.
+        return response.i()
+                .body(ac.create(null, content))
+                .build();
+    }
+}

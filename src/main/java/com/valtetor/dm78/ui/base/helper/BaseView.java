@@ -1,0 +1,31 @@
+package com.valtetor.dm78.ui.base.helper;
+
+public interface BaseView {
+
+  void onNetError(String msg);
+
+  void showError(String msg);
+
+  void showLoading();
+
+  void dismissLoading(Boolean refresh);
+
+  public static final class LoadingHelper {
+    // Calls dismissLoading with refresh defaulting to true when bit 0 of $mask is set
+    public static void dismissLoading(
+        BaseView receiver,
+        Boolean refresh,
+        int $mask,
+        Object $handler) {
+      // A non-null $handler stands for a super call with default arguments, which this helper
+      // cannot route, so it fails at once.
+      if ($handler != null) {
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: dismissLoading");
+      }
+      if (($mask & 1) != 0) {
+        refresh = true;
+      }
+      receiver.dismissLoading(refresh);
+    }
+  }
+}

@@ -1,0 +1,215 @@
+package com.valtetor.dm78.ui.community.presenter
+
+import com.google.gson.Gson
+import com.valtetor.dm78.bean.ImageTextLikeResponseBean
+import com.valtetor.dm78.bean.ImageTextMixBeanWrapper
+import com.valtetor.dm78.bean.LikeResponseBean
+import com.valtetor.dm78.bean.ResultResponse
+import com.valtetor.dm78.bean.base.BaseBeanList
+import com.valtetor.dm78.common.rx.NetworkBinder
+import com.valtetor.dm78.api.HttpCallback
+import com.valtetor.dm78.api.HttpCallbackWrapper
+import com.valtetor.dm78.api.HttpCenter
+import com.valtetor.dm78.cache.CacheManager
+import com.valtetor.dm78.ui.base.BeanCacheHelper
+import com.valtetor.dm78.ui.base.presenter.BasePresenter
+import com.valtetor.dm78.ui.community.view.ImageTextView
+import com.valtetor.dm78.utils.Constants
+import com.valtetor.dm78.utils.DIntent
+import com.valtetor.dm78.utils.TLog
+import com.valtetor.dm78.utils.ToastUtil
+import rx.Observable
+import rx.Subscriber
+
+class ImageTextPresenter(iBean: ImageTextView) :
+    BasePresenter<ImageTextView>(
+        iBean
+    ) {
+    /**
+     * Topic ids already requested in mode 1 by this presenter instance.
+     */
+    private val likedIds = mutableListOf<Int>()
+
+    fun loadMixList(page: Int, sortBy: String, topicId: Int, pageSize: Int, mode: Int) {
+        var needAddLike = false
+        // needAddLike is true only the first time a topicId is loaded in mode 1 while this
+        // presenter lives.
+        if (mode == 1) {
+            if (!likedIds.contains(topicId)) {
+                likedIds.add(topicId);
+                needAddLike = true;
+            }
+        }
+        // HttpCenter always gets 1, 1 here. page is only handed back to showMixList.
+        HttpCenter.getInstance()
+            .loadImageTextList(sortBy, 1, 1, topicId, pageSize, mode, needAddLike, HttpCallbackWrapper(iBean.context,
+                object : HttpCallback<ImageTextMixBeanWrapper>() {
+                    override fun onNetSuccessed(entity: ImageTextMixBeanWrapper) {
+                        TLog.e(
+                            TAG,
+                            "MenuPresenter current Thread Name=${Thread.currentThread().name}"
+                        )
+                        iBean.showMixList(page, entity, sortBy, topicId)
+
+                    }
+
+                    override fun onNetFailed(response: ResultResponse) {
+                        iBean.onNetFailed(response)
+                    }
+                }))
+    }
+
+
+    /**
+     * Rewrites the cached like entry for tid in the background on the io scheduler. The call
+     * returns at once.
+     */
+    fun updateLikeCache(
+        page: Int,
+        boardId: Int,
+        orderBy: String,
+        tid: Int,
+        meLiked: Boolean,
+        total: Int
+    ) {
+        Observable.create(
+            LikeCacheUpdater(
+                page,
+                boardId,
+                orderBy,
+                tid,
+                meLiked,
+                total
+            )
+        )
+            .subscribeOn(NetworkBinder.ioScheduler())
+            .subscribe()
+    }
+
+    private class LikeCacheUpdater(
+        private val page: Int,
+        private val boardId: Int,
+        private val orderBy: String,
+        private val tid: Int,
+        private val meLiked: Boolean,
+        private val total: Int
+    ) :
+        Observable.OnSubscribe<Any> {
+
+        override fun call(subscriber: Subscriber<in Any>) {
+            updateCache(subscriber)
+        }
+
+        private fun updateCache(subscriber: Subscriber<in Any>) {
+            // The key is built from page, boardId and orderBy, then made per-user, so each user
+            // and list order has its own cache row.
+            val cacheKey = Constants.CACHE_KEY.getRealCacheKeyByUid(
+                Constants.CACHE_KEY.getPostLikeCacheKey(
+                    Constants.CACHE_KEY
+                        .getPostLikeBackCacheKey(page, boardId, orderBy)
+                )
+            )
+            val datas = CacheManager.getInstance()?.queryCacheListByTag(cacheKey)
+            var hasUpdate = false;
+            // Only the first cached row for the key is examined.
+            if (null != datas && datas.size != 0) {
+                val bean = datas[0]
+                if (null != bean) {
+                    val json = bean.json
+                    if (null != json) {
+                        val responseList = BeanCacheHelper.parseBeanList(
+                            json,
+                            ImageTextLikeResponseBean::class.java
+                        )
+                        if (null != responseList.data && responseList.data.isNotEmpty()) {
+                            var index = 0
+                            // Stops at the first entry whose tid matches. The whole list is then
+                            // re-serialised into the row's json.
+                            while (index < responseList.data.size) {
+                                val likeBean = responseList.data[index]
+                                if (null != likeBean && likeBean.tid == tid) {
+                                    likeBean.meLiked = meLiked
+                                    likeBean.total = total
+                                    bean.json =
+                                        Gson().toJson(responseList, BaseBeanList::class.java)
+                                    hasUpdate = true
+                                    break
+                                }
+                                index++
+                            }
+                        }
+                    }
+                }
+                // The row is written back only when a matching tid was found. Its uid is set to
+                // cacheKey first.
+                if (hasUpdate) {
+                    bean?.uid = cacheKey
+                    CacheManager.getInstance()?.updateCache(bean)
+                }
+            }
+
+            // Always emits 0 and completes, whether or not anything changed.
+            subscriber.onNext(0)
+            subscriber.onCompleted()
+        }
+
+    }
+
+    fun likePost(tid: Int, position: Int) {
+        HttpCenter.getInstance().likeTopic(
+            tid,
+            HttpCallbackWrapper(
+                iBean.context,
+                object : HttpCallback<LikeResponseBean>() {
+                    override fun onNetSuccessed(entity: LikeResponseBean) {
+                        // Code "401" shows a login prompt and opens login. showLikeResult is not
+                        // called in that case.
+                        if ("401" == entity.code) {
+                            ToastUtil.showShortToast("请登录")
+                            DIntent.login(this@ImageTextPresenter.context)
+                        } else {
+                            val bean = entity.dataBean
+                            iBean.showLikeResult(bean, position)
+
+                        }
+
+                    }
+
+                    override fun onNetFailed(response: ResultResponse) {
+                        iBean.onNetFailed(response)
+
+                    }
+
+                })
+        )
+
+    }
+
+    fun loadLikeList(idsList: String) {
+        HttpCenter.getInstance()
+            .loadLikeList(idsList, HttpCallbackWrapper(iBean.context,
+                object :
+                    HttpCallback<BaseBeanList<ImageTextLikeResponseBean>>() {
+                    override fun onNetSuccessed(entity: BaseBeanList<ImageTextLikeResponseBean>) {
+                        // Only code "200" counts as success. Any other code is reported through
+                        // onNetFailed, with the message as errcode.
+                        if ("200" == entity.code) {
+                            iBean.showLikeList(entity)
+                        } else {
+                            val response = ResultResponse()
+                            response.errcode = entity.message
+                            iBean.onNetFailed(response)
+                        }
+
+
+                    }
+
+                    override fun onNetFailed(response: ResultResponse) {
+                        iBean.onNetFailed(response)
+                    }
+                }))
+
+    }
+
+
+}

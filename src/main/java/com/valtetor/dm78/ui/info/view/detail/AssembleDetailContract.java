@@ -1,0 +1,13 @@
+package com.valtetor.dm78.ui.info.view.detail;
+
+import com.valtetor.dm78.bean.AssembleDetailEntity;
+import com.valtetor.dm78.ui.base.helper.BaseView;
+
+public interface AssembleDetailContract {
+    /**
+     * pager and refresh let the view tell a first page apart from later pages.
+     */
+    interface AssembleDetailView extends BaseView {
+        void showAssembleDetail(AssembleDetailEntity detail, int pager, boolean refresh);
+    }
+}

@@ -1,0 +1,54 @@
+package com.valtetor.dm78.ui.login.view.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valtetor.dm78.R;
+import com.valtetor.dm78.ui.base2.BaseActivity;
+import com.valtetor.dm78.ui.login.view.LoginContract;
+import com.valtetor.dm78.ui.login.presenter.SecondaryLoginPresenter;
+
+import java.util.HashMap;
+
+/**
+ * Login screen with one button. The activity passes itself to the presenter as the LoginView the
+ * presenter reports back to.
+ */
+public final class OneKeyLoginActivity extends BaseActivity implements LoginContract.LoginView {
+
+    public SecondaryLoginPresenter presenter;
+
+    private HashMap viewCache33;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_one_key_login;
+    }
+
+    @Override
+    public void initView() {
+        this.presenter = new SecondaryLoginPresenter((LoginContract.LoginView) this);
+        // The one-key login button has no action yet
+        ((TextView) this.findCachedView(R.id.con_one_key_login)).setOnClickListener(view -> {
+        });
+    }
+
+    /**
+     * Creates the cache on first use and keeps each looked-up view by id, so later calls skip
+     * findViewById. A null result is stored too, so a missing id is searched again on every call.
+     */
+    @Override
+    public View findCachedView(int viewId) {
+        if (this.viewCache33 == null) {
+            this.viewCache33 = new HashMap();
+        }
+
+        View view = (View) this.viewCache33.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache33.put(viewId, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,50 @@
+package com.valtetor.dm78.ui.mine.message.view.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valtetor.dm78.R;
+import com.valtetor.dm78.bean.AtUserEntity;
+import com.valtetor.dm78.utils.TLog;
+
+public class AtUserAdapter extends BaseQuickAdapter {
+    /**
+     * Role of the previous item in bind order; -1 matches no role, so the first item always gets a
+     * title.
+     */
+    public int lastRole = -1;
+
+    public AtUserAdapter() {
+        super(R.layout.item_at_user);
+    }
+
+    protected void bindAtUser(BaseViewHolder holder, AtUserEntity atUserEntity) {
+        if (atUserEntity!=null){
+            // A title row is shown only where role_num differs from the item bound just before,
+            // marking the start of each group.
+            int tag = atUserEntity.getRole_num();
+            if (tag != lastRole) {
+                TLog.d(TAG,"uid"+ tag);
+                TLog.d(TAG,"tag"+ lastRole);
+                lastRole = tag;
+                holder.c(com.yinghua.acg.R.id.tv_title).setVisibility(View.VISIBLE);
+                String showTitle = "";
+                // Only roles 2 and 6 have titles, and any other role shows an empty title.
+                if (lastRole == 2) {
+                    showTitle = "我的好友";
+                } else if (lastRole == 6) {
+                    showTitle = "我的关注";
+                }
+                holder.a(com.yinghua.acg.R.id.tv_title, showTitle);
+            } else {
+                holder.c(com.yinghua.acg.R.id.tv_title).setVisibility(View.GONE);
+            }
+            holder.a(R.id.tv_name, atUserEntity.getName());
+        }
+    }
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindAtUser(helper, (AtUserEntity) item);
+    }
+}

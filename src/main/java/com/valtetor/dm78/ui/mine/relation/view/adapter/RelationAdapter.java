@@ -1,0 +1,45 @@
+package com.valtetor.dm78.ui.mine.relation.view.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valtetor.dm78.R;
+import com.valtetor.dm78.bean.RelationEntity;
+import com.valtetor.dm78.utils.LoadImageUtils;
+import com.valtetor.dm78.utils.TLog;
+import com.valtetor.dm78.utils.TimeUtils;
+
+import java.util.Date;
+
+/**
+ * 关注 被关注适配
+ */
+public class RelationAdapter extends BaseQuickAdapter {
+
+    public RelationAdapter() {
+        super(R.layout.item_user);
+    }
+
+    protected void convertRelation(BaseViewHolder holder, RelationEntity entity) {
+        TLog.d(TAG, "RelationEntity : " + entity);
+
+        LoadImageUtils.INSTANCE.loadImage((ImageView) holder.c(R.id.iv_icon), entity.getIcon());
+        holder.a(com.yinghua.acg.R.id.tv_title, entity.getName());
+        String signature = entity.getSignature();
+        // A null or empty signature leaves tv_introduce as it is.
+        if (!TextUtils.isEmpty(signature)) {
+            holder.a(R.id.tv_introduce, signature);
+        }
+        // dateline must be a numeric string, read as milliseconds since the epoch. Surrounding
+        // whitespace is trimmed first; any other text throws NumberFormatException.
+        holder.a(R.id.tv_time, TimeUtils.friendlyTime(new Date(Long.parseLong(entity.getDateline().trim()))));
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, Object item) {
+        // Every item must be a RelationEntity; any other type throws ClassCastException.
+        convertRelation(holder, (RelationEntity) item);
+    }
+}

@@ -1,0 +1,79 @@
+package com.valtetor.dm78.ui.mine.user.topic
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.valtetor.dm78.bean.UserTopicListEntity
+import com.valtetor.dm78.bean.UserTopicListModel
+import com.valtetor.dm78.ui.mine.detail.view.UserHeadDataActivity
+import com.valtetor.dm78.ui.mine.relation.view.base.BaseRelationFragment
+import com.valtetor.dm78.ui.mine.topic.view.adapter.UserTopicInnerAdapter
+import com.valtetor.dm78.utils.DIntent
+import com.valtetor.dm78.utils.TLog
+import com.yinghua.acg.R
+
+open class UserTopicFragment : BaseRelationFragment()
+{
+
+    protected var adapter: UserTopicInnerAdapter? = null
+        private set
+
+    /**
+     * Rows are appended when isRefresh is true and the list is replaced otherwise. The empty state
+     * is only checked on replace.
+     */
+    override fun showTopics(model: UserTopicListModel, isRefresh: Boolean)
+    {
+        getEasyRefreshLayout()?.allComplete()
+        hideLoading()
+        val ts = model.list
+
+        if (isRefresh)
+        {
+            adapter?.addData(ts)
+        }
+        else
+        {
+            adapter?.setNewData(ts)
+            // A null or empty list shows the empty state. Any other list clears the state views.
+            if (ts == null || ts.size == 0)
+            {
+                onEmptyHook()
+            }
+            else
+            {
+                hideStateViews()
+            }
+        }
+    }
+
+    override fun loadData(isRefresh: Boolean)
+    {
+        presenter?.loadTopics(userId, relationType, isRefresh)
+    }
+
+    override fun initView2()
+    {
+        super.initView2()
+        TLog.i("TAG", "UserTopicFragment init")
+        adapter = UserTopicInnerAdapter()
+        // Top padding is used only when the host is UserHeadDataActivity.
+        adapter?.setUseTopPadding(activity is UserHeadDataActivity)
+        recyclerView?.layoutManager = LinearLayoutManager(cachedContext)
+        recyclerView?.adapter = adapter
+
+        // Only clicks on con_root open the article. Other child views in the row are ignored.
+        adapter?.setOnItemChildClickListener { baseAdapter, view, position ->
+            val entity = (baseAdapter as UserTopicInnerAdapter).data[position] as UserTopicListEntity
+            if (view.id == R.id.con_root)
+            {
+                val topicResponse = entity.topic_id
+                DIntent.article(activity, topicResponse, 1, resources.getString(com.valtetor.dm78.R.string.mta_event_user_relateion))
+            }
+
+        }
+        // The relation type must be set before onRefreshing, because loadData passes relationType
+        // to the first request.
+        setRelationType("topic")
+        showLoading()
+        onRefreshing()
+    }
+}
