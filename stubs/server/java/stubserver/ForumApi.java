@@ -124,12 +124,12 @@ final class ForumApi {
                 Json.obj("type", "birthday", "title", "生日", "data", u.birthday),
                 Json.obj("type", "education", "title", "学历", "data", u.education),
                 Json.obj("type", "qq", "title", "QQ", "data", u.qq),
-                Json.obj("type", "taobao", "title", "旺旺", "data", u.taobao),
+                Json.obj("type", "taobao", "title", "阿里旺旺", "data", u.taobao),
                 Json.obj("type", "friends", "title", "好友数", "data", String.valueOf(friendNum)))));
         body.add("creditList", Json.arr(List.of(
                 Json.obj("type", "extcredits1", "title", "威望", "data", u.weiwang),
                 Json.obj("type", "extcredits2", "title", "金钱", "data", u.gold),
-                Json.obj("type", "extcredits3", "title", "贡献值", "data", u.contribute))));
+                Json.obj("type", "extcredits3", "title", "贡献", "data", u.contribute))));
         body.add("creditShowList", Json.arr(List.of(Json.obj("type", "credits", "title", "积分", "data", u.score))));
         return r;
     }
