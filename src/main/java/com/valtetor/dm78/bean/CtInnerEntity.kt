@@ -1,8 +1,8 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class CtInnerEntity : b {
+class CtInnerEntity : MultiItemEntity {
     var cover: String? = null
     var ctid: Int = 0
     var type_name: String? = null

@@ -25,7 +25,7 @@ data class FloatIcon(val image: String?,
         // size needs at least two entries, each converted from dip to pixels. Extra entries are
         // ignored. A null, empty or one-entry list yields (0, 0).
         val mPair: Pair<Int, Int> = if (size != null && size.size > 1) {
-            Pair(DensityUtil.dip2px(SampleApplicationLike.b(), size[0]), DensityUtil.dip2px(SampleApplicationLike.b(), size[1]))
+            Pair(DensityUtil.dip2px(SampleApplicationLike.staticApplication, size[0]), DensityUtil.dip2px(SampleApplicationLike.staticApplication, size[1]))
         } else {
             Pair(0, 0)
         }

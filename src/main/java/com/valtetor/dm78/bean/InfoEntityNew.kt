@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -25,7 +25,7 @@ class InfoEntityNew {
         /**
          * Returns item type 6, while HotEntity returns 7, so the two kinds stay apart.
          */
-        inner class NewXEntity : b {
+        inner class NewXEntity : MultiItemEntity {
             var cover: String? = null
             var ctid: Int = 0
             var name: String? = null
@@ -71,7 +71,7 @@ class InfoEntityNew {
             }
         }
 
-        inner class HotEntity : b {
+        inner class HotEntity : MultiItemEntity {
             var cover: String? = null
             var ctid: Int = 0
             var type_name: String? = null

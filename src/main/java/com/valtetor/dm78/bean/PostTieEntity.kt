@@ -1,11 +1,11 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Equality and hash ignore dateline and created_at.
  */
-class PostTieEntity : b {
+class PostTieEntity : MultiItemEntity {
     var tid: Int = 0
     var fid: Int = 0
     var cover: String? = null

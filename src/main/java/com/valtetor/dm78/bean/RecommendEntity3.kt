@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * cached_at is kept as a raw string, and nothing here parses it.
@@ -21,7 +21,7 @@ class RecommendEntity3 {
         var review: List<ReviewEntity>? = null
         var banner: List<BannerEntity>? = null
 
-        inner class NewsEntity : b {
+        inner class NewsEntity : MultiItemEntity {
             var tid: Int = 0
             var cover: String? = null
             var link_type: String? = null
@@ -66,7 +66,7 @@ class RecommendEntity3 {
 
         }
 
-        inner class PostEntity : b {
+        inner class PostEntity : MultiItemEntity {
             var tid: Int = 0
             var cover: String? = null
             var link_type: String? = null
@@ -105,7 +105,7 @@ class RecommendEntity3 {
 
         }
 
-        inner class ReviewEntity : b {
+        inner class ReviewEntity : MultiItemEntity {
             var tid: Int = 0
             var cover: String? = null
             var link_type: String? = null

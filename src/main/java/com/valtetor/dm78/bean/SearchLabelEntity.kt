@@ -1,8 +1,8 @@
 package com.valtetor.dm78.bean
 
-import com.chad.library.adapter.base.entity.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class SearchLabelEntity : b {
+class SearchLabelEntity : MultiItemEntity {
     /**
      * Defaults are always overwritten, since the only constructor sets every field.
      */
