@@ -1,10 +1,10 @@
 package com.valtetor.dm78.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-public class BoardCategoryListEntity implements b {
+public class BoardCategoryListEntity implements MultiItemEntity {
 
     private int board_category_id;
     private String board_category_name;

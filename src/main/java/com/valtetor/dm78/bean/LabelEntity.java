@@ -1,12 +1,12 @@
 package com.valtetor.dm78.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Holds two label strings plus a real type. The real type stays null until setRealType or
  * setMRealType is called.
  */
-public final class LabelEntity implements b {
+public final class LabelEntity implements MultiItemEntity {
 
     private String mLabelEnStr;
     private String mLabelStr;

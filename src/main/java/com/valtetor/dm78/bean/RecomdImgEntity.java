@@ -1,11 +1,11 @@
 package com.valtetor.dm78.bean;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Accessors keep the m prefix of the fields, as in getMImgResId.
  */
-public final class RecomdImgEntity implements b {
+public final class RecomdImgEntity implements MultiItemEntity {
     /**
      * 图片资源id
      **/

@@ -1,5 +1,7 @@
 package com.valtetor.dm78.bean.settting;
 
+import com.valtetor.dm78.bean.NewTopicPanelEntity;
+
 import java.util.List;
 
 /**
