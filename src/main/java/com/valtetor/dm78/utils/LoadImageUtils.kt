@@ -7,19 +7,18 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.disklrucache.DiskLruCache
-import com.bumptech.glide.h.c
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.EmptySignature
+import com.bumptech.glide.signature.StringSignature
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.glide.OriginalKey
 import com.valtetor.dm78.bean.glide.SafeKeyGenerator
 import com.valtetor.dm78.common.transform.CircleCropTransformation
-import com.valtetor.dm78.common.transform.RoundedCornersTransform
-import jp.wasabeef.glide.transformations.a_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.io.File
 
 /**
@@ -149,7 +148,7 @@ object LoadImageUtils {
             Glide.with(context)
                 .load(url)
                 .asBitmap()
-                .transform(e(context))
+                .transform(CenterCrop(context))
                 .placeholder(R.drawable.img_error_banner)
                 .error(R.drawable.img_error_banner)
                 .into(imageView)
@@ -235,7 +234,7 @@ object LoadImageUtils {
         }
     }
 
-    fun loadImageTransform(imageView: ImageView, url: String, trans: a_2) {
+    fun loadImageTransform(imageView: ImageView, url: String, trans: BlurTransformation) {
         if (!SystemUtils.isCurrentMainThread()) {
             return
         }
@@ -301,11 +300,11 @@ object LoadImageUtils {
         }, url)
     }
 
-    fun loadImageSignature(imageView: ImageView, url: String?, signature: c) {
+    fun loadImageSignature(imageView: ImageView, url: String?, signature: StringSignature) {
         loadImageSignature(imageView, url, signature, true)
     }
 
-    fun loadImageSignature(imageView: ImageView, url: String?, signature: c, deaultImage: Boolean) {
+    fun loadImageSignature(imageView: ImageView, url: String?, signature: StringSignature, deaultImage: Boolean) {
         if (!SystemUtils.isCurrentMainThread()) {
             return
         }
@@ -332,7 +331,7 @@ object LoadImageUtils {
                     .load(resource)
                     .placeholder(R.drawable.img_place_holder)
                     .error(R.drawable.img_error)
-                    .transform(RoundedCornersTransform(context, 4))
+                    .transform(CircleCropTransformation(context, 4))
                     .into(imageView)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -348,7 +347,7 @@ object LoadImageUtils {
             Glide.with(context)
                     .load(url)
                     .asBitmap()
-                    .transform(RoundedCornersTransform(context,  4))
+                    .transform(CircleCropTransformation(context,  4))
                     .placeholder(R.drawable.img_place_holder)
                     .error(R.drawable.img_error)
                     .into(imageView)

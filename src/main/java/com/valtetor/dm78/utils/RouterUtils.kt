@@ -1,7 +1,7 @@
 package com.valtetor.dm78.utils
 
 import android.content.Context
-import com.github.denisidoro.krouter.a
+import com.github.denisidoro.krouter.Krouter
 import com.valtetor.dm78.ui.post.view.activity.ActivityCtDetail
 import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity
 
@@ -40,7 +40,7 @@ object RouterUtils {
             context?.let {
                 // Route patterns map to target activities. Any exception thrown during matching or
                 // launching is swallowed, and the method returns false.
-                val dispatcher = a.a(
+                val dispatcher = Krouter.from(
                     it,
                     mapOf(
                         ARTICAL_DETAIL to ActivityCtDetail::class.java,
@@ -48,9 +48,9 @@ object RouterUtils {
                     )
                 )
                 TLog.d("RouterUtils", "url==$url")
-                val match = dispatcher.a(url)
+                val match = dispatcher.getRouter(url)
                 if (match != null) {
-                    match.a()
+                    match.start()
                     // true only when the url matched one of the two patterns and the launch did
                     // not throw.
                     return true
