@@ -146,7 +146,7 @@ object BitmapUtils {
         var path: String = ""
         path = if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
             TLog.e("BitmapUtils", "没有 sdcard")
-            SampleApplicationLike.getContext().getFilesDir().toString() + "/dm78/" + title
+            SampleApplicationLike.staticApplication.getFilesDir().toString() + "/dm78/" + title
         } else {
             Environment.getExternalStorageDirectory().toString() + "/dm78/" + title
         }

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.text.style.ImageSpan
 import android.util.Log
 
-import com.shuyu.textutillib.a_2
-import com.shuyu.textutillib.d.a
+import com.shuyu.textutillib.SmileUtils
+import com.shuyu.textutillib.utils.ScreenUtils
 
 import java.util.regex.Pattern
 
@@ -26,10 +26,10 @@ object EmojiUtils {
         // offsets of later matches, taken from the original string, stay valid. Any failure leaves
         // that match as plain text, and the loop goes on.
         try {
-            val defaultEmojiResId = a_2.a(matchStr)
+            val defaultEmojiResId = SmileUtils.getRedId(matchStr)
             val drawable = context.resources.getDrawable(defaultEmojiResId)!!
             // Width and height use the same value, so each emoji is drawn square.
-            drawable.setBounds(0, 0, a.a(context, 20f), a.a(context, 20f))
+            drawable.setBounds(0, 0, ScreenUtils.dip2px(context, 20f), ScreenUtils.dip2px(context, 20f))
             val span = ImageSpan(drawable)
             val spannableString = SpannableString(matchStr)
             spannableString.setSpan(span, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

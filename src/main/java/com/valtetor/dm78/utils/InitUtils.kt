@@ -15,9 +15,9 @@ import com.hjq.toast.ToastUtils
 import com.hjq.toast.style.ToastAliPayStyle
 import com.valtetor.dm78.R
 import com.valtetor.dm78.SampleApplicationLike
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.cache.CacheManager
-import com.valtetor.dm78.data.http.HTTPCenter
+import com.valtetor.dm78.api.HttpCenter
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity
 import com.valtetor.dm78.utils.emojiutils.DZFaceUtil
 import com.valtetor.dm78.widgets.ClassicsHeader2
@@ -87,13 +87,13 @@ object InitUtils {
         Beta.canNotifyUserRestart = false
         Beta.betaPatchListener = object : BetaPatchListener {
             override fun onPatchReceived(s: String) {
-                TLog.e(SampleApplicationLike.getTag(), "补丁下载地址$s")
+                TLog.e(SampleApplicationLike.TAG, "补丁下载地址$s")
             }
 
             override fun onDownloadReceived(savedLength: Long, totalLength: Long) {
                 // A zero total gives 0% instead of dividing by zero. For example, 512 of 2048
                 // bytes gives 25%.
-                TLog.e(SampleApplicationLike.getTag(), "补丁下载进度" + String.format(Locale.getDefault(),
+                TLog.e(SampleApplicationLike.TAG, "补丁下载进度" + String.format(Locale.getDefault(),
                         "%s %d%%",
                         Beta.strNotificationDownloading,
                         (if (totalLength == 0.toLong()) 0 else savedLength * 100 / totalLength).toInt()))
@@ -132,12 +132,12 @@ object InitUtils {
         JPushInterface.init(application)            // 初始化 JPush
         JPushInterface.setChannel(application, Utils.getChannel(application))
 
-        val apiRepository = HTTPCenter.getWrapper()
+        val apiRepository = HttpCenter.getInstance()
         val userId = apiRepository.uid2
         // -1 means there is no user id, and then no alias is set.
         if (userId != -1) {
             TLog.d(TAG, "InitUtils JPushInterface.setAlias userId = " + userId)
-            JPushInterface.setAlias(SampleApplicationLike.getAppContext(), 0, userId.toString())
+            JPushInterface.setAlias(SampleApplicationLike.staticApplication, 0, userId.toString())
         }
     }
 
@@ -181,7 +181,7 @@ object InitUtils {
             Fresco.initialize(applicationContext)
             // 换肤初始化
             initSkinChange(applicationContext)
-            val dataCenter = DataCenter.getTdCenter()
+            val dataCenter = SessionCache.getInstance()
             // Whether the third-party SDKs start depends on the stored user agreement.
             initByPolicy(applicationContext, dataCenter.isUserAgree())
         }.onSuccess { value ->
@@ -196,7 +196,7 @@ object InitUtils {
         if (userAgree){
             initJPush(applicationContext)
             initBugly(applicationContext)
-            MTA.init(SampleApplicationLike.getAppContext())
+            MTA.init(SampleApplicationLike.staticApplication)
             initXGPush(applicationContext, Utils.getChannel(applicationContext))
             initBaiduStatistics(applicationContext)
             //mobsdk

@@ -3,7 +3,6 @@ package com.valtetor.dm78.utils
 import android.app.Application
 import android.content.Context
 import com.valtetor.dm78.R
-import com.valtetor.dm78.widgets.VersionUtils
 import com.tencent.mid.api.MidCallback
 import com.tencent.mid.api.MidService
 import com.tencent.stat.StatConfig
@@ -172,7 +171,7 @@ object MTA {
     val context: Context = application
     StatConfig.setInstallChannel(Utils.getChannel(context)) //设置自定义渠道标识
     StatConfig.setAppVersion(
-      if (isDebug) VersionUtils.getAppVersionName(context) + "-beta" else VersionUtils.getAppVersionName(
+      if (isDebug) SystemUtils.getLocalVersionName(context) + "-beta" else SystemUtils.getLocalVersionName(
         context
       )
     )

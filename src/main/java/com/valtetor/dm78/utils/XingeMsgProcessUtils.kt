@@ -144,6 +144,6 @@ object XingeMsgProcessUtils {
             }
 
         })
-        HttpCenter.getInstance().request(statusCallBack)
+        HttpCenter.getInstance().loadHeart(statusCallBack)
     }
 }

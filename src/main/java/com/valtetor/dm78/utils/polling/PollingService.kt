@@ -54,7 +54,7 @@ class PollingService : IntentService("PollingService") {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelSecond = NotificationChannel(CHANNEL_ID_STRING, "78动漫", NotificationManager.IMPORTANCE_HIGH)
             mNotificationManager?.createNotificationChannel(channelSecond)
-            var builder = Notification.Builder(SampleApplicationLike.getContext(), CHANNEL_ID_STRING).build()
+            var builder = Notification.Builder(SampleApplicationLike.staticApplication, CHANNEL_ID_STRING).build()
             startForeground(1, builder)
         }
         pollingPresenter = PollingPresenter()
@@ -77,7 +77,7 @@ class PollingService : IntentService("PollingService") {
             count++
             pollingPresenter?.heart()
             if (count % 3 == 0) {
-                HttpCenter.getInstance().getSetting(HttpCallbackWrapper(this@PollingService, object : HttpCallback<SettingModel>() {
+                HttpCenter.getInstance().loadSettings(HttpCallbackWrapper(this@PollingService, object : HttpCallback<SettingModel>() {
                     override fun onNetFailed(response: ResultResponse) {
                         TLog.e(TAG, "response = ${response.getErrcode()}")
                     }
@@ -136,7 +136,7 @@ class PollingService : IntentService("PollingService") {
                     }
                 }
             })
-            HttpCenter.getInstance().heart(httpCallbackWrapper)
+            HttpCenter.getInstance().loadHeart(httpCallbackWrapper)
         }
     }
     companion object {
