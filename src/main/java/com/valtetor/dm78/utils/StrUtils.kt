@@ -1,11 +1,10 @@
 package com.valtetor.dm78.utils
 
 import android.text.TextUtils
-import com.bumptech.glide.h.c
+import com.bumptech.glide.signature.StringSignature
 import com.google.gson.Gson
 import com.valtetor.dm78.bean.NewReportTypeoption
 import com.valtetor.dm78.bean.NewReportsPostModel
-import com.valtetor.dm78.bean.PostModel
 import com.valtetor.dm78.bean.ReplyEntity
 import com.valtetor.dm78.bean.TypeInfo
 import com.valtetor.dm78.bean.settting.ClassificationTypeListEntity
@@ -49,7 +48,7 @@ object StrUtils {
      *
      * @return Avatar的Key
      */
-    fun getAvatarSignature(): c {
+    fun getAvatarSignature(): StringSignature {
         val cacheKey = getLocalAvatarSignatureCacheKey()
         var isOverTime = false
 
@@ -81,7 +80,7 @@ object StrUtils {
 
         // The key returned is the one read before any refresh, so a call that stores a new key
         // still returns the old, possibly empty, value. The new key is only seen on the next call.
-        return c(cacheKey)
+        return StringSignature(cacheKey)
     }
 
     /**
@@ -89,7 +88,7 @@ object StrUtils {
      *
      * @return Avatar的Key
      */
-    fun getAvatarSignatureSimple(): c {
+    fun getAvatarSignatureSimple(): StringSignature {
         var cacheKey = getLocalAvatarSignatureCacheKey()
         // The update time is never stamped here. If no time is stored, getAvatarSignature does not
         // expire this key.
@@ -98,7 +97,7 @@ object StrUtils {
             putAvatarSignatureCacheKey(cacheKey)
         }
 
-        return c(cacheKey)
+        return StringSignature(cacheKey)
     }
 
     /**
@@ -287,9 +286,9 @@ object StrUtils {
 
         val newPostModelList = ArrayList<TypeInfo>()
 
-        val postModel = PostModel()
-        val newPostModelBody = PostModel.BodyEntity()
-        val newPostModel = PostModel.BodyEntity.JsonEntity()
+        val postModel = NewReportsPostModel()
+        val newPostModelBody = NewReportsPostModel.BodyEntity()
+        val newPostModel = NewReportsPostModel.BodyEntity.JsonEntity()
 
         newPostModel.isShowPostion = 1
         newPostModel.setIsAnonymous(0)
