@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.api.ApiConstants
-import com.valtetor.dm78.data.api.HTTPCenter
+import com.valtetor.dm78.api.HttpCenter
 import com.valtetor.dm78.bean.AssembleDetailLocalBean
 import com.valtetor.dm78.bean.BoardEntity
 import com.valtetor.dm78.bean.BoardMapEntity
@@ -19,7 +19,7 @@ import com.valtetor.dm78.bean.InfoDetailLocalBean
 import com.valtetor.dm78.bean.InfoEntity2
 import com.valtetor.dm78.bean.UserHeadLocalBean
 import com.valtetor.dm78.bean.UserLocalBean
-import com.valtetor.dm78.ui.base.activity.BaseActivity
+import com.valtetor.dm78.ui.base2.BaseActivity
 import com.valtetor.dm78.ui.classify.view.activity.ClassifiyInfoSelectActivity
 import com.valtetor.dm78.ui.common.activity.CommonWebActivity
 import com.valtetor.dm78.ui.common.activity.RouterActivity
@@ -616,7 +616,7 @@ object DIntent {
      * 跳转至用户个人中心,未登录时跳转至登录界面
      */
     fun userIndex(context: Context?, uid: Int) {
-        val uid2 = HTTPCenter.getWrapper().uid2
+        val uid2 = HttpCenter.getInstance().uid2
         // uid2 of -1 is treated as not logged in. Then the login screen opens and the toast asks
         // the user to log in.
         if (uid2 != -1) {
