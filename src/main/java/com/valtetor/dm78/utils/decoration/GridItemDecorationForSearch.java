@@ -28,7 +28,7 @@ public class GridItemDecorationForSearch extends GridItemDecoration {
                 continue;
             else {
                 final View child = parent.getChildAt(i);
-                RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getTop() - params.topMargin;
                 final int bottom = child.getBottom() + params.bottomMargin;
 
@@ -87,10 +87,10 @@ public class GridItemDecorationForSearch extends GridItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        RecyclerView.i layoutParams = (RecyclerView.i) view.getLayoutParams();
-        int childAdapterPosition = layoutParams.f();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        int childAdapterPosition = layoutParams.getViewAdapterPosition();
         // The header item gets no offsets at all.
         if (childAdapterPosition==0&&builder.isHasHead)
             return;
