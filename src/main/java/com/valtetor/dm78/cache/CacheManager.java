@@ -88,7 +88,7 @@ public class CacheManager {
         ModelCacheDao modelCacheDao = getDao();
         List<CacheEntry> modelCaches = queryCacheListById(id);
         if (modelCaches.size() > 0) {
-            modelCacheDao.c(modelCaches.get(0));
+            modelCacheDao.delete(modelCaches.get(0));
         } else {
             TLog.d(TAG, "havnt Cache of this id");
         }
@@ -96,7 +96,7 @@ public class CacheManager {
 
     public void insertCache(CacheEntry modelCache) {
         ModelCacheDao modelCacheDao = getDao();
-        modelCacheDao.b(modelCache);
+        modelCacheDao.insert(modelCache);
     }
 
     /**
@@ -158,7 +158,7 @@ public class CacheManager {
         int count = modelCaches.size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                modelCacheDao.c(modelCaches.get(i));
+                modelCacheDao.delete(modelCaches.get(i));
             }
         } else {
             TLog.d(TAG, "havnt Cache of this id");
@@ -167,18 +167,18 @@ public class CacheManager {
 
     public void updateCache(CacheEntry modelCache) {
         ModelCacheDao modelCacheDao = getDao();
-        modelCacheDao.e(modelCache);
+        modelCacheDao.update(modelCache);
     }
 
     public List<CacheEntry> queryCacheListById(int id) {
         TLog.d(TAG, "queryCacheListByUserName : ");
         ModelCacheDao modelCacheDao = getDao();
         TLog.d(TAG, "ModelCacheDao : " + modelCacheDao);
-        QueryBuilder<CacheEntry> modelCacheQueryBuilder = modelCacheDao.d();
+        QueryBuilder<CacheEntry> modelCacheQueryBuilder = modelCacheDao.queryBuilder();
         TLog.d(TAG, "1 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
-        modelCacheQueryBuilder.where(ModelCacheDao.Properties.uid.a(id));
+        modelCacheQueryBuilder.where(ModelCacheDao.Properties.uid.eq(id));
         TLog.d(TAG, "2 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
-        List<CacheEntry> modelCaches = modelCacheQueryBuilder.b();
+        List<CacheEntry> modelCaches = modelCacheQueryBuilder.list();
         return modelCaches;
     }
 
@@ -186,13 +186,13 @@ public class CacheManager {
         TLog.d(TAG, "queryCacheList : ");
         ModelCacheDao modelCacheDao = getDao();
         TLog.d(TAG, "ModelCacheDao : " + modelCacheDao);
-        QueryBuilder<CacheEntry> modelCacheQueryBuilder = modelCacheDao.d();
+        QueryBuilder<CacheEntry> modelCacheQueryBuilder = modelCacheDao.queryBuilder();
         TLog.d(TAG, "1 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
         // The tag is wrapped in percent signs and compared against uid, e.g. "INFO" becomes
         // "%INFO%".
-        modelCacheQueryBuilder.where(ModelCacheDao.Properties.uid.a("%"+tag+"%"));
+        modelCacheQueryBuilder.where(ModelCacheDao.Properties.uid.like("%"+tag+"%"));
         TLog.d(TAG, "2 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
-        List<CacheEntry> modelCaches = modelCacheQueryBuilder.b();
+        List<CacheEntry> modelCaches = modelCacheQueryBuilder.list();
         return modelCaches;
     }
 
@@ -232,13 +232,13 @@ public class CacheManager {
         TLog.d(TAG, "queryCacheListByUserName : ");
         ModelCacheDao modelCacheDao = getDao();
         TLog.d(TAG, "ModelCacheDao : " + modelCacheDao);
-        QueryBuilder<CacheEntry> modelCacheQueryBuilder = modelCacheDao.d();
+        QueryBuilder<CacheEntry> modelCacheQueryBuilder = modelCacheDao.queryBuilder();
         TLog.d(TAG, "1 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
         // The pattern is built around the JSON text "username":"<name>". For userName abc it is
         // %"username":"abc"%, so it only matches json written without spaces around the colon.
-        modelCacheQueryBuilder.where(ModelCacheDao.Properties.json.a("%\"username\":\""+userName+"\"%"));
+        modelCacheQueryBuilder.where(ModelCacheDao.Properties.json.like("%\"username\":\""+userName+"\"%"));
         TLog.d(TAG, "2 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
-        List<CacheEntry> modelCaches = modelCacheQueryBuilder.b();
+        List<CacheEntry> modelCaches = modelCacheQueryBuilder.list();
         return modelCaches;
     }
 }

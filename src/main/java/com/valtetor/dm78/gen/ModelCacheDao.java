@@ -5,22 +5,25 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valtetor.dm78.data.cache.CacheEntry;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps CacheEntry to MODEL_CACHE. The column order id, uid, time, json must match createTable,
  * readEntity, both bindValues and Properties.
  */
-public class ModelCacheDao extends a_2 {
+public class ModelCacheDao extends AbstractDao<CacheEntry, Long> {
     public static final String TABLENAME = "MODEL_CACHE";
 
-    public ModelCacheDao(org.greenrobot.greendao.b.a config, DaoSession daoSession) {
+    public ModelCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists, creating a table that already exists does nothing instead of raising
         // an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -28,7 +31,7 @@ public class ModelCacheDao extends a_2 {
                 .append("\"");
         // _id is a nullable INTEGER PRIMARY KEY, so an insert that leaves it unbound lets SQLite
         // assign the rowid.
-        db.a(builder.append(TABLENAME).append("\" ("
+        db.execSQL(builder.append(TABLENAME).append("\" ("
                 + "\"_id\" INTEGER PRIMARY KEY ," // 0: id
                 + "\"UID\" TEXT," // 1: uid
                 + "\"TIME\" TEXT," // 2: time
@@ -37,13 +40,13 @@ public class ModelCacheDao extends a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         StringBuilder builder = new StringBuilder().append("DROP TABLE ");
         String constraint = ifExists? "IF EXISTS ": "";
         StringBuilder sql = builder.append(constraint).append("\"")
                 .append(TABLENAME).append("\"");
         String sqlText = sql.toString();
-        db.a(sqlText);
+        db.execSQL(sqlText);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -67,17 +70,6 @@ public class ModelCacheDao extends a_2 {
     protected final Long updateKeyAfterInsert(CacheEntry entity, long rowId) {
         entity.setModelId(rowId);
         return rowId;
-    }
-
-    // 基类的方法转交给带类型的实现
-    @Override
-    public Object a(Object entity) {
-        return getKey((CacheEntry) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CacheEntry) entity, rowId);
     }
 
     public CacheEntry readEntity(Cursor cursor, int offset) {
@@ -113,54 +105,52 @@ public class ModelCacheDao extends a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CacheEntry) entity);
-    }
-
-    protected final void bindValues(c stmt, CacheEntry entity) {
+    protected final void bindValues(DatabaseStatement stmt, CacheEntry entity) {
         // These bindings must stay in step with the SQLiteStatement version above.
-        stmt.c();
+        stmt.clearBindings();
         Long modelId = entity.getModelId();
         if (modelId != null) {
-            stmt.a(1, modelId.longValue());
+            stmt.bindLong(1, modelId.longValue());
         }
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(2, uid);
+            stmt.bindString(2, uid);
         }
         String cacheTime = entity.getCacheTime();
         if (cacheTime != null) {
-            stmt.a(3, cacheTime);
+            stmt.bindString(3, cacheTime);
         }
         String json = entity.getJson();
         if (json != null) {
-            stmt.a(4, json);
+            stmt.bindString(4, json);
         }
     }
 
     @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (CacheEntry) entity);
+    public void readEntity(Cursor cursor, CacheEntry entity, int offset) {
+        entity.setModelId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCacheTime(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setJson(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    public boolean hasKey(CacheEntry entity) {
+        return entity.getModelId() != null;
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     public static class Properties {
         /**
          * Ordinals must match the column positions used in createTable and readEntity.
          */
-        public static final org.greenrobot.greendao.f id = new org.greenrobot.greendao.f(0, Long.class, "id", /* primaryKey */ true, "_id");
-        public static final org.greenrobot.greendao.f uid = new org.greenrobot.greendao.f(1, String.class, "uid", /* primaryKey */ false, "UID");
-        public static final org.greenrobot.greendao.f time = new org.greenrobot.greendao.f(2, String.class, "time", /* primaryKey */ false, "TIME");
-        public static final org.greenrobot.greendao.f json = new org.greenrobot.greendao.f(3, String.class, "json", /* primaryKey */ false, "JSON");
+        public static final Property id = new Property(0, Long.class, "id", /* primaryKey */ true, "_id");
+        public static final Property uid = new Property(1, String.class, "uid", /* primaryKey */ false, "UID");
+        public static final Property time = new Property(2, String.class, "time", /* primaryKey */ false, "TIME");
+        public static final Property json = new Property(3, String.class, "json", /* primaryKey */ false, "JSON");
     }
 }

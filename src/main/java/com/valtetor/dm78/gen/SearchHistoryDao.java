@@ -5,41 +5,43 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valtetor.dm78.bean.SearchHistory;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SearchHistory to SEARCH_HISTORY. The key is a primitive long, unlike the nullable key of
  * the cache table.
  */
-public class SearchHistoryDao extends a_2 {
+public class SearchHistoryDao extends AbstractDao<SearchHistory, Long> {
     public static final String TABLENAME = "SEARCH_HISTORY";
 
-    public SearchHistoryDao(org.greenrobot.greendao.b.a config, DaoSession daoSession) {
+    public SearchHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         StringBuilder builder = new StringBuilder().append("CREATE TABLE ").append(constraint)
                 .append("\"");
         // _id is NOT NULL, and every insert binds an id.
-        db.a(builder.append(TABLENAME).append("\" ("
+        db.execSQL(builder.append(TABLENAME).append("\" ("
                 + "\"_id\" INTEGER PRIMARY KEY NOT NULL ," // 0: id
                 + "\"TEXT\" TEXT);")
                 .toString());
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         StringBuilder builder = new StringBuilder().append("DROP TABLE ");
         String constraint = ifExists? "IF EXISTS ": "";
         StringBuilder sql = builder.append(constraint).append("\"")
                 .append(TABLENAME).append("\"");
         String sqlText = sql.toString();
-        db.a(sqlText);
+        db.execSQL(sqlText);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -61,17 +63,6 @@ public class SearchHistoryDao extends a_2 {
         return rowId;
     }
 
-    // 基类的方法转交给带类型的实现
-    @Override
-    public Object a(Object entity) {
-        return getKey((SearchHistory) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((SearchHistory) entity, rowId);
-    }
-
     public SearchHistory readEntity(Cursor cursor, int offset) {
         long readId = cursor.getLong(offset + 0);
         String readText = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
@@ -90,42 +81,38 @@ public class SearchHistoryDao extends a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SearchHistory) entity);
-    }
-
-    protected final void bindValues(c stmt, SearchHistory entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, SearchHistory entity) {
+        stmt.clearBindings();
         long id = entity.getId();
         // Same binding as the SQLiteStatement version; keep the two in step.
-        stmt.a(1, id);
+        stmt.bindLong(1, id);
         String text = entity.getText();
         if (text != null) {
-            stmt.a(2, text);
+            stmt.bindString(2, text);
         }
     }
 
     @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (SearchHistory) entity);
+    public void readEntity(Cursor cursor, SearchHistory entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setText(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    public boolean hasKey(SearchHistory entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     public static class Properties {
         /**
          * long.class matches the primitive key. Ordinals follow the column order in createTable.
          */
-        public static final f id = new f(0, long.class, "id", /* primaryKey */ true, "_id");
-        public static final f text = new f(1, String.class, "text", /* primaryKey */ false, "TEXT");
+        public static final Property id = new Property(0, long.class, "id", /* primaryKey */ true, "_id");
+        public static final Property text = new Property(1, String.class, "text", /* primaryKey */ false, "TEXT");
     }
 }
