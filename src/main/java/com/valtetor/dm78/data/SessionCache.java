@@ -22,7 +22,7 @@ import com.valtetor.dm78.bean.settting.SettingModel;
 import com.valtetor.dm78.common.rx.NetworkBinder;
 import com.valtetor.dm78.api.ApiConstants;
 import com.valtetor.dm78.api.HttpCenter;
-import com.valtetor.dm78.data.cache.CacheManager;
+import com.valtetor.dm78.cache.CacheManager;
 import com.valtetor.dm78.data.cache.CacheEntry;
 import com.valtetor.dm78.utils.AssetUtil;
 import com.valtetor.dm78.utils.Constants;
@@ -36,9 +36,11 @@ import com.valtetor.dm78.utils.Utils;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.a.g;
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Process-wide store for the user, settings, board maps and collected toys. It keeps them in
@@ -182,10 +184,10 @@ public class SessionCache {
      * When nothing is stored it emits an empty BoardMapEntity rather than null. The lookup runs
      * inside call, so it happens per subscription, not when this method is called.
      */
-    public c_2<BoardMapEntity> observeBoardMap(final String boardTag) {
-        return c_2.a(new c_2.a<BoardMapEntity>() {
+    public Observable<BoardMapEntity> observeBoardMap(final String boardTag) {
+        return Observable.create(new Observable.OnSubscribe<BoardMapEntity>() {
             @Override
-            public void call(i<? super BoardMapEntity> subscriber) {
+            public void call(Subscriber<? super BoardMapEntity> subscriber) {
                 BoardMapEntity result = new BoardMapEntity();
                 List<CacheEntry> lsitCacheEntry = cacheDb.queryCacheListByTag(boardTag);
                 if (lsitCacheEntry!=null && lsitCacheEntry.size()>0){
@@ -202,7 +204,7 @@ public class SessionCache {
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }
-        }).b(rx.e.a.b()).a(rx.android.b.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void saveCommuTabPos(int position, int currentTabId, String currentTabName) {
@@ -222,14 +224,14 @@ public class SessionCache {
      * Nothing is returned, so callers cannot tell when the write has finished.
      */
     public void saveBoardMap(final BoardMapEntity map, final String boardTag) {
-        c_2.a(new c_2.a<BoardMapEntity>() {
+        Observable.create(new Observable.OnSubscribe<BoardMapEntity>() {
             @Override
-            public void call(i<? super BoardMapEntity> subscriber) {
+            public void call(Subscriber<? super BoardMapEntity> subscriber) {
                 writeBoardMap(map, boardTag);
                 subscriber.onNext(map);
                 subscriber.onCompleted();
             }
-        }).b(rx.e.a.b()).a(rx.android.b.a.a()).f();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
 
@@ -246,8 +248,8 @@ public class SessionCache {
      */
     public void updateCollectToys(final CollectToysBean toy, final Boolean isRemove) {
         loadCollectToys()
-                .a(NetworkBinder.workerThread())
-                .c(new g<CollectToysMapBean, Boolean>() { // 给子线程调用
+                .observeOn(NetworkBinder.workerThread())
+                .map(new Func1<CollectToysMapBean, Boolean>() { // 给子线程调用
                     @Override
                     public Boolean call(CollectToysMapBean result) {
                         TLog.d(TAG, Thread.currentThread().getName());
@@ -278,8 +280,8 @@ public class SessionCache {
                         return status;
                     }
                 })
-                .a(NetworkBinder.mainThread())
-                .f();
+                .observeOn(NetworkBinder.mainThread())
+                .subscribe();
     }
 
     /**
@@ -375,11 +377,12 @@ public class SessionCache {
     }
 
     /**
-     * Loads the first entry stored under getTertiaryApi(); stays null when there is none.
+     * Loads the first entry stored under the current uid (the tag saveUserInfo writes); stays null
+     * when there is none.
      */
     public UserInfo getUserInfo() {
         if (sUserInfo == null) {
-            List<CacheEntry> infoList = cacheDb.queryCacheListByTag(HttpCenter.getInstance().getTertiaryApi());
+            List<CacheEntry> infoList = cacheDb.queryCacheListByTag(String.valueOf(HttpCenter.getInstance().getUid2()));
             if (infoList.size() > 0) {
                 CacheEntry cacheEntry = infoList.get(0);
                 if (cacheEntry != null) {
@@ -396,10 +399,10 @@ public class SessionCache {
      * Emits a fresh empty CollectToysMapBean when no "COLLECT_TOYS" entry exists, so consumers
      * always get an object, though its map may be null.
      */
-    public c_2<CollectToysMapBean> loadCollectToys() {
-        return c_2.a(new c_2.a<CollectToysMapBean>() {
+    public Observable<CollectToysMapBean> loadCollectToys() {
+        return Observable.create(new Observable.OnSubscribe<CollectToysMapBean>() {
             @Override
-            public void call(i<? super CollectToysMapBean> subscriber) {
+            public void call(Subscriber<? super CollectToysMapBean> subscriber) {
                 TLog.d(TAG, Thread.currentThread().getName());
                 CollectToysMapBean result = new CollectToysMapBean();
                 List<CacheEntry> infoList = cacheDb.queryCacheListByTag("COLLECT_TOYS");
@@ -414,7 +417,7 @@ public class SessionCache {
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }
-        }).a(NetworkBinder.mainThread());
+        }).observeOn(NetworkBinder.mainThread());
     }
 
     /**
@@ -451,14 +454,14 @@ public class SessionCache {
     /**
      * Reads the tag written by saveBoardTagNet.
      */
-    public c_2<BoardMapEntity> loadNetPreBoardTags() {
+    public Observable<BoardMapEntity> loadNetPreBoardTags() {
         return observeBoardMap("board_tag_net_pre");
     }
 
     /**
      * Reads the tag written by saveBoardTag.
      */
-    public c_2<BoardMapEntity> loadBoardTags() {
+    public Observable<BoardMapEntity> loadBoardTags() {
         return observeBoardMap("board_tag");
     }
 

@@ -3,6 +3,7 @@ package com.valtetor.dm78.common.rx
 import com.valtetor.dm78.bean.base.BaseBeanList
 import com.valtetor.dm78.ui.base2.BaseActivity
 import rx.Observable
+import rx.Scheduler
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
@@ -46,6 +47,18 @@ object NetworkBinder {
 
 
     /**
+     * 后台线程的Scheduler (io)
+     */
+    @JvmStatic
+    fun workerThread(): Scheduler = Schedulers.io()
+
+    /**
+     * Android主线程的Scheduler
+     */
+    @JvmStatic
+    fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
+
+    /**
      * 处理含有列表数据的泛型返回,使用本办法需要在前面手动管理生命周期
      */
     fun <T> transformBeanList(): Observable.Transformer<BaseBeanList<T>, List<T>> {
@@ -66,12 +79,12 @@ object NetworkBinder {
                                         try {
                                             // A successful body without data is reported as an
                                             // error, not as an empty list.
-                                            if (list.getData() == null) {
+                                            if (list.data == null) {
                                                 subscriber.onError(Throwable(""))
                                             } else {
                                                 // At most one list is emitted per response before
                                                 // the stream completes.
-                                                list.getData()?.let { subscriber.onNext(it) }
+                                                list.data?.let { subscriber.onNext(it) }
                                             }
                                             subscriber.onCompleted()
                                         } catch (e: Exception) {

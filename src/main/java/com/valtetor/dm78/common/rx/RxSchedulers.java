@@ -1,6 +1,8 @@
 package com.valtetor.dm78.common.rx;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Rx Android 线程调度工具类
@@ -14,18 +16,18 @@ public class RxSchedulers {
      * 也就是 subscribeOn 和
      * observeOn可以用于所有的泛型
      */
-    public static <T> c_2.c<T, T> applySchedulers() {
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
         // A new instance is built on every call, so callers with different element types never
         // share one object.
-        return new c_2.c<T, T>() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public c_2<T> call(c_2<T> observable) {
+            public Observable<T> call(Observable<T> observable) {
                 // 在生成节点中调度线程
                 return observable
                         // 指定生成目标对象的线程
-                        .b(rx.e.a.b())
+                        .subscribeOn(Schedulers.io())
                         // 指定Observer在UI线程中处理
-                        .a(rx.android.b.a.a());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

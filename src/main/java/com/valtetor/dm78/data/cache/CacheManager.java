@@ -129,7 +129,7 @@ public class CacheManager {
 
     private <T> Observable<CacheEntry> loadFromNetwork(final String key, final boolean saveNetwork, final DataSource<T> source) {
 
-        return source.fetch(key).b(new Func1<T, Observable<CacheEntry>>() {
+        return source.fetch(key).flatMap(new Func1<T, Observable<CacheEntry>>() {
             @Override
             public Observable<CacheEntry> call(final T model) {
                 return Observable.create(new Observable.OnSubscribe<CacheEntry>() {
@@ -176,7 +176,7 @@ public class CacheManager {
      */
     public <T> Observable<CacheEntry> load(final String key, final boolean memoryOrDb,
                                     final boolean networkEnabled, final DataSource<T> dataSource) {
-        return loadFromMemory(key, memoryOrDb).b(new Func1<CacheEntry, Observable<CacheEntry>>() {
+        return loadFromMemory(key, memoryOrDb).flatMap(new Func1<CacheEntry, Observable<CacheEntry>>() {
             @Override
             public Observable<CacheEntry> call(final CacheEntry memoryModel) {
 
@@ -196,7 +196,7 @@ public class CacheManager {
 
 
                 return loadFromDatabase(key, memoryOrDb, networkEnabled)
-                        .b(new Func1<CacheEntry, Observable<CacheEntry>>() {
+                        .flatMap(new Func1<CacheEntry, Observable<CacheEntry>>() {
                             @Override
                             public Observable<CacheEntry> call(final CacheEntry databaseModel) {
                                 if (databaseModel != null && databaseModel.getJson() != null && databaseModel.isCacheValid(memoryOrDb)) {

@@ -1,6 +1,6 @@
 package com.valtetor.dm78.data.cache;
 
-import com.valtetor.dm78.data.db.CacheDbManager;
+import com.valtetor.dm78.cache.CacheManager;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers;
 
 public class DatabaseCache implements CacheStore {
 
-    public CacheDbManager database;
+    public CacheManager database;
     private  CacheEntry queryModel(String name) {
         List<CacheEntry> cacheEntries = database.queryCacheListByTag(name);
         // No matching row yields a blank entry, never null, so callers see a miss with null json.
@@ -29,7 +29,7 @@ public class DatabaseCache implements CacheStore {
         return true;
     }
     public DatabaseCache(){
-        database =CacheDbManager.getInstance();
+        database =CacheManager.getInstance();
     }
     @Override
     public Observable<CacheEntry> load(final String key) {
@@ -60,6 +60,6 @@ public class DatabaseCache implements CacheStore {
                     subscriber.onCompleted();
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).f();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }

@@ -115,7 +115,7 @@ public class DiskCache implements CacheStore {
                 subscriber.onNext((CacheEntry) cacheable);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -156,6 +156,6 @@ public class DiskCache implements CacheStore {
                     subscriber.onCompleted();
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).f();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }
