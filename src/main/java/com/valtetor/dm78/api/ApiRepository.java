@@ -84,10 +84,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
 import rx.schedulers.Schedulers;
 
 @NotProguard
@@ -203,18 +203,18 @@ public class ApiRepository {
   }
 
   public RequestBody toMultipartBody(String param) {
-    return RequestBody.create(MediaType.a("multipart/form-data"), param);
+    return RequestBody.create(MediaType.parse("multipart/form-data"), param);
   }
 
   /**
-   * Moves the work to the scheduler given by Schedulers.b(), delivers on the Android main thread,
+   * Moves the work to the scheduler given by Schedulers.io(), delivers on the Android main thread,
    * and then applies the callback's own transformer.
    */
   public <T> Observable.Transformer<T, T> callbackTransformer(final HttpCallbackWrapper<T> callback) {
     return new Observable.Transformer<T, T>() {
       @Override public Observable<T> call(Observable<T> source) {
-        return source.b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        return source.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(callback.getTransformer());
       }
     };
@@ -227,7 +227,7 @@ public class ApiRepository {
     return new Observable.Transformer() {
       @Override
       public Object call(Object o) {
-        return ((Observable)o).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        return ((Observable)o).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
       }
     };
   }
@@ -237,7 +237,7 @@ public class ApiRepository {
    * already be URL-safe.
    */
   public String getUserAdminViewUrl(int uid, String type) {
-    return ApiService.CONFIG.getBaseUrl() + "/index.php?r=user/useradminview" + "&accessToken=" + getToken() + "&accessSecret=" + getSecret() + "&uid=" + uid + "&act=" + type;
+    return ApiService.UrlConfig.getCurrentForumUrl() + "/index.php?r=user/useradminview" + "&accessToken=" + getToken() + "&accessSecret=" + getSecret() + "&uid=" + uid + "&act=" + type;
   }
 
   /**
@@ -249,7 +249,7 @@ public class ApiRepository {
     for (int i = 0; i < listopt.size(); i++) {
       TypeInfo t = listopt.get(i);
       File f = new File(t.getInfor());
-      RequestBody rb = RequestBody.create(MediaType.a("image/jpeg"), f);
+      RequestBody rb = RequestBody.create(MediaType.parse("image/jpeg"), f);
       MultipartBody.Part body = MultipartBody.Part.createFormData(partName, f.getName(), rb);
       parts.add(body);
     }
@@ -262,7 +262,7 @@ public class ApiRepository {
   private List<MultipartBody.Part> buildImagePart(TypeInfo topt, String partName) {
     List<MultipartBody.Part> parts = new ArrayList<>();
     File f = new File(topt.getInfor());
-    RequestBody rb = RequestBody.create(MediaType.a("image/jpeg"), f);
+    RequestBody rb = RequestBody.create(MediaType.parse("image/jpeg"), f);
     MultipartBody.Part body = MultipartBody.Part.createFormData(partName, f.getName(), rb);
     parts.add(body);
     return parts;
@@ -271,13 +271,13 @@ public class ApiRepository {
   public Subscription loadUserInfo(int forumId, final HttpCallbackWrapper<UserInfo> callbackWrapper) {
     TLog.e("LoginActivity","getStoreUserInfo");
     return userService.getUserInfo(forumId, getToken(), getSecret())
-        .c(new Func1<UserInfo, UserInfo>() {
+        .map(new Func1<UserInfo, UserInfo>() {
           @Override
           public UserInfo call(UserInfo userInfo) {
             // User info is cached, and the phone-bound state updated, only when rs equals
             // TYPE_ONE. Other responses still reach the callback unchanged.
             if(userInfo != null && userInfo.getRs() == ApiConstants.TYPE_ONE){
-              SessionCache.getInstance().saveUserInfo(userInfo,HttpCenter.getInstance().getSessionData());
+              SessionCache.getInstance().saveUserInfo(userInfo,HttpCenter.getInstance().getUid2());
               // The mobile string is parsed as a long only after it is non-empty and
               // judgePhoneNumber accepts it.
               if(!TextUtils.isEmpty(userInfo.getMobile()) && PhoneUtils.judgePhoneNumber(userInfo.getMobile())) {
@@ -288,7 +288,7 @@ public class ApiRepository {
           }
         })
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   /**
@@ -297,7 +297,7 @@ public class ApiRepository {
    * until a non-empty value is found.
    */
   public static String getToken() {
-    if (ApiService.CONFIG.isTestMode()) {
+    if (ApiService.UrlConfig.isTestMode()) {
       token = Constants.TEST_DATA.TOKEN;
       return token;
     }
@@ -338,12 +338,12 @@ public class ApiRepository {
         page,
         sortid,
         sortType)
-        .c(forumPostListModel -> identity(forumPostListModel))
+        .map(forumPostListModel -> identity(forumPostListModel))
         ;
 
     observable
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   /**
@@ -351,7 +351,7 @@ public class ApiRepository {
    * triggers a read of the stored uid from preferences.
    */
   public int getUid2() {
-    if (ApiService.CONFIG.isTestMode()) {
+    if (ApiService.UrlConfig.isTestMode()) {
       return Constants.TEST_DATA.UID;
     }
     if (uid == -1) {
@@ -376,9 +376,9 @@ public class ApiRepository {
   }
 
   public void login(String loginID, String byType, int version, String displayServiceId, String appId, final HttpCallbackWrapper<LoginModel> callbackWrapper) {
-    Observable<LoginModel> observable = userService.login(loginID, byType, version, displayServiceId, appId).c(loginModel  -> saveLogin(loginModel));
+    Observable<LoginModel> observable = userService.login(loginID, byType, version, displayServiceId, appId).map(loginModel  -> saveLogin(loginModel));
        observable .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   /**
@@ -395,9 +395,9 @@ public class ApiRepository {
 
   public void loadAdverts(final HttpCallbackWrapper<AdverEntity> callback) {
     forumService.getAdverts()
-        .c(adverEntity -> identity(adverEntity))
+        .map(adverEntity -> identity(adverEntity))
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadInfoDetail(final int type, final int id, final int cursor, final int count, boolean refresh, final HttpCallbackWrapper<InfoDetailEntity2> callback) {
@@ -448,14 +448,14 @@ public class ApiRepository {
 
   public void loadHotComments(int tid, final int type, final int count, HttpCallbackWrapper<UserHotCommentEntity> callback) {
     forumService.getHotComments(tid, type, count)
-        .c(new Func1<UserHotCommentEntity, UserHotCommentEntity>() {
+        .map(new Func1<UserHotCommentEntity, UserHotCommentEntity>() {
           @Override
           public UserHotCommentEntity call(UserHotCommentEntity userHotCommentEntity) {
             return userHotCommentEntity;
           }
         })
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadExercise(final int type, final int count, boolean refresh, final HttpCallbackWrapper<ExerciseEntity> callback) {
@@ -479,7 +479,7 @@ public class ApiRepository {
 
   public void register(int saveUid, long number, int countrycode, String type, String msgid, HttpCallbackWrapper<RegisterOrBindMsgBean> callback) {
     forumService.register(saveUid, number, countrycode, type, msgid)
-        .c(new Func1<RegisterOrBindMsgBean, RegisterOrBindMsgBean>() {
+        .map(new Func1<RegisterOrBindMsgBean, RegisterOrBindMsgBean>() {
           @Override
           public RegisterOrBindMsgBean call(RegisterOrBindMsgBean registerOrBindMsgBean) {
             // Credentials are stored only when the response code equals STATUS_OK and data is
@@ -502,12 +502,12 @@ public class ApiRepository {
           }
         })
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loginByPhone(long number, String verifyCode, HttpCallbackWrapper<PhoneLoginBean> callback) {
-    forumService.phoneLogin(number, verifyCode)
-        .c(new Func1<PhoneLoginBean, PhoneLoginBean>() {
+    forumService.loginByPhone(number, verifyCode)
+        .map(new Func1<PhoneLoginBean, PhoneLoginBean>() {
           @Override
           public PhoneLoginBean call(PhoneLoginBean phoneLoginBean) {
             // Same storage rule as register: it needs STATUS_OK and non-null data. An empty token
@@ -529,31 +529,31 @@ public class ApiRepository {
           }
         })
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void bindPhone(int saveUid, long number, int countrycode, int state, String type, HttpCallbackWrapper<BindReplacePhoneNumBean> callback) {
     forumService.bindPhone(getToken(), getSecret(), saveUid, number, countrycode, state, type)
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadUserTopics(int topUid, String type, int page, int pageSize, HttpCallbackWrapper<UserTopicListModel> callbackWrapper) {
     userService.getUserTopics(topUid, type, page, pageSize)
-        .c(new Func1<UserTopicListModel, UserTopicListModel>() {
+        .map(new Func1<UserTopicListModel, UserTopicListModel>() {
           @Override
           public UserTopicListModel call(UserTopicListModel userTopicListModel) {
             return userTopicListModel;
           }
         })
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void favorite(int addType, String topicId, final HttpCallbackWrapper<CollectBean> callbackWrapper) {
     // This uses a raw Call instead of an Observable, so the JSON is parsed by hand with Gson and
     // pushed into a subscriber created for this single response.
-    Call<ResponseBody> call = userService.addFavorite(getToken(), getSecret(), addType, "tid", topicId);
+    Call<ResponseBody> call = userService.favorite(getToken(), getSecret(), addType, "tid", topicId);
     call.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -563,7 +563,7 @@ public class ApiRepository {
           if (response != null && response.body() != null) {
             String string = response.body().string();
             System.out.println("string=" + string);
-            i subscriber = callbackWrapper.createSubscriber();
+            Subscriber subscriber = callbackWrapper.createSubscriber();
             try {
               Gson gson = new Gson();
               CollectBean updateBeanNew = gson.fromJson(string, CollectBean.class);
@@ -591,7 +591,7 @@ public class ApiRepository {
 
   public void updateUserInfo(int uid, String avater, String email, String nickname, String msgSign, HttpCallbackWrapper<ResultResponse> callback) {
     userService.updateUserInfo(uid, avater, email, nickname, msgSign)
-        .c(new Func1<ResultResponse, ResultResponse>() {
+        .map(new Func1<ResultResponse, ResultResponse>() {
           @Override
           public ResultResponse call(ResultResponse resultResponse) {
 
@@ -609,7 +609,7 @@ public class ApiRepository {
           }
         })
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadClassify(final int type, boolean refresh, final HttpCallbackWrapper<ClassifyInfoSelectBean> callback) {
@@ -646,9 +646,9 @@ public class ApiRepository {
        }
      };
      cacheHelper.getCachedObservable(key, ImageTextModel.class, isSwipeUp, allowDb, dataSource)
-         .compose(ImageTextCacheHolder.Companion.createTransformer(extraKey, isSwipeUp, allowDb))
-         .compose(HttpCenter.getInstance().bindCallback(callback))
-         .b(callback.createSubscriber());
+         .compose(ImageTextCacheHolder.CacheTransformerFactory.createTransformer(extraKey, isSwipeUp, allowDb))
+         .compose(HttpCenter.getInstance().callbackTransformer(callback))
+         .subscribe(callback.createSubscriber());
    }
 
   public void loadLikeCounts(String tid, final HttpCallbackWrapper<BaseBeanList<ImageTextLikeResponseBean>> callback) {
@@ -660,7 +660,7 @@ public class ApiRepository {
     params.put("accessSecret", toMultipartBody(getSecret()));
     forumService.getLikeCounts(params)
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadInfo(final int type, boolean refresh, final HttpCallbackWrapper<InfoEntityNew> callback) {
@@ -677,17 +677,17 @@ public class ApiRepository {
 
   // Loads the entry from the cache or the data source and parses its JSON into the given type
   private <E> void subscribeCached(String key, final Class<E> clazz, boolean refresh, boolean allowDb, DataSource<E> dataSource, HttpCallbackWrapper<E> callback) {
-    // Uses bindCallback instead of callbackTransformer, so scheduling is left to HttpCenter and
-    // CacheManager. A new Gson is created for each entry.
+    // Goes through callbackTransformer like the uncached loads. A new Gson is created for each
+    // entry.
     CacheManager.getDefaultInstance().load(key, refresh, allowDb, dataSource)
-        .b(new Func1<CacheEntry, Observable<E>>() {
+        .flatMap(new Func1<CacheEntry, Observable<E>>() {
           @Override
           public Observable<E> call(CacheEntry entry) {
             return Observable.just(new Gson().fromJson(entry.getJson(), clazz));
           }
         })
-        .compose(HttpCenter.getInstance().bindCallback(callback))
-        .b(callback.createSubscriber());
+        .compose(HttpCenter.getInstance().callbackTransformer(callback))
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadAssembleDetail(final int innerId, final int seasonId, final int currentPage, final int itemCount, boolean refresh, final HttpCallbackWrapper<AssembleDetailEntity> callback) {
@@ -709,7 +709,7 @@ public class ApiRepository {
     DataSource<CommunityModel> dataSource = new DataSource<CommunityModel>() {
       @Override
       public Observable<CommunityModel> fetch(String key) {
-        return userService.getCommunity("x");
+        return userService.getForumList("x");
       }
     };
     subscribeCached(key, CommunityModel.class, refresh, true, dataSource, callback);
@@ -721,16 +721,16 @@ public class ApiRepository {
     // A non-zero rewards value selects the reward endpoint. The accessSecret argument is sent in
     // addition to the stored secret.
     if (rewards != 0) {
-      observable = forumService.commitRewardComment(getToken(), getSecret(), content, accessSecret, id, type, rewards, forum,
-          uid).c(new Func1<CommitCommentBean, CommitCommentBean>() {
+      observable = forumService.addComment(getToken(), getSecret(), content, accessSecret, id, type, rewards, forum,
+          uid).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
           return identity2(commitCommentBean);
         }
       });
     } else {
-      observable = forumService.commitComment(getToken(), getSecret(), content, accessSecret, id, type, forum,
-          uid).c(new Func1<CommitCommentBean, CommitCommentBean>() {
+      observable = forumService.addCommentWithoutFen(getToken(), getSecret(), content, accessSecret, id, type, forum,
+          uid).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
           return identity(commitCommentBean);
@@ -739,7 +739,7 @@ public class ApiRepository {
     }
     observable
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   //提交评论
@@ -749,16 +749,16 @@ public class ApiRepository {
     // and secret as well as the passed ones.
     Observable<CommitCommentBean> observable;
     if (isPic != 0) {
-      observable = forumService.commitComment(getToken(), getSecret(), content, accessToken, accessSecret,
-          id, isPic, forum, uid, rewards).c(new Func1<CommitCommentBean, CommitCommentBean>() {
+      observable = forumService.addCommentWithFen(getToken(), getSecret(), content, accessToken, accessSecret,
+          id, isPic, forum, uid, rewards).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
           return identity4(commitCommentBean);
         }
       });
     } else {
-      observable = forumService.commitComment(getToken(), getSecret(), content, accessToken, accessSecret,
-          id, forum, uid, rewards).c(new Func1<CommitCommentBean, CommitCommentBean>() {
+      observable = forumService.addCommentWithCategory(getToken(), getSecret(), content, accessToken, accessSecret,
+          id, forum, uid, rewards).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
           return identity3(commitCommentBean);
@@ -768,14 +768,14 @@ public class ApiRepository {
     }
     observable
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
 
   public void postTopicAdmin(String body, String body1, final HttpCallbackWrapper<ResultResponse> callbackWrapper) {
     // Same manual parsing as favorite. Note the argument order: body1 comes before body in the
     // service call.
-    Call<ResponseBody> call = userService.topicAdmin(getToken(), getSecret(), body1, body);
+    Call<ResponseBody> call = userService.postTopicAdmin(getToken(), getSecret(), body1, body);
     call.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -783,7 +783,7 @@ public class ApiRepository {
           if (response != null && response.body() != null) {
             String string = response.body().string();
             System.out.println("string=" + string);
-            i subscriber = callbackWrapper.createSubscriber();
+            Subscriber subscriber = callbackWrapper.createSubscriber();
             try {
               Gson gson = new Gson();
               ResultResponse updateBeanNew = gson.fromJson(string, ResultResponse.class);
@@ -809,9 +809,9 @@ public class ApiRepository {
 
   public void loadAtUsers(HttpCallbackWrapper<AtUserModel> callback) {
     userService.getAtUsers()
-        .c(atUserModel -> identity(atUserModel))
+        .map(atUserModel -> identity(atUserModel))
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   //获取新闻列表
@@ -837,18 +837,18 @@ public class ApiRepository {
 
   public void addLike(int tid, HttpCallbackWrapper<LikeResponseBean> callback) {
     forumService.addLike(getToken(), getSecret(), tid)
-        .c(likeResponseBean -> identity(likeResponseBean))
+        .map(likeResponseBean -> identity(likeResponseBean))
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadSettings(final HttpCallbackWrapper<SettingModel> callback) {
     // A fixed JSON body asks for settings with forumIds "0". The result is stored in SessionCache
     // before the callback receives it.
-    userService.getSettings(7000, 4000, "{\"body\":{\"postInfo\":{\"forumIds\":\"0\"}}}")
-        .c(settingModel -> saveSettings(settingModel))
+    userService.getSetting(7000, 4000, "{\"body\":{\"postInfo\":{\"forumIds\":\"0\"}}}")
+        .map(settingModel -> saveSettings(settingModel))
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   private static SettingModel saveSettings(SettingModel settingModel) {
@@ -858,55 +858,55 @@ public class ApiRepository {
 
   public void searchCt(String keyword, int charset, int fid, HttpCallbackWrapper<SearchCtEntity> callbackWrapper) {
     forumService.searchCt(keyword, charset, fid)
-        .c(searchCt -> identity(searchCt))
+        .map(searchCt -> identity(searchCt))
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void searchPost(String keyword, int charset, int fid, HttpCallbackWrapper<SearchPostEntity> callbackWrapper) {
     forumService.searchPost(keyword,charset,fid)
-        .c(searchPost -> identity(searchPost))
+        .map(searchPost -> identity(searchPost))
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void searchAll(String keyword, int charset, int fid, HttpCallbackWrapper<SearchAllResponseNewEntity> callbackWrapper) {
     forumService.searchAll(keyword, charset, fid)
-        .c(searchAllResponseNewEntity -> identity(searchAllResponseNewEntity))
+        .map(searchAllResponseNewEntity -> identity(searchAllResponseNewEntity))
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void loadHeart(HttpCallbackWrapper<Heart> callback) {
     userService.getHeart()
-        .c(h -> identity(h))
+        .map(h -> identity(h))
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadMessages(HttpCallbackWrapper<MessageModel> callback) {
     // A fixed PageEntity(1, 30) is serialized to JSON and sent as the request body.
     PageEntity entity = new PageEntity(1, 30);
     String body = new Gson().toJson(entity);
-    userService.getMessages(getToken(), getSecret(), body)
-        .c(messageModel -> identity(messageModel))
+    userService.getPrivateMessages(getToken(), getSecret(), body)
+        .map(messageModel -> identity(messageModel))
         .compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void loadUserList(String pagetype, int num, int where, String accessToken, String accessSecret, HttpCallbackWrapper<UserRelationModel> callbackWrapper) {
-    userService.getUserRelations(getToken(), getSecret(), pagetype, num, accessToken, where, accessSecret)
-        .c(userRelationModel -> identity(userRelationModel))
+    userService.getUserList(getToken(), getSecret(), pagetype, num, accessToken, where, accessSecret)
+        .map(userRelationModel -> identity(userRelationModel))
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   //获取消息列表
   public void loadNotifications(String pagetype, int pagenum, int tertiaryfid, HttpCallbackWrapper<MessageFriendModel> callbackWrapper) {
-    userService.getMessageFriends(getToken(), getSecret(), pagetype, pagenum, tertiaryfid)
-        .c(friendModel -> identity(friendModel))
+    userService.getNotifications(getToken(), getSecret(), pagetype, pagenum, tertiaryfid)
+        .map(friendModel -> identity(friendModel))
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void loadRecommend(boolean refresh, final HttpCallbackWrapper<RecommendEntity3> callback) {
@@ -927,16 +927,16 @@ public class ApiRepository {
       // Both STAGE and ONLINE store states use the online endpoint; every other state uses the
       // default one.
       if (Constants.CUR_STORE_STATE == GachaStoreDomainState.STAGE || Constants.CUR_STORE_STATE == GachaStoreDomainState.ONLINE) {
-        observable = forumService.getOnlineStoreUserInfo(getToken(), getSecret(), forumId)
-            .c(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
+        observable = forumService.getStoreUserInfo(getToken(), getSecret(), forumId)
+            .map(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
               @Override
               public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
                 return identity2(storeUserInfoResponse);
               }
             });
       } else {
-        observable = forumService.getStoreUserInfo(getToken(), getSecret(), forumId)
-            .c(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
+        observable = forumService.getStoreUserInfoDev(getToken(), getSecret(), forumId)
+            .map(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
               @Override
               public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
                 return identity(storeUserInfoResponse);
@@ -945,7 +945,7 @@ public class ApiRepository {
       }
       observable
           .compose(callbackTransformer(callbackWrapper))
-          .b(callbackWrapper.createSubscriber());
+          .subscribe(callbackWrapper.createSubscriber());
 
   }
 
@@ -954,7 +954,7 @@ public class ApiRepository {
     // true checks a received code, and false asks the server to send one.
     if (isReceiveVerifyCode) {
       observable = forumService.checkVerifyCode(phoneNumber, isReceiveVerifyCode)
-          .c(new Func1<VertifyCodeBean, VertifyCodeBean>() {
+          .map(new Func1<VertifyCodeBean, VertifyCodeBean>() {
             @Override
             public VertifyCodeBean call(VertifyCodeBean vertifyCodeBean) {
               return identity2(vertifyCodeBean);
@@ -962,7 +962,7 @@ public class ApiRepository {
           });
     } else {
       observable = forumService.sendVerifyCode(phoneNumber)
-          .c(new Func1<VertifyCodeBean, VertifyCodeBean>() {
+          .map(new Func1<VertifyCodeBean, VertifyCodeBean>() {
             @Override
             public VertifyCodeBean call(VertifyCodeBean vertifyCodeBean) {
               return identity(vertifyCodeBean);
@@ -970,7 +970,7 @@ public class ApiRepository {
           });
     }
     observable.compose(callbackTransformer(callback))
-        .b(callback.createSubscriber());
+        .subscribe(callback.createSubscriber());
   }
 
   public void uploadPic(Context context, int uid, TypeInfo topt, HttpCallbackWrapper<UploadPic> callbackWrapper) {
@@ -979,10 +979,10 @@ public class ApiRepository {
     PermissionListener permissionCallback = new PermissionListener() {
       @Override
       public void onSucceed(int requestCode, List<String> grantedPermissions) {//权限申请成功
-        userService.uploadPic(uid, "image", buildImagePart(topt, "uploadFile[]"))
-            .c(uploadPic -> identity(uploadPic))
+        userService.uploadAttachment(uid, "image", buildImagePart(topt, "uploadFile[]"))
+            .map(uploadPic -> identity(uploadPic))
             .compose(callbackTransformer(callbackWrapper))
-            .b(callbackWrapper.createSubscriber());
+            .subscribe(callbackWrapper.createSubscriber());
       }
 
       @Override
@@ -1007,14 +1007,14 @@ public class ApiRepository {
         params.put("accessToken", toMultipartBody(getToken()));
         params.put("accessSecret", toMultipartBody(getSecret()));
         forumService.uploadAvatar(params, buildImageParts(listopt, "file"))
-            .c(new Func1<UploadAvatarNewResponse, UploadAvatarNewResponse>() {
+            .map(new Func1<UploadAvatarNewResponse, UploadAvatarNewResponse>() {
               @Override
               public UploadAvatarNewResponse call(UploadAvatarNewResponse uploadAvatar) {
                 return uploadAvatar;
               }
             })
             .compose(callbackTransformer(callbackWrapper))
-            .b(callbackWrapper.createSubscriber());
+            .subscribe(callbackWrapper.createSubscriber());
       }
 
       @Override
@@ -1028,22 +1028,22 @@ public class ApiRepository {
 
   public void report(String id, String type, int fid, HttpCallbackWrapper<ResultResponse> callbackWrapper) {
     userService.report(id, type, fid)
-        .c(resultResponse -> identity(resultResponse))
+        .map(resultResponse -> identity(resultResponse))
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void loadGames(int uid, HttpCallbackWrapper<UserGameEntity> callbackWrapper) {
     // The second argument is always 1.
-    forumService.getUserGames( uid, 1)
-        .c(new Func1<UserGameEntity, UserGameEntity>() {
+    forumService.getGames( uid, 1)
+        .map(new Func1<UserGameEntity, UserGameEntity>() {
           @Override
           public UserGameEntity call(UserGameEntity userGameEntity) {
             return userGameEntity;
           }
         })
         .compose(callbackTransformer(callbackWrapper))
-        .b(callbackWrapper.createSubscriber());
+        .subscribe(callbackWrapper.createSubscriber());
   }
 
   /**
@@ -1051,7 +1051,7 @@ public class ApiRepository {
    * preferences under the ACCESSS key.
    */
   public static String getSecret() {
-    if (ApiService.CONFIG.isTestMode()) {
+    if (ApiService.UrlConfig.isTestMode()) {
       secret = Constants.TEST_DATA.SECRET;
       return secret;
     }

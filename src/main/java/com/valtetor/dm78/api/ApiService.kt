@@ -55,7 +55,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.PartMap
 import retrofit2.http.Query
-import rx.c_2
+import rx.Observable
 
 interface ApiService {
 
@@ -123,6 +123,8 @@ interface ApiService {
                         DmSpUtils.getSp().putString(Constants.SERVER_URL, "OFFLINE")
                     }
                 }
+                else -> {
+                }
             }
         }
 
@@ -139,6 +141,22 @@ interface ApiService {
     }
 
     /**
+     * Base URLs of HttpCenter's three Retrofit clients: default = the forum API, secondary = the
+     * ACG API, tertiary = the stage host. They are read from UrlConfig when a client is first
+     * built, so setForumUrl/setAcgUrl must be called before the first HttpCenter use.
+     */
+    object serviceDomain {
+        @JvmStatic
+        fun getDefaultUrl(): String = UrlConfig.currentForumUrl
+
+        @JvmStatic
+        fun getSecondaryUrl(): String = UrlConfig.currentAcgUrl
+
+        @JvmStatic
+        fun getTertiaryUrl(): String = UrlConfig.stageUrl
+    }
+
+    /**
      * A leading slash makes a path replace the whole path of the base URL, while relative paths
      * are appended to it. Against a base ending in "/mobcent/app/web/", "index.php?r=user/login"
      * becomes "/mobcent/app/web/index.php?r=user/login", but "/v2/auth/login" stays
@@ -146,7 +164,7 @@ interface ApiService {
      * instance that created it.
      */
     @GET("/v2/site/load")
-    fun getAdverts(): c_2<AdverEntity?>?
+    fun getAdverts(): Observable<AdverEntity?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
@@ -157,10 +175,10 @@ interface ApiService {
         @Field("vertify_code") vertifyCode: Int,
         @Field("username") username: String?,
         @Field("password") password: String?
-    ): c_2<RegisterOrBindMsgBean?>?
+    ): Observable<RegisterOrBindMsgBean?>?
 
     @GET("/v3/home/index")
-    fun getHomeIndex(): c_2<RecommendEntity3?>?
+    fun getHomeIndex(): Observable<RecommendEntity3?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
@@ -176,7 +194,7 @@ interface ApiService {
         @Field("oid") oid: Int,
         @Field("fid") fid: Int,
         @Field("category_id") categoryId: Int
-    ): c_2<CommitCommentBean?>?
+    ): Observable<CommitCommentBean?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
@@ -190,7 +208,7 @@ interface ApiService {
         @Field("link") link: String?,
         @Field("oid") oid: Int,
         @Field("fid") fid: Int
-    ): c_2<CommitCommentBean?>?
+    ): Observable<CommitCommentBean?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
@@ -205,7 +223,7 @@ interface ApiService {
         @Field("fen") fen: Int,
         @Field("oid") oid: Int,
         @Field("fid") fid: Int
-    ): c_2<CommitCommentBean?>?
+    ): Observable<CommitCommentBean?>?
 
     @GET("v2/bbs/post")
     fun getPosts(
@@ -213,7 +231,7 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("bid") bid: Int,
         @Query("type") type: Int
-    ): c_2<NoteReviewEntity2?>?
+    ): Observable<NoteReviewEntity2?>?
 
     /**
      * 活动推荐
@@ -222,10 +240,10 @@ interface ApiService {
     fun getActiveRecommend(
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): c_2<ExerciseEntity?>?
+    ): Observable<ExerciseEntity?>?
 
     @GET("v3/acg/index")
-    fun getAcgIndex(@Query("zt_id") ztId: Int): c_2<InfoEntityNew?>?
+    fun getAcgIndex(@Query("zt_id") ztId: Int): Observable<InfoEntityNew?>?
 
     /**
      * 游戏
@@ -237,14 +255,14 @@ interface ApiService {
     fun getGames(
         @Query("offset") offset: Int,
         @Query("platform") platform: Int
-    ): c_2<UserGameEntity?>?
+    ): Observable<UserGameEntity?>?
 
     @GET("/v2/acg/hot-comment")
     fun getHotComments(
         @Query("uid") uid: Int,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): c_2<UserHotCommentEntity?>?
+    ): Observable<UserHotCommentEntity?>?
 
     @FormUrlEncoded
     @POST("index.php?r=user/userlist")
@@ -256,7 +274,7 @@ interface ApiService {
         @Field("orderBy") orderBy: String?,
         @Field("pageSize") pageSize: Int,
         @Field("uid") uid: String?
-    ): c_2<UserRelationModel?>?
+    ): Observable<UserRelationModel?>?
 
     /**
      * 获取新闻列表
@@ -267,13 +285,13 @@ interface ApiService {
         @Query("zq_id") zq: Int,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): c_2<NewsEntity2?>?
+    ): Observable<NewsEntity2?>?
 
     /**
      * 推送消息@列表
      */
     @GET("index.php?r=forum/atuserlist")
-    fun getAtUsers(): c_2<AtUserModel?>?
+    fun getAtUsers(): Observable<AtUserModel?>?
 
     /**
      * 获取组件信息
@@ -287,7 +305,7 @@ interface ApiService {
         @Query("zqxl_id") zqxl_id: Int,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): c_2<InfoDetailEntity2?>?
+    ): Observable<InfoDetailEntity2?>?
 
     @GET("v2/ct/series")
     fun getAssembleDetail(
@@ -295,37 +313,37 @@ interface ApiService {
         @Query("tag_id") tagId: Int,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): c_2<AssembleDetailEntity?>?
+    ): Observable<AssembleDetailEntity?>?
 
     @GET("/v3/search")
     fun searchAll(
         @Query("q") q: String?,
         @Query("it") it: Int,
         @Query("page") page: Int
-    ): c_2<SearchAllResponseNewEntity?>?
+    ): Observable<SearchAllResponseNewEntity?>?
 
     @GET("/v3/search")
     fun searchPost(
         @Query("q") q: String?,
         @Query("it") it: Int,
         @Query("page") page: Int
-    ): c_2<SearchPostEntity?>?
+    ): Observable<SearchPostEntity?>?
 
     @GET("/v3/search")
     fun searchCt(
         @Query("q") q: String?,
         @Query("it") it: Int,
         @Query("page") page: Int
-    ): c_2<SearchCtEntity?>?
+    ): Observable<SearchCtEntity?>?
 
     @get:GET("/v3/index/banner")
-    val banners: c_2<TestUpdateBean?>?
+    val banners: Observable<TestUpdateBean?>?
 
     /**
      * 获取消息列表
      */
     @GET("index.php?r=message/heart")
-    fun getHeart(): c_2<Heart?>?
+    fun getHeart(): Observable<Heart?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
@@ -338,22 +356,22 @@ interface ApiService {
         @Field("vertify_code") vertifyCode: Int,
         @Field("cover") cover: Int,
         @Field("extra") extra: String?
-    ): c_2<BindReplacePhoneNumBean?>?
+    ): Observable<BindReplacePhoneNumBean?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
     @POST("/v2/auth/verify-code")
-    fun checkVerifyCode(@Field("mobile") mobile: Long, @Field("exist") exist: Boolean): c_2<VertifyCodeBean?>?
+    fun checkVerifyCode(@Field("mobile") mobile: Long, @Field("exist") exist: Boolean): Observable<VertifyCodeBean?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
     @POST("/v2/auth/verify-code")
-    fun sendVerifyCode(@Field("mobile") mobile: Long): c_2<VertifyCodeBean?>?
+    fun sendVerifyCode(@Field("mobile") mobile: Long): Observable<VertifyCodeBean?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
     @POST("/v2/auth/login")
-    fun loginByPhone(@Field("mobile") mobile: Long, @Field("password") password: String?): c_2<PhoneLoginBean?>?
+    fun loginByPhone(@Field("mobile") mobile: Long, @Field("password") password: String?): Observable<PhoneLoginBean?>?
 
     /**
      * 根据版块或者全部获取相应id的讨论贴和普通贴
@@ -368,14 +386,14 @@ interface ApiService {
         @Field("filterId") filterId: Int,
         @Field("page") page: Int,
         @Field("pageSize") pageSize: Int
-    ): c_2<ImageTextModel?>?
+    ): Observable<ImageTextModel?>?
 
     /**
      * 获取点赞count
      */
     @Multipart
     @POST("v3/like/count")
-    fun getLikeCounts(@PartMap options: Map<String?, RequestBody?>?): c_2<BaseBeanList<ImageTextLikeResponseBean?>?>?
+    fun getLikeCounts(@PartMap options: Map<String?, RequestBody?>?): Observable<BaseBeanList<ImageTextLikeResponseBean?>?>?
 
     /**
      * 点赞
@@ -388,7 +406,7 @@ interface ApiService {
         @Field("accessToken") accessToken: String?,
         @Field("accessSecret") accessSecret: String?,
         @Field("tid") tid: Int
-    ): c_2<LikeResponseBean?>?
+    ): Observable<LikeResponseBean?>?
 
     /**
      * 帖子详情页面
@@ -403,7 +421,7 @@ interface ApiService {
         @Field("boardId") boardId: Int,
         @Field("page") page: Int,
         @Field("pageSize") pageSize: Int
-    ): c_2<ForumPostListModel?>?
+    ): Observable<ForumPostListModel?>?
 
     @FormUrlEncoded
     @POST("index.php?r=user/userfavorite")
@@ -421,7 +439,7 @@ interface ApiService {
         @Field("idType") idType: String?,
         @Field("message") message: String?,
         @Field("id") id: Int
-    ): c_2<ResultResponse?>?
+    ): Observable<ResultResponse?>?
 
     @FormUrlEncoded
     @POST("index.php?r=forum/topicadmin")
@@ -436,7 +454,7 @@ interface ApiService {
      * 新闻类型筛选接口
      */
     @GET("v2/acg/category")
-    fun getCategories(@Query("zq_id") zq: Int): c_2<ClassifyInfoSelectBean?>?
+    fun getCategories(@Query("zq_id") zq: Int): Observable<ClassifyInfoSelectBean?>?
 
     @Multipart
     @POST("index.php?r=forum/sendattachmentex")
@@ -444,7 +462,7 @@ interface ApiService {
         @Query("fid") fid: Int,
         @Query("type") type: String?,
         @Part files: List<MultipartBody.Part?>?
-    ): c_2<UploadPic?>?
+    ): Observable<UploadPic?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
@@ -453,7 +471,7 @@ interface ApiService {
         @Field("accessToken") accessToken: String?,
         @Field("accessSecret") accessSecret: String?,
         @Field("appId") appId: String?
-    ): c_2<StoreUserInfoResponse?>?
+    ): Observable<StoreUserInfoResponse?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
@@ -462,7 +480,7 @@ interface ApiService {
         @Field("accessToken") accessToken: String?,
         @Field("accessSecret") accessSecret: String?,
         @Field("appId") appId: String?
-    ): c_2<StoreUserInfoResponse?>?
+    ): Observable<StoreUserInfoResponse?>?
 
     @FormUrlEncoded
     @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
@@ -477,7 +495,7 @@ interface ApiService {
         @Field("oid") oid: Int,
         @Field("fid") fid: Int,
         @Field("category_id") category_id: Int
-    ): c_2<CommitCommentBean?>?
+    ): Observable<CommitCommentBean?>?
 
     /**
      * 通知列表
@@ -494,7 +512,7 @@ interface ApiService {
         @Field("type") type: String?,
         @Field("page") page: Int,
         @Field("pageSize") pageSize: Int
-    ): c_2<MessageFriendModel?>?
+    ): Observable<MessageFriendModel?>?
 
     /**
      * 获取私信消息列表
@@ -505,7 +523,7 @@ interface ApiService {
         @Field("accessToken") accessToken: String?,
         @Field("accessSecret") accessSecret: String?,
         @Field("json") json: String?
-    ): c_2<MessageModel?>?
+    ): Observable<MessageModel?>?
 
     @FormUrlEncoded
     @POST("index.php?r=user/updateuserinfo")
@@ -515,11 +533,11 @@ interface ApiService {
         @Field("newPassword") newPassword: String?,
         @Field("oldPassword") oldPassword: String?,
         @Field("type") type: String?
-    ): c_2<ResultResponse?>?
+    ): Observable<ResultResponse?>?
 
     @Multipart
     @POST("v3/user/upload-head-image")
-    fun uploadAvatar(@PartMap options: Map<String?, RequestBody?>?, @Part files: List<MultipartBody.Part?>?): c_2<UploadAvatarNewResponse?>?
+    fun uploadAvatar(@PartMap options: Map<String?, RequestBody?>?, @Part files: List<MultipartBody.Part?>?): Observable<UploadAvatarNewResponse?>?
 
     /**
      * 获取用户信息
@@ -532,14 +550,14 @@ interface ApiService {
         @Field("userId") userId: Int,
         @Field("accessToken") accessToken: String?,
         @Field("accessSecret") accessSecret: String?
-    ): c_2<UserInfo?>?
+    ): Observable<UserInfo?>?
 
     /**
      * 获取版块列表
      */
     @FormUrlEncoded
     @POST("index.php?r=forum/forumlist")
-    fun getForumList(@Field("x") x: String?): c_2<CommunityModel?>?
+    fun getForumList(@Field("x") x: String?): Observable<CommunityModel?>?
 
     /**
      * 登陆
@@ -553,7 +571,7 @@ interface ApiService {
         @Field("questionid") questionid: Int,
         @Field("answer") answer: String?,
         @Field("type") type: String?
-    ): c_2<LoginModel?>?
+    ): Observable<LoginModel?>?
 
     /**
      * 获取设置
@@ -564,7 +582,7 @@ interface ApiService {
         @Field("socket_timeout") socket_timeout: Int,
         @Field("connection_timeout") connection_timeout: Int,
         @Field("getSetting") getSetting: String?
-    ): c_2<SettingModel?>?
+    ): Observable<SettingModel?>?
 
     /**
      * 获取用户帖子列表
@@ -576,5 +594,5 @@ interface ApiService {
         @Field("type") type: String?,
         @Field("page") page: Int,
         @Field("pageSize") pageSize: Int
-    ): c_2<UserTopicListModel?>?
+    ): Observable<UserTopicListModel?>?
 }

@@ -82,7 +82,7 @@ public class HttpCallbackWrapper<T> {
         return upstream.compose(new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> upstream) {
-                return upstream.a(AndroidSchedulers.a());
+                return upstream.observeOn(AndroidSchedulers.mainThread());
             }
         });
     }

@@ -98,21 +98,21 @@ public class HttpCenter {
         //设置缓存
         File file = new File(Constants.ZQ_ID,"response");
         Cache cache = new Cache(file, 1024*1024*10);
-        OkHttpClient.Builder builder = new OkHttpClient().y();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
-        builder.a(new ParamsInterceptor());
-        builder.a().add(new LoggingInterceptor());
-        builder.b(new CacheOnlineInterceptor());
-        builder.a(new CacheOfflineInterceptor());
-        builder.a(true);
+        builder.addInterceptor(new ParamsInterceptor());
+        builder.interceptors().add(new LoggingInterceptor());
+        builder.addNetworkInterceptor(new CacheOnlineInterceptor());
+        builder.addInterceptor(new CacheOfflineInterceptor());
+        builder.retryOnConnectionFailure(true);
         //设置超时
-        builder.a(15, TimeUnit.SECONDS);
-        builder.b(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
 
         builder.cache(cache);
 
-        OkHttpClient httpClient = builder.b();
+        OkHttpClient httpClient = builder.build();
         return httpClient;
     }
 

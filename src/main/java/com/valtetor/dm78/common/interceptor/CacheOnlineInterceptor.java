@@ -5,24 +5,24 @@ import com.valtetor.dm78.utils.TLog;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
-public class CacheOnlineInterceptor implements u {
+public class CacheOnlineInterceptor implements Interceptor {
     @Override
-    public ab intercept(u.a chain) throws IOException {
-        z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         TLog.e("NetInterceptor","request="+ request);
         if(NetUtil.getNetState()!= NetUtil.NetState.NET_NO) {
-            ab response = chain.a(request);
+            Response response = chain.proceed(request);
             int maxAge = 90;
-            return response.i()
+            return response.newBuilder()
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, max-age=" + maxAge)
                     .build();
         }else{
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 }

@@ -9,29 +9,29 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Logs the request, the timing and the body. It returns a response rebuilt around the bytes
  * already read, because the original body can be read only once.
  */
-public class LoggingInterceptor implements u {
+public class LoggingInterceptor implements Interceptor {
     private String tag = getClass().getSimpleName();
     protected Charset charset = Charset.forName("UTF-8");
 
     @Override
-    public ab intercept(u.a chain) throws IOException {
-        z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         TLog.v(tag, "request:" + request.toString());
         long t1 = System.nanoTime();
-        ab response = chain.a(request);
+        Response response = chain.proceed(request);
         long t2 = System.nanoTime();
         TLog.v(tag, String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s",
-                response.a().a(), (t2 - t1) / 1e6d, response.g()));
-        ac responseBody = response.h();
+                response.request().url(), (t2 - t1) / 1e6d, response.headers()));
+        ResponseBody responseBody = response.body();
         TLog.v(tag, "body:" + responseBody.toString());
         responseBody.contentType();
         // Reads the whole body into memory.
@@ -43,8 +43,8 @@ public class LoggingInterceptor implements u {
         }
         TLog.i(tag, "response body: " + bodyString);
         // The media type is passed as null, so the new body carries none.
-        return response.i()
-                .body(ac.create(null, content))
+        return response.newBuilder()
+                .body(ResponseBody.create(null, content))
                 .build();
     }
 }

@@ -11,21 +11,21 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.ab;
-import okhttp3.q_2;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 /**
  * Adds latitude, longitude, accessToken and accessSecret to requests, either in the query string
  * or, for POST forms, in the form body. It also adds an X-Client header.
  */
-public class ParamsInterceptor implements u {
+public class ParamsInterceptor implements Interceptor {
 
-    private final static v JSON_TYPE = v.a("application/json; charset=utf-8");
-    z request;
+    private final static MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    Request request;
     protected String tag = getClass().getSimpleName();
 
     private HashMap<String, String> buildHeaders() {
@@ -62,7 +62,7 @@ public class ParamsInterceptor implements u {
     }
 
     @Override
-    public ab intercept(u.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // These are held in a HashMap, so the order of the added parameters is not fixed.
         HashMap<String, String> params = new HashMap<>();
         params.put("latitude", getLatitude());
@@ -72,19 +72,19 @@ public class ParamsInterceptor implements u {
         Set<Map.Entry<String, String>> paramSets = params.entrySet();
 
         HashMap<String, String> headers = buildHeaders();
-        z originRequest = chain.a();
+        Request originRequest = chain.request();
         // For a GET the body is never read. Any other method whose body type is not
         // x-www-form-urlencoded also takes this branch.
-        if (originRequest.b().equalsIgnoreCase("GET") || !originRequest.d().contentType().b()
+        if (originRequest.method().equalsIgnoreCase("GET") || !originRequest.body().contentType().subtype()
                 .equalsIgnoreCase("x-www-form-urlencoded")) {
-            t.a commonParamsUrlBuilder = originRequest.a()
-                    .o();
+            HttpUrl.Builder commonParamsUrlBuilder = originRequest.url()
+                    .newBuilder();
             for (Map.Entry<String, String> entry : paramSets) {
-                commonParamsUrlBuilder.b(entry.getKey(), entry.getValue());
+                commonParamsUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
 
-            t url = commonParamsUrlBuilder.c();
-            z.a commonParamsRequestBuilder = originRequest.e().url(url);
+            HttpUrl url = commonParamsUrlBuilder.build();
+            Request.Builder commonParamsRequestBuilder = originRequest.newBuilder().url(url);
             Iterator<Map.Entry<String, String>> iterator;
 
             iterator = headers.entrySet().iterator();
@@ -97,26 +97,26 @@ public class ParamsInterceptor implements u {
 
         // POST with a form body. This condition and the one above exclude each other, so at most
         // one branch builds request.
-        if (originRequest.b().equalsIgnoreCase("POST") && originRequest.d().contentType().b()
+        if (originRequest.method().equalsIgnoreCase("POST") && originRequest.body().contentType().subtype()
                 .equalsIgnoreCase("x-www-form-urlencoded")) {
-            z.a requestBuilder = originRequest.e();
-            originRequest.d();
-            if (originRequest.d() instanceof q_2) {
+            Request.Builder requestBuilder = originRequest.newBuilder();
+            originRequest.body();
+            if (originRequest.body() instanceof FormBody) {
                 // 构造新的请求表单
-                q_2.a formBuilder = new q_2.a();
-                q_2 requestBody = (q_2) originRequest.d();
+                FormBody.Builder formBuilder = new FormBody.Builder();
+                FormBody requestBody = (FormBody) originRequest.body();
 
                 // The caller's fields are copied first and the common fields added after them.
-                for (int i = 0; i < requestBody.a(); i++) {
-                    formBuilder.b(requestBody.a(i), requestBody.b(i));
+                for (int i = 0; i < requestBody.size(); i++) {
+                    formBuilder.addEncoded(requestBody.encodedName(i), requestBody.encodedValue(i));
                 }
                 for (Map.Entry<String, String> entry : paramSets) {
                     // 往请求表单中添加内容
-                    formBuilder.a(entry.getKey(), entry.getValue());
+                    formBuilder.add(entry.getKey(), entry.getValue());
                 }
-                // Only a q_2 body is rebuilt. Any other body keeps its content and only gains the
+                // Only a FormBody is rebuilt. Any other body keeps its content and only gains the
                 // headers.
-                requestBuilder.method(originRequest.b(), formBuilder.a());
+                requestBuilder.method(originRequest.method(), formBuilder.build());
             }
             Iterator<Map.Entry<String, String>> iterator;
             iterator = headers.entrySet().iterator();
@@ -127,7 +127,7 @@ public class ParamsInterceptor implements u {
 
             request = requestBuilder.build();
         }
-        ab originResponse = chain.a(request);
+        Response originResponse = chain.proceed(request);
         return originResponse;
     }
 }
