@@ -4,10 +4,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.b_2;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Collections;
 
@@ -15,7 +16,7 @@ import java.util.Collections;
  * Drag-only reordering for a list of strings. Dragging an item far enough down removes it from the
  * adapter, and the changes are reported through DragListener.
  */
-public class DragSortCallback extends androidx.recyclerview.widget.f.a {
+public class DragSortCallback extends ItemTouchHelper.Callback {
     public interface DragListener {
         void onDragEnd();
 
@@ -25,17 +26,17 @@ public class DragSortCallback extends androidx.recyclerview.widget.f.a {
     }
 
     private DragListener listener;
-    private b_2 adapter;
+    private BaseQuickAdapter adapter;
     private int bottomOffset;
     private int dragFlags;
     private int swipeFlags;
     /**
-     * Set only in the four-argument a override and cleared by resetState. While it is false,
+     * Set only in the getAnimationDuration override and cleared by resetState. While it is false,
      * entering the delete zone only raises the flag and removes nothing.
      */
     private boolean dragEnabled;
 
-    public DragSortCallback(b_2<String, c_2> adapter, int bottomOffset) {
+    public DragSortCallback(BaseQuickAdapter<String, BaseViewHolder> adapter, int bottomOffset) {
         this.adapter = adapter;
         this.bottomOffset = bottomOffset;
     }
@@ -52,22 +53,22 @@ public class DragSortCallback extends androidx.recyclerview.widget.f.a {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.v viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // up, down, left and right
         dragFlags = 15;
         // Swipe flags are 0, so only drag movement is requested.
         swipeFlags = 0;
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public long a(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
+    public long getAnimationDuration(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) {
         dragEnabled = true;
-        return super.a(recyclerView, animationType, animateDx, animateDy);
+        return super.getAnimationDuration(recyclerView, animationType, animateDx, animateDy);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.v viewHolder,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (listener == null) {
             return;
@@ -76,28 +77,28 @@ public class DragSortCallback extends androidx.recyclerview.widget.f.a {
         // The threshold is the space from the item's bottom to the parent's bottom, minus
         // bottomOffset. For example, parent height 1000, list top 100, item bottom 300 and offset
         // 50 give 550, so a dY of 550 or more counts as the delete zone.
-        if (dY >= ((ViewGroup) recyclerView.getParent()).getHeight() - recyclerView.getTop() - viewHolder.a.getBottom() - bottomOffset) {
+        if (dY >= ((ViewGroup) recyclerView.getParent()).getHeight() - recyclerView.getTop() - viewHolder.itemView.getBottom() - bottomOffset) {
             listener.setDeleteZone(true);
             // Removal waits for dragEnabled. The view is hidden first, then the item is removed by
             // its adapter position, and the normal draw is skipped.
             if (dragEnabled) {
-                viewHolder.a.setVisibility(View.INVISIBLE);
-                adapter.remove(viewHolder.e());
+                viewHolder.itemView.setVisibility(View.INVISIBLE);
+                adapter.remove(viewHolder.getAdapterPosition());
                 resetState();
                 return;
             }
         } else {
             // Once a hidden item is back outside the zone, the hint is turned off.
-            if (View.INVISIBLE == viewHolder.a.getVisibility()) {
+            if (View.INVISIBLE == viewHolder.itemView.getVisibility()) {
                 listener.setHintVisible(false);
             }
             listener.setDeleteZone(false);
         }
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void a(RecyclerView.v viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
@@ -106,23 +107,23 @@ public class DragSortCallback extends androidx.recyclerview.widget.f.a {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public void b(RecyclerView.v viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 2: drag state
         if (2 == actionState && listener != null) {
             listener.setHintVisible(true);
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.v dragged, RecyclerView.v target) {
-        int draggedPos = dragged.e();
-        int targetPos = target.e();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder dragged, RecyclerView.ViewHolder target) {
+        int draggedPos = dragged.getAdapterPosition();
+        int targetPos = target.getAdapterPosition();
         int itemCount = adapter.getData().size();
         //不能拖出范围
         if (targetPos != itemCount && itemCount - 1 != draggedPos) {
@@ -145,8 +146,8 @@ public class DragSortCallback extends androidx.recyclerview.widget.f.a {
      * On release, the whole list is rebound and the state is reset, and onDragEnd fires last.
      */
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.v viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         adapter.notifyDataSetChanged();
         resetState();
         if (listener != null) {

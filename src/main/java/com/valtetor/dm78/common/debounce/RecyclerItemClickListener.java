@@ -4,14 +4,15 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Turns taps and long presses on a RecyclerView into item callbacks. The touch is only observed
  * and never intercepted.
  */
-public abstract class RecyclerItemClickListener implements RecyclerView.l {
-    private androidx.core.f.c gestureDetector;
+public abstract class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+    private GestureDetectorCompat gestureDetector;
     private RecyclerView recyclerView;
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -21,7 +22,7 @@ public abstract class RecyclerItemClickListener implements RecyclerView.l {
             // A press over empty space, between items or past the last one, gives no callback.
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (view != null) {
-                RecyclerView.v viewHolder = recyclerView.getChildViewHolder(view);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                 onItemLongClick(viewHolder);
             }
         }
@@ -30,7 +31,7 @@ public abstract class RecyclerItemClickListener implements RecyclerView.l {
         public boolean onSingleTapUp(MotionEvent e) {
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (view != null) {
-                RecyclerView.v viewHolder = recyclerView.getChildViewHolder(view);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                 onItemClick(viewHolder);
             }
             // Returns true even when no item was under the tap.
@@ -40,7 +41,7 @@ public abstract class RecyclerItemClickListener implements RecyclerView.l {
 
     public RecyclerItemClickListener(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        gestureDetector = new androidx.core.f.c(recyclerView.getContext(),
+        gestureDetector = new GestureDetectorCompat(recyclerView.getContext(),
                 new GestureListener());
     }
 
@@ -61,7 +62,7 @@ public abstract class RecyclerItemClickListener implements RecyclerView.l {
 
     }
 
-    public abstract void onItemClick(RecyclerView.v viewHolder);
+    public abstract void onItemClick(RecyclerView.ViewHolder viewHolder);
 
-    public abstract void onItemLongClick(RecyclerView.v viewHolder);
+    public abstract void onItemLongClick(RecyclerView.ViewHolder viewHolder);
 }

@@ -11,9 +11,6 @@ import com.valtetor.dm78.bean.message.NotifyMsgBean;
 import com.valtetor.dm78.utils.RouterUtils;
 import com.valtetor.dm78.utils.TLog;
 
-import kotlin.Result;
-import kotlin.f;
-
 public final class DmJPushReceiver extends JPushMessageReceiver {
     private final String tag = DmJPushReceiver.class.getName();
 
@@ -40,11 +37,10 @@ public final class DmJPushReceiver extends JPushMessageReceiver {
         Boolean started = null;
         TLog.d(tag, "DmJPushReceiver onNotifyMessageOpened notificationContent=" + (notificationMessage == null ? null : notificationMessage.notificationContent));
 
-        Object result;
+        Throwable throwable = null;
         // Any throwable, including malformed JSON in the extras, is caught here and only logged,
         // so a bad push payload never leaves this method.
         try {
-            Result.Companion companion = Result.Companion;
             // A null message passes null to Gson, which returns null rather than throwing.
             NotifyMsgBean model = new Gson().fromJson(notificationMessage == null ? null : notificationMessage.notificationExtras, NotifyMsgBean.class);
             if (model != null) {
@@ -54,12 +50,9 @@ public final class DmJPushReceiver extends JPushMessageReceiver {
                     started = RouterUtils.startActivity(context, uri);
                 }
             }
-            result = Result.constructor_impl(started);
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(f.a(e));
+            throwable = e;
         }
-        Throwable throwable = Result.exceptionOrNull_impl(result);
         if (throwable != null) {
             TLog.d(tag, "DmJPushReceiver onNotifyMessageOpened onFailure throwable msg = " + throwable.getMessage());
         }
