@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.darsh.multipleimageselect.adapters.CustomGenericAdapter;
 import com.darsh.multipleimageselect.models.Album;
 
@@ -62,11 +62,11 @@ public class AlbumSelectAdapter extends CustomGenericAdapter<Album> {
             holder.cameraView.setVisibility(View.GONE);
             holder.imageSelect.setVisibility(View.VISIBLE);
             holder.albumName.setVisibility(View.VISIBLE);
-            g_2.b(context)
-                    .a(arrayList.get(i).cover)
-                    .a(com.darsh.multipleimageselect.R.drawable.image_placeholder)
-                    .a()
-                    .a(holder.imageSelect);
+            Glide.with(context)
+                    .load(arrayList.get(i).cover)
+                    .placeholder(com.darsh.multipleimageselect.R.drawable.image_placeholder)
+                    .centerCrop()
+                    .into(holder.imageSelect);
         }
 
         return view;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.darsh.multipleimageselect.adapters.CustomGenericAdapter;
 
 import java.util.ArrayList;
@@ -78,11 +78,11 @@ public class ImageGridAdapter extends CustomGenericAdapter<ImageBean> {
             } else {
                 holder.cameraView.setVisibility(View.GONE);
                 holder.imageView.setVisibility(View.VISIBLE);
-                g_2.b(context)
-                        .a(arrayList.get(i).path)
-                        .j()
-                        .a(com.darsh.multipleimageselect.R.drawable.image_placeholder)
-                        .a(holder.imageView);
+                Glide.with(context)
+                        .load(arrayList.get(i).path)
+                        .asBitmap()
+                        .placeholder(com.darsh.multipleimageselect.R.drawable.image_placeholder)
+                        .into(holder.imageView);
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.darsh.multipleimageselect.R;
 import com.darsh.multipleimageselect.adapters.CustomGenericAdapter;
 
@@ -59,12 +59,12 @@ public class ImageSelectAdapter extends CustomGenericAdapter<ImageBean> {
                 ((FrameLayout) view).setForeground(null);
             }
 
-            g_2.b(context)
-                    .a(arrayList.get(i).path)
-                    .j()
-                    .b()
-                    .a(R.drawable.image_placeholder)
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(arrayList.get(i).path)
+                    .asBitmap()
+                    .fitCenter()
+                    .placeholder(R.drawable.image_placeholder)
+                    .into(holder.imageView);
         }
 
         return view;

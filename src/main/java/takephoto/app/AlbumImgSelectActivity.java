@@ -175,15 +175,15 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             //改变ActionBar返回键图标
-            actionBar.b(R.drawable.ic_arrow_back);
-            actionBar.b(true);
-            actionBar.a(takephoto.R.string.all_photos);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(takephoto.R.string.all_photos);
             int color = getResources().getColor(takephoto.R.color.color_select_page_actionbar);
             ColorDrawable colorDrawable = new ColorDrawable(color);
-            actionBar.a(colorDrawable);
+            actionBar.setBackgroundDrawable(colorDrawable);
         }
 
         Intent receivingIntent = getIntent();
@@ -224,7 +224,7 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
 
                 // Position 0 always launches the camera.
                 if (position == 0) { // 启动相机
-                    getTakePhoto().takeFromCamera(ImageSelectUtil.getCaptureTarget(), ImageSelectUtil.getCaptureOptions());
+                    getTakePhoto().onPickFromCaptureWithCrop(ImageSelectUtil.getCaptureTarget(), ImageSelectUtil.getCaptureOptions());
                 } else {
                     if (actionMode == null) {//未启动ActionMode（图片多选)
                         actionMode = startActionMode(actionModeCallback);
@@ -246,7 +246,7 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (actionBar != null) {
-            actionBar.b(null);
+            actionBar.setHomeAsUpIndicator(null);
         }
 
         imageBeans = null;
@@ -315,6 +315,7 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 23 is the request code used in requestPermission.
         if (requestCode == 23) {
             Message message = handler.obtainMessage();
@@ -502,7 +503,7 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
     private void checkPermission() {
         // A missing permission triggers a request. Otherwise 2003 is posted to load through the
         // handler.
-        if (androidx.core.content.a_2.b(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
             requestPermission();
         } else {
             Message message = handler.obtainMessage();

@@ -2,7 +2,10 @@ package com.valtetor.dm78.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
 /** Java-serialized objects kept in files (e.g. the splash advert). */
 public class SerializableUtils {
@@ -31,6 +34,17 @@ public class SerializableUtils {
         } catch (Exception e) {
             TLog.e(TAG, "readObject " + file + ": " + e.getMessage());
             return null;
+        }
+    }
+
+    /** Writes object to file; false when it cannot be written. */
+    public static boolean writeObject(Serializable object, File file) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(object);
+            return true;
+        } catch (Exception e) {
+            TLog.e(TAG, "writeObject " + file + ": " + e.getMessage());
+            return false;
         }
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.DrawableTypeRequest
 import com.bumptech.glide.Glide
 import com.valtetor.dm78.utils.SystemUtils
 import com.valtetor.dm78.utils.TLog
-import com.shuyu.textutillib.d.a
+import com.shuyu.textutillib.utils.ScreenUtils
 
 class AdverImgView : AppCompatImageView {
     constructor(context: Context) : this(context,null)
@@ -19,8 +19,8 @@ class AdverImgView : AppCompatImageView {
     private val TAG = AdverImgView::class.java.name
 
     private fun loadImageByGlide(request: DrawableTypeRequest<String>) {
-        a.a(context)
-        request.j().c().a().into(this)
+        ScreenUtils.getScreenWidth(context)
+        request.asBitmap().dontAnimate().centerCrop().into(this)
     }
 
     /**

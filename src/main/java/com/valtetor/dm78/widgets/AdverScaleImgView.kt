@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.widget.ImageView
-import com.shuyu.textutillib.d.a
+import com.shuyu.textutillib.utils.ScreenUtils
 
 class AdverScaleImgView : ImageView {
 
@@ -23,13 +23,13 @@ class AdverScaleImgView : ImageView {
     }
 
     /**
-     * Scales the bitmap to the width from a.a(activity), keeping its aspect ratio, e.g. 540x300 at
+     * Scales the bitmap to the screen width, keeping its aspect ratio, e.g. 540x300 at
      * width 1080 becomes 1080x600. Exceptions are printed, not rethrown.
      */
     fun setImgByScale(activity: Activity, bitmap: Bitmap){
         try {
             setImageBitmap(bitmap)
-            val width = a.a(activity)
+            val width = ScreenUtils.getScreenWidth(activity)
             val height = Math.round(width * 1.0f * bitmap.height / bitmap.width)
             val scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
             // Uses the height from the last measure pass.

@@ -132,7 +132,7 @@ class BottomFourTabLayout @JvmOverloads constructor(context: Context, attrs: Att
     fun startTabScaleAnim(targetView: ImageView) {
         targetView.setSelected(false)
         if (targetView is LottieAnimationView) {
-            targetView.a()
+            targetView.playAnimation()
         }
     }
 
@@ -140,7 +140,7 @@ class BottomFourTabLayout @JvmOverloads constructor(context: Context, attrs: Att
      * 取消上个Tab的选中动画并重置进度
      */
     fun cancelPreAnimation(preAnimImageView : LottieAnimationView?) {
-        preAnimImageView?.d()
+        preAnimImageView?.cancelAnimation()
         preAnimImageView?.progress = 0F
     }
 

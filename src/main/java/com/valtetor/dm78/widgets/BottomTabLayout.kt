@@ -158,7 +158,7 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      * 取消上个Tab的选中动画并重置进度
      */
     fun cancelPreAnimation(preAnimImageView : LottieAnimationView?) {
-        preAnimImageView?.d()
+        preAnimImageView?.cancelAnimation()
         preAnimImageView?.progress = 0F
     }
 

@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.valtetor.dm78.R
-import com.valtetor.dm78.ui.base.adapter.MenuVPAdapter
 import com.valtetor.dm78.utils.DensityUtil
 import com.valtetor.dm78.utils.Utils
 import com.valtetor.dm78.utils.decoration.GridDividerItemDecoration
@@ -83,16 +82,12 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
         if (mViewPager?.adapter == null) return
         mViewPager?.let { viewPager ->
             val cnt = viewPager.childCount
-            // A MenuVPAdapter supplies its own title list; otherwise one title is read for each
-            // current ViewPager child, and a null title becomes an empty string.
-            val titles: List<String> = if (viewPager.adapter is MenuVPAdapter) {
-                (viewPager.adapter as MenuVPAdapter).titles
-            } else {
-                val list = mutableListOf<String>()
+            // One title is read for each current ViewPager child, and a null title becomes an empty
+            // string.
+            val titles: List<String> = mutableListOf<String>().also { list ->
                 (0 until cnt).forEach {
                     list.add(viewPager.adapter?.getPageTitle(it)?.toString() ?: "")
                 }
-                list
             }
             // Set before setNewData so that convert highlights the current position while binding
             // the new titles.
@@ -284,7 +279,7 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
 
         override fun convert(helper: BaseViewHolder, item: String) {
             // Header rows are subtracted so the position matches the title index.
-            if (helper.d() - headerLayoutCount == mPreSelectPos) {
+            if (helper.layoutPosition - headerLayoutCount == mPreSelectPos) {
                 helper.getView<View>(R.id.tv_root).isSelected = true
             }
             helper.setText(R.id.tv_root, item)

@@ -7,16 +7,16 @@ import android.view.View
 
 import com.valtetor.dm78.R
 import com.valtetor.dm78.utils.DrawableUtils
-import com.scwang.smartrefresh.layout.a.f
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.e.b
+import com.scwang.smartrefresh.layout.internal.InternalAbstract
 import kotlinx.android.synthetic.main.srl_classics_header2.view.*
 
 /**
  * 自定义刷新Header
  */
-class ClassicsHeader2(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : b(context, attrs, defStyleAttr), f {
+class ClassicsHeader2(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : InternalAbstract(context, attrs, defStyleAttr), RefreshHeader {
 
     private var TAG = ClassicsHeader2::class.java.name
 
@@ -50,7 +50,7 @@ class ClassicsHeader2(context: Context, attrs: AttributeSet? = null, defStyleAtt
         }
     }
 
-    override fun onFinish(layout: i, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         resetHeaderView()
         return super.onFinish(layout, success)
     }
@@ -70,7 +70,7 @@ class ClassicsHeader2(context: Context, attrs: AttributeSet? = null, defStyleAtt
      * 刷新状态
      */
     override fun onStateChanged(
-        refreshLayout: i,
+        refreshLayout: RefreshLayout,
         oldState: RefreshState,
         newState: RefreshState
     ) {

@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import android.widget.OverScroller
 import android.widget.ScrollView
 
-import androidx.core.f.m
-import androidx.core.f.o
-import androidx.core.f.u
+import androidx.core.view.NestedScrollingParent
+import androidx.core.view.NestedScrollingParentHelper
+import androidx.core.view.ViewConfigurationCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valtetor.dm78.utils.TLog
@@ -23,7 +23,7 @@ import com.valtetor.dm78.utils.TLog
  * Vertical layout whose child 0 is the top view and child 1 the content. The top view scrolls away
  * first, within scrollY 0..mTopViewHeight, and only then does the content scroll.
  */
-class MyNestedScrollParent : LinearLayout, m {
+class MyNestedScrollParent : LinearLayout, NestedScrollingParent {
 
     private val TAG = "MyNestedScrollParent"
     private var mContext: Context? = null
@@ -48,9 +48,9 @@ class MyNestedScrollParent : LinearLayout, m {
     }
 
     private fun init() {
-        mParentHelper = o(this)
+        mParentHelper = NestedScrollingParentHelper(this)
         val configuration = ViewConfiguration.get(context)
-        mTouchSlop = u.a(configuration)
+        mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration)
         maxVelocity = configuration.scaledMaximumFlingVelocity
         minVelocity = configuration.scaledMinimumFlingVelocity
         mScroller = OverScroller(context)
@@ -86,7 +86,7 @@ class MyNestedScrollParent : LinearLayout, m {
     }
 
 
-    private var mParentHelper: o? = null
+    private var mParentHelper: NestedScrollingParentHelper? = null
 
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -319,7 +319,7 @@ class MyNestedScrollParent : LinearLayout, m {
 
     override fun onNestedScrollAccepted(child: View, target: View, nestedScrollAxes: Int) {
         Log.i(TAG, "onNestedScrollAccepted" + "child:${child},target:${target},nestedScrollAxes:${nestedScrollAxes}")
-        mParentHelper?.a(child, target, nestedScrollAxes)
+        mParentHelper?.onNestedScrollAccepted(child, target, nestedScrollAxes)
     }
 
     /**

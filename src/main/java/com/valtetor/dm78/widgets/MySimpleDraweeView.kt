@@ -3,7 +3,7 @@ package com.valtetor.dm78.widgets
 import android.content.Context
 import android.util.AttributeSet
 
-import com.facebook.drawee.generic.a
+import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -20,5 +20,5 @@ class MySimpleDraweeView: SimpleDraweeView {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    constructor(context: Context?, hierarchy: a?) : super(context, hierarchy) {}
+    constructor(context: Context?, hierarchy: GenericDraweeHierarchy?) : super(context, hierarchy) {}
 }

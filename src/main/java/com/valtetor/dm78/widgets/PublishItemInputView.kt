@@ -38,18 +38,18 @@ class PublishItemInputView @JvmOverloads constructor(context: Context, attrs: At
         et.isEnabled = b
     }
 
-    fun setContent(s: String?) = apply {
-        val et = findViewById<CustClickEditText>(R.id.et_select)
-        et.setText(s)
-    }
+    var content: String?
+        get() {
+            val et = findViewById<CustClickEditText>(R.id.et_select)
+            // Trimmed, so input that is only whitespace fails validateNotEmpty.
+            return et.text.toString().trim()
+        }
+        set(s) {
+            val et = findViewById<CustClickEditText>(R.id.et_select)
+            et.setText(s)
+        }
 
-    fun getContent() : String {
-        val et = findViewById<CustClickEditText>(R.id.et_select)
-        // Trimmed, so input that is only whitespace fails validateNotEmpty.
-        return et.text.toString().trim()
-    }
-
-    fun validateNotEmpty(): Boolean = !(TextUtils.isEmpty(getContent()))
+    fun validateNotEmpty(): Boolean = !(TextUtils.isEmpty(content))
 
     fun setInputType(inputType: Int) = apply {
         val et = findViewById<CustClickEditText>(R.id.et_select)

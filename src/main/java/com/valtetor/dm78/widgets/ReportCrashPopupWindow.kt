@@ -37,7 +37,7 @@ class ReportCrashPopupWindow(context: Context) : PopupWindow(context) {
                 // Any later tap only shows the "already started" toast.
                 toastStr = if (mCrashHandler == null && Constants.isShowCrashRecordPopWindow) {
                     mCrashHandler = MyCrashHandler.instance()
-                    mCrashHandler?.init(SampleApplicationLike.getAppContext())
+                    mCrashHandler?.init(SampleApplicationLike.staticApplication)
                     "开始记录日志"
                 } else {
                     "已经开始记录日志了"

@@ -70,9 +70,9 @@ class ReportDialogFragment : BaseDialogFragment(), View.OnClickListener, PostLis
                 if(mImageTextListEntity == null) {
                     return
                 }
-                // Opens the comment screen for the topic, addressed to the poster's nickname and
-                // capped at the presenter's reply length.
-                DIntent.showPostCommentActivityForResult(activity, mImageTextListEntity!!.topic_id, 1, 0, replayUserName = mImageTextListEntity?.user_nick_name, replyContentMaxNumbers = CommentPresenter.getReplyContentMaxNumbers())
+                // Opens the comment screen for the topic as a reply ("kb"), addressed to the
+                // poster's nickname.
+                DIntent.showPostCommentActivityForResult(activity, mImageTextListEntity!!.topic_id, 1, 0, replayName = mImageTextListEntity?.user_nick_name, contentTypeStr = CommentPresenter.getKbType())
             }
             else -> return
         }

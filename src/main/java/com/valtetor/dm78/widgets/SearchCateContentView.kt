@@ -13,7 +13,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.SearchHistory
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
-import com.zhy.view.flowlayout.a
+import com.zhy.view.flowlayout.TagAdapter
 
 import kotlinx.android.synthetic.main.item_search_cate.view.*
 
@@ -24,7 +24,7 @@ class SearchCateContentView @JvmOverloads constructor(context: Context, attrs: A
     init {
         LayoutInflater.from(context).inflate(R.layout.item_search_cate, this, true)
         // Returning true consumes the tag click. Clicks before setOnSelectListener are dropped.
-        flow_hot_search.setOnTagClickListener(object : TagFlowLayout.b {
+        flow_hot_search.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 if (null != mOnSelectListener) {
                     // The cast holds because setKeyWords only installs String items.
@@ -33,7 +33,7 @@ class SearchCateContentView @JvmOverloads constructor(context: Context, attrs: A
                 return true
             }
         })
-        flow_history_search.setOnTagClickListener(object : TagFlowLayout.b {
+        flow_history_search.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 if (null != mOnSelectListener) {
 
@@ -51,7 +51,7 @@ class SearchCateContentView @JvmOverloads constructor(context: Context, attrs: A
 
         // Replacing the adapter replaces all hot tags, and each tag is a new TextView from
         // item_hot_search.
-        flow_hot_search.setAdapter(object : a<String>(keywords) {
+        flow_hot_search.setAdapter(object : TagAdapter<String>(keywords) {
             override fun getView(parent: FlowLayout, position: Int, text: String): View {
                 // flow_hot_search is passed only to supply layout params. attachToRoot is false,
                 // so the view is not attached here.
@@ -74,7 +74,7 @@ class SearchCateContentView @JvmOverloads constructor(context: Context, attrs: A
 
     fun showHistory(historys: List<SearchHistory>) {
         // History tags reuse the hot-search item layout and show SearchHistory.text.
-        flow_history_search.setAdapter(object : a<SearchHistory>(historys) {
+        flow_history_search.setAdapter(object : TagAdapter<SearchHistory>(historys) {
             override fun getView(parent: FlowLayout, position: Int, history: SearchHistory): View {
                 val tv = LayoutInflater.from(context).inflate(R.layout.item_hot_search,
                         flow_hot_search, false) as TextView
@@ -87,7 +87,7 @@ class SearchCateContentView @JvmOverloads constructor(context: Context, attrs: A
 
     fun clearHistory() {
         // An empty list leaves the history area with no tags. This only empties the view.
-        flow_history_search.setAdapter(object : a<SearchHistory>(mutableListOf()) {
+        flow_history_search.setAdapter(object : TagAdapter<SearchHistory>(mutableListOf()) {
             override fun getView(parent: FlowLayout?, position: Int, history: SearchHistory?): View {
                 return LayoutInflater.from(context).inflate(R.layout.item_hot_search,
                         flow_hot_search, false) as TextView

@@ -10,6 +10,7 @@ import com.valtetor.dm78.R;
 import com.valtetor.dm78.bean.BoardEntity;
 import com.valtetor.dm78.bean.settting.ClassificationTypeListEntity;
 import com.valtetor.dm78.bean.settting.PostInfoEntity;
+import com.valtetor.dm78.bean.settting.TopicEntity;
 import com.valtetor.dm78.data.SessionCache;
 import com.valtetor.dm78.ui.base.fragment.BaseDialogFragment;
 import com.valtetor.dm78.utils.StrUtils;
@@ -116,7 +117,7 @@ public class SelectCommunityDialogFragment extends BaseDialogFragment implements
                     // the dialog is still dismissed below.
                     if (posForumChild != -1) {
                         PostInfoEntity postInfoEntity = postInfos.get(posForumChild);
-                        PostInfoEntity.TopicBean topic = postInfoEntity.getTopic();
+                        TopicEntity topic = postInfoEntity.getTopic();
                         List<ClassificationTypeListEntity> classificationTypeList = topic.getClassificationType_list();
                         final String[] strings = StrUtils.INSTANCE.getString4Classification(classificationTypeList);
                         mOnCommunityItemSelectListener.onCommunityItemSelected(city, tag, false, getResources().getString(R.string.empty));

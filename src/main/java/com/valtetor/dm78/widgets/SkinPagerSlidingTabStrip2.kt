@@ -50,7 +50,7 @@ class SkinPagerSlidingTabStrip2 @JvmOverloads constructor(context: Context, set:
             mDefaultTabUnSelectTextColor?.let { mTabUnSelectedTextColor = it }
         }
         updateAllTabStyles()
-        updateCurTabTextStyle(currentPos)
+        updateCurTabTextStyle(getCurrentPos())
     }
 
     /**

@@ -13,8 +13,8 @@ import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.PermissionPageUtils
 import com.valtetor.dm78.utils.ToastUtil
 
-import takephoto.app.b
-import takephoto.b.h
+import takephoto.app.TakePhoto
+import takephoto.util.ImageSelectUtil
 
 /**=========================================================
  * 描述：帖子右上角
@@ -44,7 +44,7 @@ class TopMoreLayout @JvmOverloads constructor(
     /**
      * 拍照
      */
-    var takePhoto: b? = null
+    var takePhoto: TakePhoto? = null
     var mActivity: Activity? = null
     var mIsCanSeletImg: Boolean = true
     /**
@@ -61,8 +61,8 @@ class TopMoreLayout @JvmOverloads constructor(
                             override fun onGetPermissionSuccess() {
                                 // Runs only after the permission request succeeds. takePhoto must
                                 // be set before then, or both calls are skipped.
-                                takePhoto?.a(h.d(), false)
-                                takePhoto?.a(9)
+                                takePhoto?.onEnableCompress(ImageSelectUtil.getCompressConfig(), false)
+                                takePhoto?.onPickMultiple(9)
                             }
 
                             override fun onGetPermissionFailed() {

@@ -32,12 +32,12 @@ class UserHeadTitleView @JvmOverloads constructor(context: Context, set: Attribu
     }
 
 
-    // With useSignature, the avatar loads with StrUtils.avatarSignature and add-friend is hidden.
+    // With useSignature, the avatar loads with StrUtils.getAvatarSignature() and add-friend is hidden.
     // Otherwise the avatar loads plainly and add-friend is shown. The click listener is set again
     // on each call.
     fun setData(avatarUrl: String, nickname: String, useSignature: Boolean) {
         if (useSignature) {
-            LoadImageUtils.loadImageSignature(iv_user_head_title_avatar, avatarUrl, StrUtils.avatarSignature)
+            LoadImageUtils.loadImageSignature(iv_user_head_title_avatar, avatarUrl, StrUtils.getAvatarSignature())
             iv_add_friend.visibility = View.GONE
         } else {
             LoadImageUtils.loadImage(iv_user_head_title_avatar, avatarUrl)

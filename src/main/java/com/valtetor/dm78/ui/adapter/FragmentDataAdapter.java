@@ -2,14 +2,14 @@ package com.valtetor.dm78.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valtetor.dm78.ui.base.fragment.BaseFragment;
 import com.valtetor.dm78.utils.TLog;
 
 import java.util.List;
 
-public class FragmentDataAdapter extends j {
+public class FragmentDataAdapter extends FragmentStatePagerAdapter {
     protected List<BaseFragment> dataList;
     protected String tag = getClass().getSimpleName();
 
@@ -21,7 +21,7 @@ public class FragmentDataAdapter extends j {
     }
 
     @Override
-    public Fragment a(int arg0) {
+    public Fragment getItem(int arg0) {
         return getDataItem(arg0);
     }
 

@@ -23,7 +23,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.SampleApplicationLike
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.settting.SettingModel
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -39,6 +39,7 @@ import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.utils.Utils
 import com.valtetor.dm78.utils.flyn.Eyes
+import com.valtetor.dm78.widgets.EasyRefreshLayout
 import com.valtetor.dm78.widgets.ReminderDialog
 import com.valtetor.dm78.widgets.ReportCrashPopupWindow
 import com.valtetor.dm78.widgets.refresh.RefreshEventListener
@@ -59,7 +60,9 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
         private var lastBackgroundTime: Long = 0
     }
 
-    private var tag = this.javaClass.simpleName
+    // Subclasses read it as tag; the JVM getter is renamed so getTag() below can stay.
+    @get:JvmName("tagValue")
+    protected val tag: String = this.javaClass.simpleName
 
     /**
      * With no layout id, no content view is inflated.
@@ -117,8 +120,8 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
     protected fun setStatusBarColor(color: Int?) {
         // A null color leaves the status bar untouched.
         if (color != null) {
-            mImmersionBar = ImmersionBar.with(this).a(true).b(true).a(color)
-            mImmersionBar?.a()
+            mImmersionBar = ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).statusBarColor(color)
+            mImmersionBar?.init()
         }
     }
 
@@ -217,6 +220,13 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
         SystemBarUtils.initStatusBar(mImmersionBar)
     }
 
+    /**
+     * The screen's pull-to-refresh layout, for screens that have one.
+     */
+    open fun getRefreshLayout(): EasyRefreshLayout? {
+        return null
+    }
+
     protected open fun getPageName(): String {
         return this.javaClass.simpleName
     }
@@ -268,7 +278,7 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
         super.onCreate(savedInstanceState)
         // Statistics are sent only after the user agreed. onResume, onPause and onDestroy repeat
         // the same check.
-        if (DataCenter.getTdCenter().isUserAgree) {
+        if (SessionCache.getInstance().isUserAgree) {
             StatService.start(this)
             StatService.onPageStart(this, this.javaClass.simpleName)
         }
@@ -285,7 +295,7 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
             onRetry()
         }
         // Precedence: a custom status bar first, then the subclass color resource, then the
-        // default chosen by ImmersionBar.c().
+        // default chosen by ImmersionBar.isSupportStatusBarDarkFont().
         if (usesCustomStatusBar()) {
             initStatusBar()
         } else {
@@ -293,7 +303,7 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
             if (colorRes != null) {
                 setStatusBarColor(Utils.getNightSkinColorRes(colorRes))
             } else {
-                if (!ImmersionBar.c()) {
+                if (!ImmersionBar.isSupportStatusBarDarkFont()) {
                     Eyes.setStatusBarLightMode(this, Color.parseColor("#7f000000"))
                 } else {
                     setStatusBarColor(Utils.getNightSkinColorRes(R.color.white_title))
@@ -301,7 +311,7 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
             }
 
         }
-        supportActionBar?.b()
+        supportActionBar?.hide()
 
         // Runs after setContentView and the status bar setup, so subclasses can look up views in
         // their inflated layout.
@@ -311,7 +321,7 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
         // by the first activity created, even when the request fails.
         if (SampleApplicationLike.isFirst) {
             SampleApplicationLike.isFirst = false
-            HttpCenter.getInstance().getSetting(HttpCallbackWrapper<SettingModel>(context, object : HttpCallback<SettingModel> {
+            HttpCenter.getInstance().loadSettings(HttpCallbackWrapper<SettingModel>(getContext(), object : HttpCallback<SettingModel>() {
                 override fun onNetSuccessed(model: SettingModel) {
                     TLog.d(getTag(), "getSetting onNetSuccessed")
                 }
@@ -333,12 +343,12 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
         // Closes the loading dialog before the window goes away, without switching to the content
         // view.
         dismissLoading(false)
-        if (DataCenter.getTdCenter().isUserAgree) {
+        if (SessionCache.getInstance().isUserAgree) {
             StatService.onPageEnd(this, this.javaClass.simpleName)
         }
         Constants.CALLBACK?.postExec()
         if (mImmersionBar != null)
-            mImmersionBar?.b()
+            mImmersionBar?.destroy()
         super.onDestroy()
         // Unregistered only after super.onDestroy, so the activity stays in the manager until its
         // own teardown is done.
@@ -376,7 +386,7 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
 
     override fun onPause() {
         super.onPause()
-        if (DataCenter.getTdCenter().isUserAgree) {
+        if (SessionCache.getInstance().isUserAgree) {
             StatService.onPause(this)
             MTA.trackEndPage(applicationContext, getPageName())
         }
@@ -389,7 +399,7 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
 
     override fun onResume() {
         super.onResume()
-        if (DataCenter.getTdCenter().isUserAgree) {
+        if (SessionCache.getInstance().isUserAgree) {
             StatService.onResume(this)
             MTA.trackBeginPage(applicationContext, getPageName())
         }

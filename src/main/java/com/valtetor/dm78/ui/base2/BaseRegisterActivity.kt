@@ -98,7 +98,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
         }
     }
 
-    override fun initData() {
+    fun initData() {
     }
 
     override fun onCreateContentView(bundle: Bundle?): View? {
@@ -114,7 +114,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
 
     }
 
-    override fun onRegisterFailed(registerOrBindMsgBean: RegisterOrBindMsgBean) {
+    override fun onRegisterFailed(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
 
     }
 
@@ -134,7 +134,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
 
     }
 
-    override fun onBindMsgResult(registerOrBindMsgBean: RegisterOrBindMsgBean) {
+    override fun onBindMsgResult(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
 
     }
 
@@ -277,11 +277,11 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
 
     }
 
-    override fun onBindResult(userId: Long, state: Int, msg: String, phone: String) {
+    override fun onBindResult(userId: Long, state: Int, msg: String?, phone: String?) {
         super.onBindResult(userId, state, msg, phone)
     }
 
-    override fun onUnbindResult(userId: Long, state: Int, msg: String, phone: String) {
+    override fun onUnbindResult(userId: Long, state: Int, msg: String?, phone: String?) {
         super.onUnbindResult(userId, state, msg, phone)
     }
 

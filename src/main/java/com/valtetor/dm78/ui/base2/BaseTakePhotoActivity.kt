@@ -10,7 +10,6 @@ import com.valtetor.dm78.bean.TypeInfo
 import com.valtetor.dm78.utils.TLog
 import takephoto.app.TakePhoto
 import takephoto.app.TakePhotoImpl
-import takephoto.b.c
 import takephoto.model.InvokeParam
 import takephoto.model.TContextWrap
 import takephoto.model.TResult
@@ -18,6 +17,7 @@ import takephoto.model.TakePhotoOptions
 import takephoto.permission.InvokeListener
 import takephoto.permission.PermissionManager
 import takephoto.permission.TakePhotoInvocationHandler
+import takephoto.util.SelectionStore
 
 /**
  * Base screen that picks or shoots photos through TakePhoto. It keeps the compressed paths and
@@ -60,6 +60,13 @@ abstract class BaseTakePhotoActivity : BaseActivity(), TakePhoto.TakeResultListe
         typeInfos.clear()
         imagePaths = convertResult(result)
         typeInfos = buildTypeInfos(imagePaths)
+        onTakeSuccess(result)
+    }
+
+    /**
+     * Called after a successful pick, once imagePaths and typeInfos hold the new result.
+     */
+    open fun onTakeSuccess(result: TResult) {
     }
 
     override fun takeFail(result: TResult, msg: String) {
@@ -115,7 +122,7 @@ abstract class BaseTakePhotoActivity : BaseActivity(), TakePhoto.TakeResultListe
 
     override fun onDestroy() {
         super<BaseActivity>.onDestroy()
-        c.a()
+        SelectionStore.clear()
     }
 
 

@@ -57,6 +57,13 @@ abstract class BaseTitleActivity : BaseActivity() {
             DIntent.showSearchLabelActivity(this)
             }
         }
+        initData()
+    }
+
+    /**
+     * Runs at the end of initView, once the title views are bound.
+     */
+    protected open fun initData() {
     }
 
     /**
@@ -224,6 +231,7 @@ abstract class BaseTitleActivity : BaseActivity() {
 
         override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
             activity?.dismissLoading()
+            activity?.onShareSuccess()
         }
 
         override fun onError(platform: Platform, i: Int, throwable: Throwable) {
@@ -265,6 +273,13 @@ abstract class BaseTitleActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    /**
+     * Called when a share completes.
+     */
+    open fun onShareSuccess() {
+
     }
 
     /**

@@ -14,20 +14,21 @@ import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation_swipeback.SwipeBackActivity;
+import rx.subjects.BehaviorSubject;
 
 public class RxActivity  extends SwipeBackActivity {
     /**
      * Each lifecycle event is pushed here so that transformers from bindToLifecycle and
      * bindUntilEvent can end streams at the matching event.
      */
-    private final rx.f.a<ActivityEvent> lifecycleSubject = rx.f.a.g();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
-    public boolean D() {
-        return  super.D();
+    public boolean swipeBackPriority() {
+        return  super.swipeBackPriority();
     }
     @Override
-    public FragmentAnimator E() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return  new DefaultHorizontalAnimator();
     }
 
@@ -39,7 +40,7 @@ public class RxActivity  extends SwipeBackActivity {
         // streams react.
         lifecycleSubject.onNext(ActivityEvent.CREATE);
 
-        b(false);
+        setSwipeBackEnable(false);
 
     }
 

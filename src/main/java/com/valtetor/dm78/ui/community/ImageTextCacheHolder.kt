@@ -26,7 +26,7 @@ internal class ImageTextCacheHolder : BeanCacheHelper() {
     companion object CacheTransformerFactory {
         /**
          * Turns each loaded page into a wrapper where every entity is paired with its like entry.
-         * cacheKey, refresh and cacheEnabled go straight to BeanCacheHelper.loadBeanList.
+         * cacheKey, refresh and cacheEnabled go straight to BeanCacheHelper.getCachedBeanListObservable.
          */
         fun createTransformer(cacheKey: String, refresh: Boolean, cacheEnabled: Boolean):
                 Observable.Transformer<ImageTextModel, ImageTextMixBeanWrapper> {
@@ -66,7 +66,7 @@ internal class ImageTextCacheHolder : BeanCacheHelper() {
                                 }
                             }
                         }
-                        BeanCacheHelper.loadBeanList(
+                        BeanCacheHelper.getCachedBeanListObservable(
                             cacheKey, ImageTextLikeResponseBean::class.java, refresh,
                             cacheEnabled, object :
                                 DataSource<BaseBeanList<ImageTextLikeResponseBean>>() {
@@ -74,7 +74,7 @@ internal class ImageTextCacheHolder : BeanCacheHelper() {
                                 // carries the comma-joined ids built for this page.
                                 override fun fetch(key: String):
                                         Observable<BaseBeanList<ImageTextLikeResponseBean>> {
-                                    val params = HashMap<String, RequestBody>()
+                                    val params = HashMap<String?, RequestBody?>()
                                     params["tid"] = RequestBody.create(
                                         MediaType.parse("multipart/form-data"),
                                         builder.toString()
@@ -87,10 +87,10 @@ internal class ImageTextCacheHolder : BeanCacheHelper() {
                                         MediaType.parse("multipart/form-data"),
                                         ApiRepository.getSecret()
                                     )
-                                    return HttpCenter.getSecondaryApi().queryLikeList(params)
+                                    return HttpCenter.getSecondaryApi().getLikeCounts(params) as Observable<BaseBeanList<ImageTextLikeResponseBean>>
                                 }
                             }
-                        )?.subscribeOn(NetworkBinder.mainScheduler())
+                        )?.map { it.data.orEmpty() }?.subscribeOn(NetworkBinder.mainThread())
 
                     }
                     .flatMap(LikeMergeFunc { entities })

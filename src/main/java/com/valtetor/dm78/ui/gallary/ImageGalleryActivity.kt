@@ -86,16 +86,20 @@ class ImageGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         for (i in arrayList.indices) {
             val pagerItem = PagerItem()
             val photoView = PhotoView(this)
-            photoView.setOnPhotoTapListener(object : PhotoViewAttacher.OnPhotoTapListener {
+            val tapListener = object : PhotoViewAttacher.OnPhotoTapListener {
                 override fun onPhotoTap(view: View, f: Float, f2: Float) {
                     AppActivityManager.getAppManager().finishActivity()
                     finish()
                 }
 
-                override fun onOutsidePhotoTap() {
+                fun onOutsidePhotoTap() {
                     finish()
                 }
-            })
+            }
+            photoView.setOnPhotoTapListener(tapListener)
+            // PhotoView 1.2.4 has no onOutsidePhotoTap: a tap outside the photo reaches the view
+            // tap listener instead.
+            photoView.setOnViewTapListener { _, _, _ -> tapListener.onOutsidePhotoTap() }
             pagerItem.photoView = photoView
             pagerItem.url = arrayList[i]
             pagers.add(pagerItem)
@@ -236,10 +240,10 @@ class ImageGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>) {
                     // This source emits one onNext after saving and never signals completion, so
                     // onNext reports success and onError reports failure.
-                    subscription = Observable.a(Observable.OnSubscribe<Any> { subscriber ->
+                    subscription = Observable.create(Observable.OnSubscribe<Any> { subscriber ->
                         SaveUtils.saveImageToGallery(activity, url)
                         subscriber.onNext("")
-                    }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
                         override fun onCompleted() {
                             TLog.e("ImageGalleryActivity", "保存 onCompleted")
                         }
@@ -254,7 +258,7 @@ class ImageGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     })
                 }
             }
-            PermissionCenter.getManager().applyPermission(1001, activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            PermissionCenter.manager.applyPermission(1001, activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     null, callback, true)
         }
     }

@@ -75,9 +75,9 @@ public class FeedPresenter extends BasePresenter<FeedView> {
             }
         });
 
-        // Argument order here is id, type, offset, size; getNoteReviewList takes offset and size
+        // Argument order here is id, type, offset, size; loadNoteReview takes offset and size
         // first.
-        HttpCenter.getInstance().getNewsList(id,type,offset, pageSize, showAd, isCache, callbackWrapper);
+        HttpCenter.getInstance().loadNews(id,type,offset, pageSize, showAd, isCache, callbackWrapper);
     }
 
     /**
@@ -123,7 +123,7 @@ public class FeedPresenter extends BasePresenter<FeedView> {
                 onNoteReviewsLoaded((NoteReviewEntity2) o);
             }
         });
-        // Paging arguments come before id and type here, unlike getNewsList.
-        HttpCenter.getInstance().getNoteReviewList(offset, pageSize,id,type, showAd, isCache, callbackWrapper);
+        // Paging arguments come before id and type here, unlike loadNews.
+        HttpCenter.getInstance().loadNoteReview(offset, pageSize,id,type, showAd, isCache, callbackWrapper);
     }
 }

@@ -19,7 +19,7 @@ class InfoDetailPresenter(view:ExerciseContract.ExerciseView) : LoadablePresente
     private var pageOffset = -1
     private val pageSize = 6
 
-    override fun loadData(loadMore: Boolean) {
+    fun loadData(loadMore: Boolean) {
         if(pageOffset == -1) {
             view.showLoading()
         }
@@ -43,8 +43,8 @@ class InfoDetailPresenter(view:ExerciseContract.ExerciseView) : LoadablePresente
             forceLoad = true
         }
 
-        val listener = object : HttpCallback() {
-            override fun onNetSuccessed(o: Any?) {
+        val listener = object : HttpCallback<ExerciseEntity>() {
+            override fun onNetSuccessed(o: ExerciseEntity?) {
                 val result = o as ExerciseEntity?
 
                 handleExercise(result)

@@ -22,7 +22,7 @@ class RecommendPresenter(iBean: RecommendView) : LoadablePresenter<RecommendView
         // Passed on with !!, so a null from shouldLoad throws before any request is made.
         val loadRecommend = shouldLoad(false)
 
-        val listener = object : HttpCallback() {
+        val listener = object : HttpCallback<RecommendEntity3>() {
 
             override fun onNetError(throwable: Throwable) {
                 TLog.e(tag,"requestRecommendList onNetError  throwable.message="+throwable.message)
@@ -40,7 +40,7 @@ class RecommendPresenter(iBean: RecommendView) : LoadablePresenter<RecommendView
                 view.onNetError(errorResult.errcode)
             }
 
-            override fun onNetSuccessed(o: Any?) {
+            override fun onNetSuccessed(o: RecommendEntity3?) {
                 val result = o as RecommendEntity3?
                 handleRecommend(result)
             }
@@ -57,7 +57,7 @@ class RecommendPresenter(iBean: RecommendView) : LoadablePresenter<RecommendView
 
         val wrapper =HttpCallbackWrapper(context,listener)
         val httpApi = HttpCenter.getInstance()
-        httpApi.getRecommendList(loadRecommend!!, wrapper)
+        httpApi.loadRecommend(loadRecommend!!, wrapper)
     }
 
     /**
@@ -65,8 +65,8 @@ class RecommendPresenter(iBean: RecommendView) : LoadablePresenter<RecommendView
      * label, then its items, then an image banner. With null data the list holds just the 3 labels
      * and 3 banners. With 2 news, 4 posts and 1 review it holds 13 entries.
      */
-    fun buildRecommendList(data: RecommendEntity3.DataEntity?): java.util.ArrayList<com.chad.library.adapter.base.entity.b> {
-        var list = ArrayList<com.chad.library.adapter.base.entity.b>()
+    fun buildRecommendList(data: RecommendEntity3.DataEntity?): java.util.ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> {
+        var list = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
 
         //新品速递
         list.add(LabelEntity("新品速递・","Deluxe Trend").setRealType(3))

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.ResultResponse
-import com.valtetor.dm78.ui.base.activity.BaseActivity
+import com.valtetor.dm78.ui.base2.BaseActivity
 import com.valtetor.dm78.utils.ToastUtil
 
 abstract class BaseDialogFragment : DialogFragment() {
@@ -93,20 +93,20 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun show(manager: FragmentManager?) {
-        show(manager, TAG)
+        show(manager ?: return, TAG)
     }
 
     /**
      * Any exception from either transaction is printed and swallowed, so the dialog can silently
      * fail to appear. A null manager does nothing.
      */
-    override fun show(manager: FragmentManager?, tag: String) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             val fTransaction = manager?.beginTransaction()
-            fTransaction?.a(this)?.c()
+            fTransaction?.remove(this)?.commit()
             val transaction = manager?.beginTransaction()
             transaction?.add(this, tag)
-            transaction?.d()
+            transaction?.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

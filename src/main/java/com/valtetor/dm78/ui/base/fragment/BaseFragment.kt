@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.gyf.barlibrary.d
+import com.gyf.barlibrary.ImmersionBar
 import com.valtetor.dm78.R
 import com.valtetor.dm78.SampleApplicationLike
 import com.valtetor.dm78.bean.ResultResponse
-import com.valtetor.dm78.ui.base.activity.BaseActivity
+import com.valtetor.dm78.ui.base2.BaseActivity
 import com.valtetor.dm78.ui.base.helper.BaseView
 import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity
 import com.valtetor.dm78.ui.mine.home.MineFragment
@@ -48,7 +48,7 @@ abstract class BaseFragment : LayoutFragment(), BaseView, RefreshEventListener {
 
     protected var rootView: ViewGroup? = null
         private set
-    protected var barDelegate: d? = null
+    protected var barDelegate: ImmersionBar? = null
         private set
 
     protected var cachedContext: Context? = null
@@ -58,7 +58,7 @@ abstract class BaseFragment : LayoutFragment(), BaseView, RefreshEventListener {
     open fun shouldInitStatusBar(): Boolean {
         return false
     }
-    protected open fun shouldFallbackStatusBar(delegate: d?): Boolean {
+    protected open fun shouldFallbackStatusBar(delegate: ImmersionBar?): Boolean {
         return false
     }
     val className: String = this.javaClass.simpleName
@@ -131,9 +131,9 @@ abstract class BaseFragment : LayoutFragment(), BaseView, RefreshEventListener {
 
     protected open fun initStatusBar() {
         try {
-            // The delegate is created once and reused on later calls. onDestroy calls b() on it.
+            // The delegate is created once and reused on later calls. onDestroy calls destroy() on it.
             if (barDelegate == null) {
-                barDelegate = d.a(this)
+                barDelegate = ImmersionBar.with(this)
             }
             SystemBarUtils.initStatusBar(barDelegate)
 
@@ -144,7 +144,7 @@ abstract class BaseFragment : LayoutFragment(), BaseView, RefreshEventListener {
             // printed and dropped.
             try {
                 (activity as BaseActivity?)?.initStatusBar()
-                barDelegate = d.a(this)
+                barDelegate = ImmersionBar.with(this)
                 if (!shouldFallbackStatusBar(barDelegate)) {
                     SystemBarUtils.initStatusBar(barDelegate)
                 }
@@ -226,12 +226,12 @@ abstract class BaseFragment : LayoutFragment(), BaseView, RefreshEventListener {
         dismissLoading(false)
         reminderDialog = null
         if (barDelegate != null) {
-            barDelegate!!.b()
+            barDelegate!!.destroy()
         }
         if (activity != null) {
             val refWatcher = SampleApplicationLike.getRefWatcher(activity!!.baseContext)
             if (null != refWatcher) {
-                refWatcher.a(this)
+                refWatcher.watch(this)
             }
         }
     }

@@ -10,6 +10,16 @@ public interface BaseView {
 
   void dismissLoading(Boolean refresh);
 
+  /** dismissLoading with refresh defaulting to true. */
+  default void dismissLoading() {
+    dismissLoading(true);
+  }
+
+  /** Hides the loading dialog and shows the content, as dismissLoading() does. */
+  default void hideLoading() {
+    dismissLoading(true);
+  }
+
   public static final class LoadingHelper {
     // Calls dismissLoading with refresh defaulting to true when bit 0 of $mask is set
     public static void dismissLoading(
@@ -26,6 +36,19 @@ public interface BaseView {
         refresh = true;
       }
       receiver.dismissLoading(refresh);
+    }
+
+    public static void dismissLoading(BaseView receiver) {
+      receiver.dismissLoading(true);
+    }
+
+    public static void hideLoading(BaseView receiver) {
+      receiver.hideLoading();
+    }
+
+    /** After a successful load: the loading dialog goes and the content shows. */
+    public static void loadNetSuccess(BaseView receiver) {
+      receiver.dismissLoading(true);
     }
   }
 }

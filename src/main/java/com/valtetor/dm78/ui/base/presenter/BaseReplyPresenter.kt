@@ -53,8 +53,8 @@ open class BaseReplyPresenter<T: UploadView>(iBean: T) : BasePresenter<T>(iBean)
 
     private fun uploadPicture(position: Int, info: TypeInfo) {
         val httpApi = HttpCenter.getInstance()
-        val listener = object : HttpCallback() {
-            override fun onNetSuccessed(o: Any?) {
+        val listener = object : HttpCallback<UploadPic>() {
+            override fun onNetSuccessed(o: UploadPic?) {
                 val result = o as UploadPic?
                 var isSuccess = false
                 if (result != null) {
@@ -110,12 +110,12 @@ open class BaseReplyPresenter<T: UploadView>(iBean: T) : BasePresenter<T>(iBean)
     }
 
     fun sendReply(json: String) {
-        val listener = object :HttpCallback() {
+        val listener = object :HttpCallback<ResultResponse>() {
             override fun onNetFailed(errorResult: ResultResponse) {
                 view.onNetFailed(errorResult)
             }
 
-            override fun onNetSuccessed(o: Any?) {
+            override fun onNetSuccessed(o: ResultResponse?) {
 
                 handleReply((o as ResultResponse))
 
@@ -135,7 +135,7 @@ open class BaseReplyPresenter<T: UploadView>(iBean: T) : BasePresenter<T>(iBean)
 
         val wrapper = HttpCallbackWrapper(view.context,listener)
 
-        HttpCenter.getInstance().postReply(json, replyPath,wrapper)
+        HttpCenter.getInstance().postTopicAdmin(json, replyPath,wrapper)
 
     }
 

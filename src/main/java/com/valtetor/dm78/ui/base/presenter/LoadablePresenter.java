@@ -7,9 +7,11 @@ import androidx.fragment.app.Fragment;
 
 import com.valtetor.dm78.ui.base.helper.BaseView;
 
+import rx.subscriptions.CompositeSubscription;
+
 public class LoadablePresenter<V extends BaseView> {
 
-  protected rx.g.b subscriptions;
+  protected CompositeSubscription subscriptions;
   protected Context context;
   protected V view;
 

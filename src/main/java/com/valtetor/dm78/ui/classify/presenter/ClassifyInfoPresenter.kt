@@ -18,7 +18,7 @@ class ClassifyInfoPresenter(view: ClassifySelectContract.ClassifySelectView) :
      */
     fun loadClassifyInfo(classifyId: Int, hadToast: Boolean) {
         view.showLoading()
-        val callback = HttpCallbackWrapper(context, object : HttpCallback<ClassifyInfoSelectBean> {
+        val callback = HttpCallbackWrapper(context, object : HttpCallback<ClassifyInfoSelectBean>() {
             override fun onNetSuccessed(bean: ClassifyInfoSelectBean?) {
                 if (bean != null) {
                     // The code is compared as a string; any other value shows the server message
@@ -45,7 +45,7 @@ class ClassifyInfoPresenter(view: ClassifySelectContract.ClassifySelectView) :
             }
         })
         // The flag sent is the negation of hadToast.
-        HttpCenter.getInstance().getClassifyInfo(classifyId,
+        HttpCenter.getInstance().loadClassify(classifyId,
                 if (hadToast) false else true,
                 callback)
     }

@@ -15,7 +15,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.WebFinish
 import com.valtetor.dm78.common.rx.EventBus
 import com.valtetor.dm78.ui.base2.TitleBarActivity
-import com.valtetor.dm78.ui.base.helper.LoadingHelper
+import com.valtetor.dm78.ui.base.helper.BaseView.LoadingHelper
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.WebViewRouterUtils
@@ -51,14 +51,14 @@ class CommonWebActivity : TitleBarActivity() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
                 TLog.d(tag, "onJsAlert : ")
                 val builder = AlertDialog.Builder(this@CommonWebActivity)
-                builder.b(message)
-                builder.a(android.R.string.ok,
+                builder.setMessage(message)
+                builder.setPositiveButton(android.R.string.ok,
                         DialogInterface.OnClickListener { dialog, which ->
                             AppActivityManager.getAppManager().finishActivity()
                             finish()
                             EventBus.getInstance().sendEvent(WebFinish())
                         })
-                builder.b().show()
+                builder.create().show()
                 result.cancel()
                 return true
             }

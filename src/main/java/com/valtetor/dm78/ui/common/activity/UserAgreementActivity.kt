@@ -17,7 +17,7 @@ import com.valtetor.dm78.bean.WebFinish
 import com.valtetor.dm78.common.rx.EventBus
 import com.valtetor.dm78.common.rx.NetworkBinder
 import com.valtetor.dm78.ui.base2.TitleBarActivity
-import com.valtetor.dm78.ui.base.helper.LoadingHelper
+import com.valtetor.dm78.ui.base.helper.BaseView.LoadingHelper
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
@@ -43,10 +43,10 @@ class UserAgreementActivity : TitleBarActivity() {
     }
 
     private fun loadAgreement() {
-        Observable.a(AgreementFetcher)
-                .b(PrivacyHtmlBuilder)
-                .a(NetworkBinder.bind(this))
-                .a(object : Observer<String> {
+        Observable.create(AgreementFetcher)
+                .flatMap(PrivacyHtmlBuilder)
+                .compose(NetworkBinder.bindLifecycle<String>(this))
+                .subscribe(object : Observer<String> {
                     override fun onNext(t: String?) {
                         wb_view.loadDataWithBaseURL("", t, "text/html", "utf-8", null)
                     }
@@ -72,14 +72,14 @@ class UserAgreementActivity : TitleBarActivity() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
                 TLog.d(tag, "onJsAlert : ")
                 val builder = AlertDialog.Builder(this@UserAgreementActivity)
-                builder.b(message)
-                builder.a(android.R.string.ok,
+                builder.setMessage(message)
+                builder.setPositiveButton(android.R.string.ok,
                         DialogInterface.OnClickListener { dialog, which ->
                             AppActivityManager.getAppManager().finishActivity()
                             finish()
                             EventBus.getInstance().sendEvent(WebFinish())
                         })
-                builder.b().show()
+                builder.create().show()
                 result.cancel()
                 return true
             }

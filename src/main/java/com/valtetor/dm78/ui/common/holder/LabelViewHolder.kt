@@ -39,6 +39,6 @@ class LabelViewHolder(view: View) : BaseViewHolder(view) {
                 return
             }
         }
-        c(R.id.iv_label_icon, resId)
+        setImageResource(R.id.iv_label_icon, resId)
     }
 }

@@ -44,20 +44,20 @@ class BoardPresenter(iBean: CommunityView) :
         HttpCenter.getInstance().loadCommunity(
             if (refresh) false else refresh0,
             HttpCallbackWrapper(
-                iBean.context,
+                view.context,
                 object : HttpCallback<CommunityModel>() {
 
                     override fun onNetFailed(response: ResultResponse) {
-                        iBean.onNetFailed(response)
+                        view.onNetFailed(response)
 
                     }
 
                     override fun onNetStart() {
-                        iBean.onLoadComplete()
+                        view.onLoadComplete()
                     }
 
                     override fun onNetSuccessed(entity: CommunityModel) {
-                        iBean.showCommunity(page, entity)
+                        view.showCommunity(page, entity)
 
                     }
 
@@ -66,7 +66,7 @@ class BoardPresenter(iBean: CommunityView) :
                         // This lets the view handle every failure through onNetFailed.
                         val response = ResultResponse()
                         response.errcode = throwable.message
-                        iBean.onNetFailed(response)
+                        view.onNetFailed(response)
 
                     }
 
@@ -94,7 +94,7 @@ class BoardPresenter(iBean: CommunityView) :
                 map == null || map.size == 0 -> {
                     SessionCache.getInstance().saveBoardTag(BoardMapEntity(netMap))
                     b?.map = netMap
-                    b?.localEmpty = true
+                    b?.isLocalEmpty = true
                 }
                 else -> {
                     // drop local boards the server no longer knows
@@ -114,7 +114,7 @@ class BoardPresenter(iBean: CommunityView) :
                     if (map.size == 0) {
                         SessionCache.getInstance().saveBoardTag(BoardMapEntity(netMap))
                         b?.map = netMap
-                        b?.localEmpty = true
+                        b?.isLocalEmpty = true
                     }
                 }
             }

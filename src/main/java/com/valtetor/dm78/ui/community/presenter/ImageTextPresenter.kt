@@ -42,19 +42,19 @@ class ImageTextPresenter(iBean: ImageTextView) :
         }
         // HttpCenter always gets 1, 1 here. page is only handed back to showMixList.
         HttpCenter.getInstance()
-            .loadImageTextList(sortBy, 1, 1, topicId, pageSize, mode, needAddLike, HttpCallbackWrapper(iBean.context,
+            .loadImageTextMix(sortBy, 1, 1, topicId, pageSize, mode, needAddLike, HttpCallbackWrapper(view.context,
                 object : HttpCallback<ImageTextMixBeanWrapper>() {
                     override fun onNetSuccessed(entity: ImageTextMixBeanWrapper) {
                         TLog.e(
-                            TAG,
+                            tag,
                             "MenuPresenter current Thread Name=${Thread.currentThread().name}"
                         )
-                        iBean.showMixList(page, entity, sortBy, topicId)
+                        view.showMixList(page, entity, sortBy, topicId)
 
                     }
 
                     override fun onNetFailed(response: ResultResponse) {
-                        iBean.onNetFailed(response)
+                        view.onNetFailed(response)
                     }
                 }))
     }
@@ -82,7 +82,7 @@ class ImageTextPresenter(iBean: ImageTextView) :
                 total
             )
         )
-            .subscribeOn(NetworkBinder.ioScheduler())
+            .subscribeOn(NetworkBinder.workerThread())
             .subscribe()
     }
 
@@ -121,14 +121,15 @@ class ImageTextPresenter(iBean: ImageTextView) :
                             json,
                             ImageTextLikeResponseBean::class.java
                         )
-                        if (null != responseList.data && responseList.data.isNotEmpty()) {
+                        val likeList = responseList.data
+                        if (null != likeList && likeList.isNotEmpty()) {
                             var index = 0
                             // Stops at the first entry whose tid matches. The whole list is then
                             // re-serialised into the row's json.
-                            while (index < responseList.data.size) {
-                                val likeBean = responseList.data[index]
+                            while (index < likeList.size) {
+                                val likeBean = likeList[index]
                                 if (null != likeBean && likeBean.tid == tid) {
-                                    likeBean.meLiked = meLiked
+                                    likeBean.isMeLiked = meLiked
                                     likeBean.total = total
                                     bean.json =
                                         Gson().toJson(responseList, BaseBeanList::class.java)
@@ -156,10 +157,10 @@ class ImageTextPresenter(iBean: ImageTextView) :
     }
 
     fun likePost(tid: Int, position: Int) {
-        HttpCenter.getInstance().likeTopic(
+        HttpCenter.getInstance().addLike(
             tid,
             HttpCallbackWrapper(
-                iBean.context,
+                view.context,
                 object : HttpCallback<LikeResponseBean>() {
                     override fun onNetSuccessed(entity: LikeResponseBean) {
                         // Code "401" shows a login prompt and opens login. showLikeResult is not
@@ -169,14 +170,14 @@ class ImageTextPresenter(iBean: ImageTextView) :
                             DIntent.login(this@ImageTextPresenter.context)
                         } else {
                             val bean = entity.dataBean
-                            iBean.showLikeResult(bean, position)
+                            view.showLikeResult(bean, position)
 
                         }
 
                     }
 
                     override fun onNetFailed(response: ResultResponse) {
-                        iBean.onNetFailed(response)
+                        view.onNetFailed(response)
 
                     }
 
@@ -187,25 +188,25 @@ class ImageTextPresenter(iBean: ImageTextView) :
 
     fun loadLikeList(idsList: String) {
         HttpCenter.getInstance()
-            .loadLikeList(idsList, HttpCallbackWrapper(iBean.context,
+            .loadLikeCounts(idsList, HttpCallbackWrapper(view.context,
                 object :
                     HttpCallback<BaseBeanList<ImageTextLikeResponseBean>>() {
                     override fun onNetSuccessed(entity: BaseBeanList<ImageTextLikeResponseBean>) {
                         // Only code "200" counts as success. Any other code is reported through
                         // onNetFailed, with the message as errcode.
                         if ("200" == entity.code) {
-                            iBean.showLikeList(entity)
+                            view.showLikeList(entity)
                         } else {
                             val response = ResultResponse()
                             response.errcode = entity.message
-                            iBean.onNetFailed(response)
+                            view.onNetFailed(response)
                         }
 
 
                     }
 
                     override fun onNetFailed(response: ResultResponse) {
-                        iBean.onNetFailed(response)
+                        view.onNetFailed(response)
                     }
                 }))
 

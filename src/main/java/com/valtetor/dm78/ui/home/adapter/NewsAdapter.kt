@@ -15,7 +15,7 @@ import com.valtetor.dm78.utils.TLog
 class NewsAdapter : BaseQuickAdapter<NewsEntity2.DataBean.NewsBean, BaseViewHolder>(R.layout.item_common_fresco) {
 
     override fun convert(helper: BaseViewHolder, item: NewsEntity2.DataBean.NewsBean) {
-        val pos = helper.d() - headerLayoutCount
+        val pos = helper.layoutPosition - headerLayoutCount
         TLog.d(TAG, "NewsAdapter convert url = ${item.image}")
         (helper as CoverCardViewHolder).bindData(
             mContext,

@@ -72,7 +72,7 @@ class RecommendAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
     }
 
     protected fun bindItem(holder: BaseViewHolder, item: MultiItemEntity) {
-        val pos = holder.d() - headerLayoutCount
+        val pos = holder.layoutPosition - headerLayoutCount
         // Both the item class and the holder class must match. On a mismatch nothing is bound, and
         // a recycled row keeps its previous contents.
         when (item.getItemType()) {

@@ -27,7 +27,7 @@ class ReviewAdapter : BaseQuickAdapter<NoteReviewEntity2.DataBean.TieziBean, Bas
      * createBaseViewHolder guarantees the CoverCardViewHolder cast.
      */
     override fun convert(helper: BaseViewHolder, item: NoteReviewEntity2.DataBean.TieziBean) {
-        val pos = helper.d() - headerLayoutCount
+        val pos = helper.layoutPosition - headerLayoutCount
         TLog.d(TAG, "ReviewListAdapter convert url = ${item.image}")
         (helper as CoverCardViewHolder).bindData(
             mContext,

@@ -81,7 +81,7 @@ class ExerciseFragment : BaseLazyFragment(), ExerciseContract.ExerciseView, Refr
 
     override fun initStatusBar() {
         super.initStatusBar()
-        SystemBarUtils.setStatusBarFontColor(getBarDelegate(), true)
+        SystemBarUtils.setStatusBarFontColor(barDelegate, true)
     }
 
     override fun notifyLazyLoad() {

@@ -26,10 +26,10 @@ class NewsFragment : ChildNewsFragment(), FeedView {
     }
 
     override fun loadData(refresh: Boolean) {
-        // No request is sent while tryLazyLoad() returns null. It is called again for each field
+        // No request is sent while getCategory() returns null. It is called again for each field
         // it supplies.
-        if (tryLazyLoad() != null) {
-            presenter!!.loadNews(tryLazyLoad()!!.cid, tryLazyLoad()!!.zq_id, refresh,
+        if (getCategory() != null) {
+            presenter!!.loadNews(getCategory()!!.cid, getCategory()!!.zq_id, refresh,
                     false)
         }
     }

@@ -99,7 +99,7 @@ class RecommendFragment : BannerFragment(), RecommendView, RefreshEventListener 
         // Reloads when resumed visible with an empty list. If the adapter is still null the
         // comparison is false and nothing is requested.
         if (isVisible() && adapter?.getData()?.size == 0) {
-            TLog.d(getClassName(), "FragmentRecommend  onResume  data?.size == 0 onRefreshing")
+            TLog.d(className, "FragmentRecommend  onResume  data?.size == 0 onRefreshing")
             onRefreshing()
         }
     }
@@ -162,7 +162,7 @@ class RecommendFragment : BannerFragment(), RecommendView, RefreshEventListener 
                 return
             }
         }
-        TLog.d(getClassName(), "FragmentRecommend  onRequestRecommendDataSuccess  adapter.setNewData")
+        TLog.d(className, "FragmentRecommend  onRequestRecommendDataSuccess  adapter.setNewData")
         val adapter: RecommendAdapter? = this.adapter
         var list: ArrayList<MultiItemEntity>? = null
         val presenter = recommendPresenter
@@ -170,7 +170,7 @@ class RecommendFragment : BannerFragment(), RecommendView, RefreshEventListener 
             list = presenter.buildRecommendList(data?.data)
         }
         adapter?.setNewData(list)
-        headerView?.setData(data.data.banner)
+        headerView?.setData(data.data?.banner)
         recommendData = data
     }
 
@@ -233,7 +233,7 @@ class RecommendFragment : BannerFragment(), RecommendView, RefreshEventListener 
         (findCachedView(R.id.recy_target_scroll_view) as RecyTargetScrollView).setTargetChangeBgColorViewColor(colorTargetView,R.color.dm_color_yellow)
 
         val overScrollAdapter = RecyclerEdgeHelper(findCachedView(R.id.recy_data) as PullableRecyclerView)
-        me.everything.a.a.a.f(overScrollAdapter, .9f, .9f, -2f)
+        me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(overScrollAdapter, .9f, .9f, -2f)
         adapter?.setOnItemChildClickListener(RecommendItemClickListener())
     }
 

@@ -35,8 +35,8 @@ class ReviewNotesFragment : ChildNewsFragment(), FeedView {
 
 
     override fun loadData(refresh: Boolean) {
-        if (tryLazyLoad() != null) {
-            presenter!!.loadNoteReviews(tryLazyLoad()!!.bid, type,
+        if (getCategory() != null) {
+            presenter!!.loadNoteReviews(getCategory()!!.bid, type,
                     refresh, false)
         }
     }

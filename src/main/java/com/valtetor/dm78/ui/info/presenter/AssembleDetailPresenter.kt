@@ -32,7 +32,7 @@ class AssembleDetailPresenter(view: AssembleDetailContract.AssembleDetailView) :
         }
 
         val useCache = shouldLoad(loadMore)
-        HttpCenter.getInstance().getAssembleDetail(id, type, page, pageSize, useCache, HttpCallbackWrapper(activity, object : HttpCallback<AssembleDetailEntity> {
+        HttpCenter.getInstance().loadAssembleDetail(id, type, page, pageSize, useCache, HttpCallbackWrapper(context, object : HttpCallback<AssembleDetailEntity>() {
             override fun onNetError(throwable: Throwable) {
                 TLog.e("InfoDetailPresenter", throwable.message)
                 view?.showError(throwable.message ?: "")

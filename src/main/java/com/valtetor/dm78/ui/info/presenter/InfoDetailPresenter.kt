@@ -48,7 +48,7 @@ class InfoDetailPresenter(view: InfoDetailContract.InfoDetailView) : LoadablePre
             useCache = true
         }
 
-        HttpCenter.getInstance().getInfoDetail(id, type, pageIndex, pageSize, useCache, HttpCallbackWrapper(activity, object : HttpCallback<InfoDetailEntity2> {
+        HttpCenter.getInstance().loadInfoDetail(id, type, pageIndex, pageSize, useCache, HttpCallbackWrapper(context, object : HttpCallback<InfoDetailEntity2>() {
             override fun onNetError(throwable: Throwable) {
                 TLog.e("InfoDetailPresenter", throwable.message)
                 view.showError("获取数据失败")

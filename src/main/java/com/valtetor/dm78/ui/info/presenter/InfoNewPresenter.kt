@@ -39,7 +39,7 @@ class InfoNewPresenter(view: InfoContract.InfoView)
     fun loadNewInfo(type: Int) {
         val useCache = shouldLoad(false)
         // The !! throws a NullPointerException if shouldLoad returns null.
-        HttpCenter.getInstance().getNewInfo(type, useCache!!, HttpCallbackWrapper(activity, object : HttpCallback<InfoEntityNew> {
+        HttpCenter.getInstance().loadInfo(type, useCache!!, HttpCallbackWrapper(context, object : HttpCallback<InfoEntityNew>() {
             override fun onNetError(throwable: Throwable) {
                 // The throwable message may be null and is passed on as is.
                 val info = ResultResponse()

@@ -18,7 +18,10 @@ abstract class ChildNewsFragment : BaseLazyFragment(), FeedView,
     RefreshEventListener {
 
     private var category: CategoryEntity? = null
-    private var presenter: FeedPresenter? = null
+    // Subclasses read it as presenter; the JVM getter is renamed so getPresenter() below can stay.
+    @get:JvmName("presenterValue")
+    protected var presenter: FeedPresenter? = null
+        private set
 
     fun setCategory(dataBean: CategoryEntity) {
         this.category = dataBean
@@ -47,9 +50,9 @@ abstract class ChildNewsFragment : BaseLazyFragment(), FeedView,
 
     // loadData's flag is false for the first load and pull-to-refresh, and true only for
     // load-more.
-    override fun lazyLoadData() = loadData(false)
+    fun lazyLoadData() = loadData(false)
 
-    protected abstract fun getOnItemClickListener(): com.chad.library.adapter.base.b.b
+    protected abstract fun getOnItemClickListener(): com.chad.library.adapter.base.listener.OnItemClickListener
 
     // Left empty; subclasses override what they display.
     override fun showNews(refresh: Boolean, newsEntity: NewsEntity2) {

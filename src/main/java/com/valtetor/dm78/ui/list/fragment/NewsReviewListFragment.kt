@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.list.fragment
 
+import android.view.View
 import android.widget.TextView
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.NewsEntity2
@@ -11,18 +12,25 @@ import com.valtetor.dm78.ui.home.contract.FeedView
 import com.valtetor.dm78.ui.home.FeedPresenter
 import com.valtetor.dm78.utils.PFitUtils
 import com.valtetor.dm78.utils.SystemBarUtils
+import com.valtetor.dm78.widgets.PagerSlidingTabStrip2
 import kotlinx.android.synthetic.main.fragment_list_news_review.*
 
 abstract class NewsReviewListFragment : BaseLazyFragment(),
     FeedView {
 
-    private var presenter: FeedPresenter? = null
+    // Subclasses read it as presenter; the JVM getter is renamed so getPresenter() below can stay.
+    @get:JvmName("presenterValue")
+    protected var presenter: FeedPresenter? = null
+        private set
 
     private var pagerAdapter: FragmentDataAdapter? = null
 
     // Starts empty. Subclasses fill it through getTabFragments before calling setupTabs. After
     // onDestroy it is null.
-    private var tabFragments: MutableList<BaseFragment>? = ArrayList()
+    // Read as tabFragments by subclasses; getTabFragments() below stays as well.
+    @get:JvmName("tabFragmentsValue")
+    protected var tabFragments: MutableList<BaseFragment>? = ArrayList()
+        private set
 
     override fun getLayoutId(): Int = R.layout.fragment_list_news_review
 
@@ -69,12 +77,14 @@ abstract class NewsReviewListFragment : BaseLazyFragment(),
         pagerAdapter?.setDataList(tabFragments)
         pagerAdapter?.setTitles(menuTitles)
         view_cate_switch.setUpWithViewPager(vp_content)
-        view_cate_switch.setMOuterTabClickListener { position, view ->
-            var tabTitle: String = ""
-            if (view is TextView) {
-                tabTitle = view.text.toString()
+        view_cate_switch.mOuterTabClickListener = object : PagerSlidingTabStrip2.OnItemClickListener {
+            override fun onItemClick(position: Int, view: View) {
+                var tabTitle: String = ""
+                if (view is TextView) {
+                    tabTitle = view.text.toString()
+                }
+                onSlideTabClick(tabTitle)
             }
-            onSlideTabClick(tabTitle)
         }
         // The limit equals the tab count, so once tab pages are created none are dropped when
         // switching tabs.
@@ -86,7 +96,7 @@ abstract class NewsReviewListFragment : BaseLazyFragment(),
     protected abstract fun onSlideTabClick(tabTitle: String)
 
     // Always claims the fallback and forces dark status bar text, the same as initStatusBar.
-    override fun shouldFallbackStatusBar(barDelegate: com.gyf.barlibrary.d): Boolean {
+    override fun shouldFallbackStatusBar(barDelegate: com.gyf.barlibrary.ImmersionBar?): Boolean {
         SystemBarUtils.setStatusBarFontColor(
             this.barDelegate,
             true

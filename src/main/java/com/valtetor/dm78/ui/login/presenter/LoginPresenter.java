@@ -72,7 +72,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void loginByPhone(long userId, String certCode) {
         HttpCallbackWrapper<PhoneLoginBean> wrapper = new HttpCallbackWrapper<PhoneLoginBean>(view.getContext(), new HttpCallback() {
             public void onPhoneLoginLoaded(PhoneLoginBean mBean) {
-                TLog.d(TAG, "onGetStoreUserInfoSuccess UserInfo : " + mBean);
+                TLog.d(tag, "onGetStoreUserInfoSuccess UserInfo : " + mBean);
                 // A null body produces no view call at all.
                 if (mBean == null) return;
                 if (TextUtils.equals(ApiConstants.STATUS_OK, mBean.getCode())) {
@@ -93,13 +93,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
             @Override
             public void onNetFailed(ResultResponse response) {
-                TLog.d(TAG, "onNetFailed UserInfo : " + response);
+                TLog.d(tag, "onNetFailed UserInfo : " + response);
                 view.onNetFailed(response);
             }
 
             @Override
             public void onNetError(Throwable e) {
-                TLog.d(TAG, "getStoreUserInfo onNetFailed UserInfo : " + e);
+                TLog.d(tag, "getStoreUserInfo onNetFailed UserInfo : " + e);
             }
 
             @Override
@@ -117,10 +117,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void fetchUserInfo(final int userId) {
         HttpCallbackWrapper<UserInfo> wrapper = new HttpCallbackWrapper<UserInfo>(view.getContext(), new HttpCallback() {
             public void onUserInfoLoaded(UserInfo mUserInfo) {
-                TLog.d(TAG, "onGetStoreUserInfoSuccess UserInfo : " + mUserInfo);
+                TLog.d(tag, "onGetStoreUserInfoSuccess UserInfo : " + mUserInfo);
                 if (mUserInfo != null) {
                     if (mUserInfo.getRs() == ApiConstants.TYPE_ONE) {
-                        TLog.d(TAG, "LoginPresenter JPushInterface.setAlias userId = " + userId);
+                        TLog.d(tag, "LoginPresenter JPushInterface.setAlias userId = " + userId);
                         // The alias is the user id as a string, registered before the view
                         // receives the profile.
                         JPushInterface.setAlias(SampleApplicationLike.staticApplication, 0, String.valueOf(userId));
@@ -139,13 +139,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
             @Override
             public void onNetFailed(ResultResponse response) {
-                TLog.d(TAG, "onNetFailed UserInfo : " + response);
+                TLog.d(tag, "onNetFailed UserInfo : " + response);
                 view.onNetFailed(response);
             }
 
             @Override
             public void onNetError(Throwable e) {
-                TLog.d(TAG, "getStoreUserInfo onNetFailed UserInfo : " + e);
+                TLog.d(tag, "getStoreUserInfo onNetFailed UserInfo : " + e);
             }
 
             @Override
@@ -154,6 +154,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
         });
 
-        HttpCenter.getInstance().getUserInfo(userId, wrapper);
+        HttpCenter.getInstance().loadUserInfo(userId, wrapper);
     }
 }

@@ -58,7 +58,7 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onVerifyCodeLoaded((VertifyCodeBean) o);
             }
         });
-        HttpCenter.getInstance().getVerifyCode(userId, needReplaceNum, callbackWrapper);
+        HttpCenter.getInstance().fetchVerifyCode(userId, needReplaceNum, callbackWrapper);
     }
 
     /**
@@ -95,7 +95,7 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onVerifyResultLoaded((RegisterOrBindMsgBean) o);
             }
         });
-        HttpCenter.getInstance().bindPhoneAction(1, userId, userType, null, null, callbackWrapper);
+        HttpCenter.getInstance().register(1, userId, userType, null, null, callbackWrapper);
     }
 
     /**
@@ -133,7 +133,7 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onConfirmRegisterLoaded((RegisterOrBindMsgBean) o);
             }
         });
-        HttpCenter.getInstance().bindPhoneAction(2, userId, userType, phoneCode, phoneNumber, callbackWrapper);
+        HttpCenter.getInstance().register(2, userId, userType, phoneCode, phoneNumber, callbackWrapper);
     }
 
     /**
@@ -169,7 +169,7 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onBindPhoneNumberLoaded((RegisterOrBindMsgBean) o);
             }
         });
-        HttpCenter.getInstance().bindPhoneAction(3, userId, userType, phoneNumber, phoneCode, callbackWrapper);
+        HttpCenter.getInstance().register(3, userId, userType, phoneNumber, phoneCode, callbackWrapper);
     }
 
     /**
@@ -204,7 +204,7 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onRegisterCodeLoaded((RegisterOrBindMsgBean) o);
             }
         });
-        HttpCenter.getInstance().bindPhoneAction(4, userId, type, null, phoneCode, callbackWrapper);
+        HttpCenter.getInstance().register(4, userId, type, null, phoneCode, callbackWrapper);
     }
 
     /**
@@ -240,6 +240,6 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onReplacePhoneNumberLoaded((BindReplacePhoneNumBean) o);
             }
         });
-        HttpCenter.getInstance().replacePhoneNumber(type, userId, category, oldPhoneCode, newPhoneCode, callbackWrapper);
+        HttpCenter.getInstance().bindPhone(type, userId, category, oldPhoneCode, newPhoneCode, callbackWrapper);
     }
 }

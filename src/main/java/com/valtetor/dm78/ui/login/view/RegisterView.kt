@@ -5,12 +5,12 @@ import com.valtetor.dm78.bean.VertifyCodeBean
 import com.valtetor.dm78.ui.base.helper.NetworkView
 
 /**
- * The first three callbacks have no default and must be implemented. The rest default to doing
- * nothing.
+ * onRegisterFailed and onUserBound have no default and must be implemented. The rest default to
+ * doing nothing.
  */
 interface RegisterView : NetworkView {
     fun onRegisterFailed(result: RegisterOrBindMsgBean?)
-    fun onBindMsgResult(result: RegisterOrBindMsgBean?)
+    fun onBindMsgResult(result: RegisterOrBindMsgBean?) {}
     fun onUserBound(userId: Long, token: String)
     fun onVerifyCodeResult(vertifyCodeBean: VertifyCodeBean) {}
     fun onRegisterResult(registerOrBindMsgBean: RegisterOrBindMsgBean) {}

@@ -16,13 +16,13 @@ public class AdverPresenter {
      */
     public void fetchStoreUserInfo(Context context) {
         // A result of -1 means there is no user id to fetch for, so no request is sent.
-        final int userId = HttpCenter.getInstance().getTertiaryApi();
+        final int userId = HttpCenter.getInstance().getUid2();
         if (userId == -1) {
             return;
         }
         // On success the profile is saved to the session cache under the same userId that was
         // requested. Errors and failures are only logged and leave the cache untouched.
-        HttpCenter.getInstance().getStoreUserInfo(userId, new HttpCallbackWrapper<UserInfo>(context, new HttpCallback() {
+        HttpCenter.getInstance().loadUserInfo(userId, new HttpCallbackWrapper<UserInfo>(context, new HttpCallback() {
             public void onUserInfo(UserInfo info) {
                 SessionCache.getInstance().saveUserInfo(info, userId);
             }

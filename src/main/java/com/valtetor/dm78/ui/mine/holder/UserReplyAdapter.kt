@@ -25,7 +25,7 @@ class UserReplyAdapter : BaseQuickAdapter<UserTopicListEntity, BaseViewHolder>(R
         item?.let {
             // Subtracting headerLayoutCount lets position be compared with data indexes. For
             // example, with one header and three items, adapter rows 1 to 3 become 0 to 2.
-            val position = holder.d() - headerLayoutCount
+            val position = holder.layoutPosition - headerLayoutCount
             // First, last and middle items get different vertical spacing
             if (useTopPadding) {
                 // With a single item, this first branch wins, so that item gets no bottom padding.

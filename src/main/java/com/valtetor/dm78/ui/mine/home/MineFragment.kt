@@ -12,7 +12,7 @@ import com.valtetor.dm78.bean.Heart
 import com.valtetor.dm78.bean.UserInfo
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.api.ApiService
-import com.valtetor.dm78.data.api.HTTPCenter
+import com.valtetor.dm78.api.HttpCenter
 import com.valtetor.dm78.ui.base.fragment.BaseFragment
 import com.valtetor.dm78.ui.mine.contract.UserInfoView
 import com.valtetor.dm78.ui.mine.presenter.UserInfoPresenter
@@ -67,7 +67,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
         iv_unlogin_top_bg.setOnClickListener { DIntent.login(context) }
 
 
-        mine_item_container.setMOnItemClickListener(object :
+        mine_item_container.mOnItemClickListener = object :
             MineItemViewContainer.OnMineItemClickListener {
             override fun onItemClick(cellBean: MineItemViewContainer.CellBean) {
                 when (cellBean.mType) {
@@ -83,7 +83,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
                         return
                     }
                     "USER_SETTING" -> {
-                        DIntent.showSettingActivity(hostContext)
+                        DIntent.showSettingActivity(cachedContext)
                         return
                     }
                     "favorite" -> DIntent.user(
@@ -115,7 +115,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
                     )
                 }
             }
-        })
+        }
     }
 
     override fun onClick(v: View) {
@@ -178,7 +178,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
         if (SessionCache.getInstance().checkLoginWithPrompt(activity!!, false)) {
             //现在是登录状态，需要更新UI上的用户信息。
             userInfo = SessionCache.getInstance().userInfo
-            userId = HTTPCenter.getWrapper().uid2
+            userId = HttpCenter.getInstance().uid2
             // The cached profile is drawn only while the nick name is still empty, so a profile
             // already on screen is not redrawn from the cache on every resume.
             if (userInfo != null && TextUtils.isEmpty(tv_user_nick_name.text)) {
@@ -259,9 +259,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
                     Heart::class.java
                 )
             )
-            // Either an active heart state or at least one counted message turns the badge on.
-            // Only both being off clears it.
-            if (ApiService.heartState.isOn() || messageCount > 0) {
+            // Either the debug test mode (ApiService.isDebugTestMode) or at least one counted
+            // message turns the badge on. Only both being off clears it.
+            if (ApiService.isDebugTestMode || messageCount > 0) {
                 mine_item_container.showBadgeView(true)
             } else {
                 mine_item_container.showBadgeView(false)
@@ -271,7 +271,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
 
     private fun loadAvatar() {
         TLog.d(
-            logTag,
+            className,
             "FragmentTabMineNew url=" + userInfo?.icon
         )
 
@@ -279,7 +279,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
         // below changes, then the flag is cleared so later loads keep the same signature.
         if (Constants.isRefreshMineAvatar) {
             TLog.d(
-                logTag,
+                className,
                 "FragmentTabMineNew Constants.isRefreshMineAvatar = true, invalidAvatarSignature"
             )
             // This must run before getAvatarSignatureSimple below reads the signature, or the old

@@ -55,7 +55,7 @@ public class MinePresenter extends LoadablePresenter<MineView> {
                 onUserInfo((UserInfo) o);
             }
         });
-        HttpCenter.getInstance().getStoreUserInfo(userId, userCallback);
+        HttpCenter.getInstance().loadUserInfo(userId, userCallback);
     }
 
     /**
@@ -124,6 +124,6 @@ public class MinePresenter extends LoadablePresenter<MineView> {
         TypeInfo typeInfo = new TypeInfo();
         typeInfo.setInfor(filePath);
         typeInfos.add(typeInfo);
-        HttpCenter.getInstance().uploadAvatar(userId, typeInfos, callback);
+        HttpCenter.getInstance().uploadAvatar(view.getContext(), typeInfos, callback);
     }
 }

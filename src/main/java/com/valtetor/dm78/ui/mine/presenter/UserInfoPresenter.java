@@ -48,6 +48,6 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 onUserInfo((UserInfo) o);
             }
         });
-        HttpCenter.getInstance().getStoreUserInfo(userId, userCallback);
+        HttpCenter.getInstance().loadUserInfo(userId, userCallback);
     }
 }

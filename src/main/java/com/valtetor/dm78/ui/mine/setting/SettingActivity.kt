@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.valtetor.dm78.R
 import com.valtetor.dm78.common.rx.RxSchedulers
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.api.ApiService
-import com.valtetor.dm78.data.api.HTTPCenter
+import com.valtetor.dm78.api.HttpCenter
 import com.valtetor.dm78.data.cache.CacheManager
 import com.valtetor.dm78.ui.base2.TitleBarActivity
 import com.valtetor.dm78.ui.mine.setting.about.view.DeviceInfoActivity
@@ -20,10 +20,10 @@ import com.valtetor.dm78.utils.DataCleanManager
 import com.valtetor.dm78.utils.DmSpUtils
 import com.valtetor.dm78.utils.MTA
 import com.valtetor.dm78.utils.StrUtils
+import com.valtetor.dm78.utils.SystemUtils
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.utils.Utils
 import com.valtetor.dm78.widgets.ReminderDialog
-import com.valtetor.dm78.widgets.VersionUtils
 import rx.Observable
 
 class SettingActivity : TitleBarActivity(), View.OnClickListener {
@@ -74,7 +74,7 @@ class SettingActivity : TitleBarActivity(), View.OnClickListener {
                 it.onNext(1)
                 it.onCompleted()
             }
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     /**
@@ -82,7 +82,7 @@ class SettingActivity : TitleBarActivity(), View.OnClickListener {
      */
     override fun initContent() {
         //版本号
-        findViewById<TextView>(R.id.tv_cur_version).text = VersionUtils.getAppVersionName(applicationContext).toString()
+        findViewById<TextView>(R.id.tv_cur_version).text = SystemUtils.getLocalVersionName(applicationContext).toString()
 
 
         //点击跳转账号安全页面
@@ -114,7 +114,7 @@ class SettingActivity : TitleBarActivity(), View.OnClickListener {
         findViewById<FrameLayout>(R.id.fl_add_us).setOnClickListener {
             if (DIntent.addUsQQGroup(this, "QQ_GROUP_KEY_PLACEHOLDER")) {
                 // The event is logged only when addUsQQGroup returns true.
-                MTA.eventQQGroupClick(this, HTTPCenter.getWrapper().uid2, DataCenter.getTdCenter().userInfo.name)
+                MTA.eventQQGroupClick(this, HttpCenter.getInstance().uid2, SessionCache.getInstance().userInfo.name)
             }
         }
         //货币显示设置
@@ -130,7 +130,7 @@ class SettingActivity : TitleBarActivity(), View.OnClickListener {
             }
         }
         //开启test app
-        if (ApiService.enabledDebug()) {
+        if (ApiService.isDebugMode) {
             findViewById<FrameLayout>(R.id.fl_setting_cur_version).setOnLongClickListener {
                 DIntent.showTestAppActivity(this)
                 // Returning false leaves the long press unconsumed, so releasing it can still
@@ -169,13 +169,13 @@ class SettingActivity : TitleBarActivity(), View.OnClickListener {
                     })
             }
             R.id.btn_log_out -> {
-                HTTPCenter.getWrapper().clearCredentials()
+                HttpCenter.getInstance().clearCredentials()
                 ToastUtil.showShortToast(resources.getString(R.string.already_log_out))
                 // uid2 is read after clearCredentials but before uid is set to -1. The stored user
                 // info for that id is cleared to null.
-                val uid = HTTPCenter.getWrapper().uid2
-                DataCenter.getTdCenter().saveUserInfo(null, uid)
-                HTTPCenter.getWrapper().uid = -1
+                val uid = HttpCenter.getInstance().uid2
+                SessionCache.getInstance().saveUserInfo(null, uid)
+                HttpCenter.getInstance().setUid(-1)
                 // The activities are finished before the main and login screens are started, so
                 // the new screens are not closed along with the rest.
                 AppActivityManager.getAppManager().finishAllActivity()

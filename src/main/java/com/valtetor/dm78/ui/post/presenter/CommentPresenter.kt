@@ -21,7 +21,7 @@ class CommentPresenter( view: PostContract.PostDetailView): LoadablePresenter<Po
      * @param starTotal     星级
      */
     fun submitComment(message: String, idtype: String, images: String, link: String, starTotal: Int, objectId: Int, forumId: Int) {
-        val callbackWrapper = HttpCallbackWrapper(mContext, object : HttpCallback<CommitCommentBean?> {
+        val callbackWrapper = HttpCallbackWrapper(context, object : HttpCallback<CommitCommentBean?>() {
 
             /**
              * 请求成功
@@ -37,7 +37,7 @@ class CommentPresenter( view: PostContract.PostDetailView): LoadablePresenter<Po
                     // This exact server message is replaced with the localized "cannot reply to
                     // self" text. Every other message is shown as the server sent it.
                     if ("Forbid comment oneself" == model.message) {
-                        view.showError(mContext.resources.getString(R.string.cannot_reply_self))
+                        view.showError(context.resources.getString(R.string.cannot_reply_self))
                     } else {
                         view.showError(model.message)
                     }
@@ -54,9 +54,9 @@ class CommentPresenter( view: PostContract.PostDetailView): LoadablePresenter<Po
             }
 
         })
-        // This is the commitComment overload without aloneType. submitReply uses the one that
+        // This is commitCommentWithFen, without aloneType. submitReply uses commitComment, which
         // takes it.
-        HttpCenter.getInstance().commitComment(message, idtype, images, link, starTotal, objectId, forumId, callbackWrapper)
+        HttpCenter.getInstance().commitCommentWithFen(message, idtype, images, link, starTotal, objectId, forumId, callbackWrapper)
     }
 
     /**
@@ -68,7 +68,7 @@ class CommentPresenter( view: PostContract.PostDetailView): LoadablePresenter<Po
      * @param starTotal     星级
      */
      fun submitReply(message: String, idtype: String, images: String, link: String, starTotal: Int, objectId: Int, forumId: Int, aloneType: Int) {
-        val callbackWrapper = HttpCallbackWrapper(mContext, object : HttpCallback<CommitCommentBean?> {
+        val callbackWrapper = HttpCallbackWrapper(context, object : HttpCallback<CommitCommentBean?>() {
 
             /**
              * 请求成功

@@ -157,9 +157,9 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
                     }
                 });
         if (isCollect) {
-            HttpCenter.getInstance().sendCollect(uuid, ApiConstants.ACTION_FAVORITE, callbackWrapper);
+            HttpCenter.getInstance().favorite(uuid, ApiConstants.ACTION_FAVORITE, callbackWrapper);
         } else {
-            HttpCenter.getInstance().sendCollect(uuid, ApiConstants.ACTION_DEL_FAVORITE, callbackWrapper);
+            HttpCenter.getInstance().favorite(uuid, ApiConstants.ACTION_DEL_FAVORITE, callbackWrapper);
         }
     }
 
@@ -179,9 +179,9 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
                 for (int i=0;i<size;i++) {
                     String tempUrl = contentList.get(i).getUrl();
                     if (tempUrl != null && tempUrl.contains("%")) {
-                        TLog.d(TAG, "contentList.get(i) tempUrl = " + tempUrl);
+                        TLog.d(tag, "contentList.get(i) tempUrl = " + tempUrl);
                         contentList.get(i).setUrl(tempUrl.substring(0, tempUrl.indexOf("%")));
-                        TLog.d(TAG, "contentList.get(i).setUrl = " + contentList.get(i).getUrl());
+                        TLog.d(tag, "contentList.get(i).setUrl = " + contentList.get(i).getUrl());
                     }
                 }
 
@@ -196,9 +196,9 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
                     for (int j=0;j<replyContentListSize;j++) {
                         String tempUrl = replyContentList.get(j).getUrl();
                         if (tempUrl != null && tempUrl.contains("%")) {
-                            TLog.d(TAG, "replyList.get(j) tempUrl = " + tempUrl);
+                            TLog.d(tag, "replyList.get(j) tempUrl = " + tempUrl);
                             replyContentList.get(j).setUrl(tempUrl.substring(0, tempUrl.indexOf("%")));
-                            TLog.d(TAG, "replyList.get(j).setUrl = " + replyContentList.get(j).getUrl());
+                            TLog.d(tag, "replyList.get(j).setUrl = " + replyContentList.get(j).getUrl());
                         }
                     }
                 }
@@ -236,7 +236,7 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
                         handleResult(data);
                     }
                 });
-        HttpCenter.getInstance().reportPost(id, reason, type, callbackWrapper);
+        HttpCenter.getInstance().report(id, reason, type, callbackWrapper);
     }
 
 

@@ -6,14 +6,14 @@ import com.valtetor.dm78.bean.SearchHistoryWrapBean
 import com.valtetor.dm78.common.rx.NetworkBinder
 import com.valtetor.dm78.cache.CacheManager
 import com.valtetor.dm78.data.cache.CacheEntry
-import com.valtetor.dm78.ui.base.activity.BaseActivity
+import com.valtetor.dm78.ui.base2.BaseActivity
 import com.valtetor.dm78.ui.base.presenter.LoadablePresenter
 import com.valtetor.dm78.ui.search.view.history.SearchHistoryContract
 import com.valtetor.dm78.utils.TLog
 import rx.Observable
 import rx.Observer
 
-class SearchHistoryPresenter(view: SearchHistoryContract.SearchHistoryView) : LoadablePresenter<SearchHistoryContract.SearchHistoryView>(view), SearchHistoryContract.Presenter {
+class SearchHistoryPresenter(view: SearchHistoryContract.SearchHistoryView) : LoadablePresenter<SearchHistoryContract.SearchHistoryView>(view), SearchHistoryContract.SearchHistoryPresenter {
     private val TAG = SearchHistoryPresenter::class.java.name
 
     override fun onSearch(keyWord: String?) {
@@ -65,7 +65,7 @@ class SearchHistoryPresenter(view: SearchHistoryContract.SearchHistoryView) : Lo
             })
             // Casts view to BaseActivity, so a view of any other type throws ClassCastException
             // here.
-            observable.compose(NetworkBinder.bind(view as BaseActivity))
+            observable.compose(NetworkBinder.bindLifecycle<Boolean>(view as BaseActivity))
                     .subscribe(object : Observer<Boolean> {
                         override fun onCompleted() {
                             TLog.e(TAG, "search History add complete")
@@ -100,9 +100,9 @@ class SearchHistoryPresenter(view: SearchHistoryContract.SearchHistoryView) : Lo
 
     override fun onClear() {
         // Reads the cached history and hands it, possibly empty, to showHistory2; this casts
-        // mContext to BaseActivity.
+        // context to BaseActivity.
         Observable.create(LoadHistory)
-                .compose(NetworkBinder.bind(mContext as BaseActivity))
+                .compose(NetworkBinder.bindLifecycle<List<SearchHistory?>>(context as BaseActivity))
                 .subscribe(object : Observer<List<SearchHistory?>> {
                     override fun onCompleted() {
                         TLog.e(TAG, "get search History complete")
@@ -122,7 +122,7 @@ class SearchHistoryPresenter(view: SearchHistoryContract.SearchHistoryView) : Lo
     override fun onFocus() {
         // Deletes the cached history, and calls clearHistory2 only after the delete has emitted.
         Observable.create(ClearHistory)
-                .compose(NetworkBinder.bind(view as BaseActivity))
+                .compose(NetworkBinder.bindLifecycle<Boolean>(view as BaseActivity))
                 .subscribe(object : Observer<Boolean> {
                     override fun onNext(aBoolean: Boolean) {
                         TLog.e(TAG, "delete search History onNext")

@@ -61,20 +61,20 @@ class SearchPresenter(view: SearchResultContract.SearchResultView) : LoadablePre
                         // the next load-more asks for the same page again.
                         pageIndex++
                         view.showSearchData(searchAllEntity.data, isLoadMore)
-                        view.show()
+                        view.dismissLoading(true)
                     }
                 }
 
                 override fun onNetError(error: Throwable) {
                     TLog.e("InfoDetailPresenter", error.message)
-                    view.showError(mContext.resources.getString(R.string.not_find_this_content))
+                    view.showError(context.resources.getString(R.string.not_find_this_content))
                 }
 
                 override fun onNetFailed(error: ResultResponse) {
-                    view.showError(mContext.resources.getString(R.string.not_find_this_content))
+                    view.showError(context.resources.getString(R.string.not_find_this_content))
                 }
             }
-            val httpCallbackWrapper = HttpCallbackWrapper(mContext, callback)
+            val httpCallbackWrapper = HttpCallbackWrapper(context, callback)
             HttpCenter.getInstance().searchAll(keyWord, type, pageIndex, httpCallbackWrapper)
         } else if (1 == type) {
             val callback = object : HttpCallback<SearchCtEntity>() {
@@ -84,20 +84,20 @@ class SearchPresenter(view: SearchResultContract.SearchResultView) : LoadablePre
                         val entity = SearchAllResponseNewEntity().DataEntity()
                         entity.ct = cts.data?.ct
                         view.showSearchData(entity, isLoadMore)
-                        view.show()
+                        view.dismissLoading(true)
                     }
                 }
 
                 override fun onNetError(error: Throwable) {
                     TLog.e("InfoDetailPresenter", error.message)
-                    view.showError(mContext.resources.getString(R.string.not_find_this_content))
+                    view.showError(context.resources.getString(R.string.not_find_this_content))
                 }
 
                 override fun onNetFailed(error: ResultResponse) {
-                    view.showError(mContext.resources.getString(R.string.not_find_this_content))
+                    view.showError(context.resources.getString(R.string.not_find_this_content))
                 }
             }
-            val httpCallbackWrapper = HttpCallbackWrapper(mContext, callback)
+            val httpCallbackWrapper = HttpCallbackWrapper(context, callback)
             HttpCenter.getInstance().searchCt(keyWord, type, pageIndex, httpCallbackWrapper)
         } else if (2 == type) {
             val callback = object : HttpCallback<SearchPostEntity>() {
@@ -107,20 +107,20 @@ class SearchPresenter(view: SearchResultContract.SearchResultView) : LoadablePre
                         val entity = SearchAllResponseNewEntity().DataEntity()
                         entity.bbs = posts.data?.bbs
                         view.showSearchData(entity, isLoadMore)
-                        view.show()
+                        view.dismissLoading(true)
                     }
                 }
 
                 override fun onNetError(error: Throwable) {
                     TLog.e("InfoDetailPresenter", error.message)
-                    view.showError(mContext.resources.getString(R.string.not_find_this_content))
+                    view.showError(context.resources.getString(R.string.not_find_this_content))
                 }
 
                 override fun onNetFailed(error: ResultResponse) {
-                    view.showError(mContext.resources.getString(R.string.not_find_this_content))
+                    view.showError(context.resources.getString(R.string.not_find_this_content))
                 }
             }
-            val httpCallbackWrapper = HttpCallbackWrapper(mContext, callback)
+            val httpCallbackWrapper = HttpCallbackWrapper(context, callback)
             HttpCenter.getInstance().searchPost(keyWord, type, pageIndex, httpCallbackWrapper)
         }
     }

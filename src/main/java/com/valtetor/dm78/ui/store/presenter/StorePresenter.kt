@@ -13,23 +13,23 @@ import com.valtetor.dm78.utils.TLog
 class StorePresenter(view: StoreContract.StoreUserView) : LoadablePresenter<StoreContract.StoreUserView>(view) {
 
     fun loadStoreUserInfo(url: String, appid: String) {
-        var httpCallback = HttpCallbackWrapper<StoreUserInfoResponse>(mContext, object : HttpCallback<StoreUserInfoResponse> {
+        var httpCallback = HttpCallbackWrapper<StoreUserInfoResponse>(context, object : HttpCallback<StoreUserInfoResponse>() {
             override fun onNetSuccessed(data: StoreUserInfoResponse?) {
                 view.onUserInfo(data, url)
                 view.hideLoading()
             }
 
             override fun onNetFailed(response: ResultResponse) {
-                view.showError(mContext.resources.getString(R.string.request_error))
+                view.showError(context.resources.getString(R.string.request_error))
             }
 
             override fun onNetError(throwable: Throwable) {
                 TLog.e("InfoDetailPresenter", throwable.message)
-                view.showError(mContext.resources.getString(R.string.request_error))
+                view.showError(context.resources.getString(R.string.request_error))
             }
 
         })
-        HttpCenter.getInstance().getStoreUserInfo(appid, httpCallback)
+        HttpCenter.getInstance().loadStoreUserInfo(appid, httpCallback)
     }
 
 }

@@ -12,7 +12,7 @@ import com.valtetor.dm78.bean.ClassifyInfoSelectBean
 import com.valtetor.dm78.bean.InfoEntity2
 import com.valtetor.dm78.ui.base.fragment.BaseFragment
 import com.valtetor.dm78.ui.classify.view.adapter.ClassifyInfoSelectAdapter
-import com.valtetor.dm78.ui.classify.view.adapter.ClassifyInfoSelectSeriesAdapter
+import com.valtetor.dm78.ui.classify.view.adapter.ClassifySeriesAdapter
 import com.valtetor.dm78.ui.info.view.activity.ActivityInfoDetail
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.DIntent
@@ -76,7 +76,7 @@ class ClassifyInfoSelectFragment : BaseFragment() {
     override fun initView() {
         adapter = ClassifyInfoSelectAdapter()
         adapter?.setOnItemRecyClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            val list = (adapter as ClassifyInfoSelectSeriesAdapter).data
+            val list = (adapter as ClassifySeriesAdapter).data
             val zqListBean = list[position]
             zqListBean?.let {
                 DIntent.showAssembleDetailActivity(context, zqListBean.id, regionPos, dataRegionPos, navBeans)

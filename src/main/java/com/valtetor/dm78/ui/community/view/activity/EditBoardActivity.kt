@@ -13,7 +13,7 @@ import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.BoardMapEntity
 import com.valtetor.dm78.bean.SwitchBoard
 import com.valtetor.dm78.common.rx.EventBus
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.ui.base2.BaseActivity
 import com.valtetor.dm78.ui.community.view.adapter.BoardEditAdapter
 import com.valtetor.dm78.ui.community.view.adapter.BoardRecommendAdapter
@@ -23,7 +23,7 @@ import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.utils.Utils
 import com.valtetor.dm78.widgets.PullableRecyclerView
 
-import rx.d_2
+import rx.Observer
 
 class EditBoardActivity : BaseActivity() {
 
@@ -53,8 +53,8 @@ class EditBoardActivity : BaseActivity() {
 
     private fun loadBoards() {
         showLoading()
-        val observable = DataCenter.getTdCenter().loadBoardTags()
-        observable.a(object : d_2 {
+        val observable = SessionCache.getInstance().loadBoardTags()
+        observable.subscribe(object : Observer<Any?> {
             override fun onCompleted() {
                 hideLoading()
             }
@@ -73,10 +73,10 @@ class EditBoardActivity : BaseActivity() {
         // Kept so the click handlers can move entries in and out of the server map and persist it.
         serverBoardMap = map
         //添加本地缓存的板块
-        if (map != null && map.getMap() != null && map.getMap().keys != null) {
+        if (map != null && map.map != null && map.map!!.keys != null) {
             val myBoardList = arrayListOf<String>()
             myBoardList.addAll(mineBoards)
-            for (str in map.getMap().keys) {
+            for (str in map.map!!.keys) {
                 // Server keys are appended after the fixed boards, skipping any that match a fixed
                 // name, so none appears twice.
                 if (!mineBoards.contains(str)) myBoardList.add(str)
@@ -88,13 +88,13 @@ class EditBoardActivity : BaseActivity() {
             }
             mineAdapter?.setNewData(myBoardList)
         }
-        if (editBoardMap != null && editBoardMap!!.getMap() != null && editBoardMap!!.getMap().keys != null) {
+        if (editBoardMap != null && editBoardMap!!.map != null && editBoardMap!!.map!!.keys != null) {
             //添加尚未加入我的板块的板块
             val boardList = arrayListOf<String>()
-            for (str in editBoardMap!!.getMap().keys) {
+            for (str in editBoardMap!!.map!!.keys) {
                 // If the server map is null, this comparison gives null rather than false, so no
                 // board is recommended.
-                if (map?.getMap()?.containsKey(str) == false) {
+                if (map?.map?.containsKey(str) == false) {
                     boardList.add(str)
                 }
             }
@@ -140,13 +140,13 @@ class EditBoardActivity : BaseActivity() {
                     mineAdapter?.notifyItemRemoved(position)
                     // Read the entity before removing it from serverBoardMap so it can move into
                     // editBoardMap. Then serverBoardMap is saved without it.
-                    val selectedBoardEntity = serverBoardMap?.getMap()?.get(selectedBoard)
+                    val selectedBoardEntity = serverBoardMap?.map?.get(selectedBoard)
                     if (selectedBoard != null && selectedBoardEntity != null) {
-                        editBoardMap?.getMap()?.put(selectedBoard, selectedBoardEntity)
+                        editBoardMap?.map?.put(selectedBoard, selectedBoardEntity)
                     }
-                    serverBoardMap?.getMap()?.remove(selectedBoard)
+                    serverBoardMap?.map?.remove(selectedBoard)
                     serverBoardMap?.let {
-                        DataCenter.getTdCenter().saveBoardTag(it)
+                        SessionCache.getInstance().saveBoardTag(it)
                     }
 
                     if (null != selectedBoard) {
@@ -191,15 +191,15 @@ class EditBoardActivity : BaseActivity() {
                 recommendAdapter?.notifyItemRemoved(position)
                 // The reverse of the move in edit mode: the entity goes from editBoardMap into
                 // serverBoardMap and is saved. editBoardMap is only changed in memory here.
-                val selectedBoardEntity = editBoardMap?.getMap()?.get(selectedBoard)
+                val selectedBoardEntity = editBoardMap?.map?.get(selectedBoard)
                 if (selectedBoard != null && selectedBoardEntity != null) {
-                    serverBoardMap?.getMap()
+                    serverBoardMap?.map
                         ?.put(selectedBoard, selectedBoardEntity)
                 }
                 serverBoardMap?.let {
-                    DataCenter.getTdCenter().saveBoardTag(it)
+                    SessionCache.getInstance().saveBoardTag(it)
                 }
-                editBoardMap?.getMap()?.remove(selectedBoard)
+                editBoardMap?.map?.remove(selectedBoard)
                 if (null != selectedBoard) {
                     mineAdapter?.addData(selectedBoard)
                     mineAdapter?.notifyItemInserted(mineAdapter?.data?.size ?: 0)

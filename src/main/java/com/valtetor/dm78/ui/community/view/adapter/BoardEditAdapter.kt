@@ -18,7 +18,7 @@ class BoardEditAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
         // The close icon shows only in edit mode and only for items not in selectedItems. A null
         // selectedItems counts as nothing selected.
         val visible = if (editMode) selectedItems?.contains(item) != true else false
-        helper.c(R.id.iv_item_close, visible)
+        helper.setVisible(R.id.iv_item_close, visible)
 
         (helper.getView(com.yinghua.acg.R.id.tv_content) as TextView).isSelected = (selectedItems?.contains(item) != true)
 

@@ -23,7 +23,7 @@ class ImageGridAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
 
     override fun convert(helper: BaseViewHolder, imgUrl: String) {
         try {
-            val position: Int = helper.d() - headerLayoutCount
+            val position: Int = helper.layoutPosition - headerLayoutCount
             val icon: ImageView = helper.getView(R.id.iv_img_recy_9) as ImageView
             //只有一张图片时,特殊处理图片大小
             if (position == 0 && itemCount == 1) {

@@ -52,7 +52,7 @@ class ImageTextAdapter : BaseQuickAdapter<ImageTextMixBean, BaseViewHolder>(R.la
 
             bindContent(helper, bean)
 
-            val position = helper.d() - headerLayoutCount
+            val position = helper.layoutPosition - headerLayoutCount
             TLog.d(TAG, "Index2Adapter convert position =$position")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -60,7 +60,7 @@ class ImageTextAdapter : BaseQuickAdapter<ImageTextMixBean, BaseViewHolder>(R.la
     }
 
     fun bindContent(helper: BaseViewHolder, entity: ImageTextMixBean) {
-        val position = helper.d() - headerLayoutCount
+        val position = helper.layoutPosition - headerLayoutCount
         val container: ViewGroup = helper.getView(com.yinghua.acg.R.id.con_root) as ViewGroup
         // Padding is set in both branches because holders are recycled. Otherwise a reused holder
         // would keep the first row's larger top padding (dp_23 against dp_11).
@@ -116,7 +116,7 @@ class ImageTextAdapter : BaseQuickAdapter<ImageTextMixBean, BaseViewHolder>(R.la
         // item's like state.
         pointExt.progress = entity.likeBean?.likeViewProgress ?: 0F
         if (entity.likeBean?.isPlayLikeAnim == true) {
-            pointExt.a()
+            pointExt.playAnimation()
         }
 
         //正文内容
@@ -134,7 +134,7 @@ class ImageTextAdapter : BaseQuickAdapter<ImageTextMixBean, BaseViewHolder>(R.la
             helper.setText(R.id.tv_desc, spannableStr)
         }
         //有无正文
-        helper.b(R.id.tv_desc, !TextUtils.isEmpty(entity.imgTxtBean?.subject))
+        helper.setGone(R.id.tv_desc, !TextUtils.isEmpty(entity.imgTxtBean?.subject))
         val views: LinearLayout = helper.getView(R.id.ll_includ) as LinearLayout
         // A recycled container may still hold the previous item's grid.
         views.removeAllViews()
@@ -222,7 +222,7 @@ class ImageTextAdapter : BaseQuickAdapter<ImageTextMixBean, BaseViewHolder>(R.la
                     //position 代表第几条帖子
                     DIntent.article(context, topicId, 1, context.getString(R.string.mta_event_community_click), position)
                 } else {
-                    val list: ArrayList<String> = ArrayList()
+                    val list: ArrayList<String?> = ArrayList()
                     for (url in items) {
                         if (!TextUtils.isEmpty(url)) {
                             list.add(url)

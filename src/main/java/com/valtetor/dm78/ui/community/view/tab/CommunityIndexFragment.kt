@@ -1,6 +1,7 @@
 package com.valtetor.dm78.ui.community.view.tab
 
 import android.util.Log
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valtetor.dm78.R
@@ -11,15 +12,16 @@ import com.valtetor.dm78.bean.ImageTextLikeResponseBean
 import com.valtetor.dm78.bean.ImageTextMixBeanWrapper
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.base.BaseBeanList
-import com.valtetor.dm78.common.rx.RxEventBus
+import com.valtetor.dm78.common.rx.EventBus
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.ui.base.fragment.BaseLazyFragment
 import com.valtetor.dm78.ui.community.view.ImageTextView
 import com.valtetor.dm78.ui.community.presenter.ImageTextPresenter
-import com.valtetor.dm78.ui.community.view.adapter.Index2Adapter
+import com.valtetor.dm78.ui.community.view.adapter.ImageTextAdapter
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.MTA
 import com.valtetor.dm78.utils.TLog
+import com.valtetor.dm78.widgets.PagerSlidingTabStrip2
 import com.valtetor.dm78.widgets.ReportDialogFragment
 import com.valtetor.dm78.widgets.refresh.RefreshEventListener
 import kotlinx.android.synthetic.main.fragment_community_tab_inner.*
@@ -49,15 +51,15 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
     var order: String? = defaultOrder
     var sortTag = ""
     private var layoutManager: LinearLayoutManager? = null
-    private var adapter: Index2Adapter? = null
+    private var adapter: ImageTextAdapter? = null
     private var presenter: ImageTextPresenter? = null
 
     private val subscriptions: CompositeSubscription =
         CompositeSubscription()
     private var subscription: Subscription? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_community_tab_inner
+    override fun getLayoutId(): Int
+        = R.layout.fragment_community_tab_inner
 
     private var scrollListener: RecyclerView.OnScrollListener? = null
 
@@ -119,7 +121,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
             val likeBean = adapter?.data?.get(position)?.likeBean
             likeBean?.let {
                 it.total = total
-                playAnim?.let { anim -> it.playLikeAnim = anim }
+                playAnim?.let { anim -> it.isPlayLikeAnim = anim }
                 // A null liked counts as not liked.
                 it.isMeLiked = true == liked
             }
@@ -149,7 +151,8 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
             .addTextTab(3, resources.getString(R.string.main_menu_essence))
         // Tab index is both selectPos and the key to order. Any other index leaves order
         // unchanged.
-        pager_sliding_tab_strip.setmOnItemClickListener { position, _ ->
+        pager_sliding_tab_strip.setmOnItemClickListener(object : PagerSlidingTabStrip2.OnItemClickListener {
+            override fun onItemClick(position: Int, view: View) {
             when (position) {
                 0 -> order = "new"
                 1 -> order = "all"
@@ -161,7 +164,8 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
             persistSelection()
             showLoading()
             onRefreshing()
-        }
+            }
+        })
     }
 
     fun scrollToTop() {
@@ -170,7 +174,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
         }
     }
 
-    fun tryLazyLoad(): Index2Adapter? {
+    fun tryLazyLoad(): ImageTextAdapter? {
         return adapter
     }
 
@@ -185,7 +189,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
 
         // Replaced on every visible call and dropped in onInvisible. Events that arrive while
         // hidden are ignored and play no animation.
-        subscription = RxEventBus.getInstance().getEvent(ForumPostLikeBean::class.java)
+        subscription = EventBus.getInstance().getEvent(ForumPostLikeBean::class.java)
             .subscribe {
                 if (isVisible) {
                     updateLike(it.position, it.totalLikeCount, false, it.isLikedByMe)
@@ -202,7 +206,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
         try {
             hideLoading()
             if (adapter == null) {
-                adapter = Index2Adapter()
+                adapter = ImageTextAdapter()
                 rl_index.adapter = adapter
             }
 
@@ -275,7 +279,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
 
     override fun initView2() {
         presenter = ImageTextPresenter(this)
-        adapter = Index2Adapter()
+        adapter = ImageTextAdapter()
         layoutManager = LinearLayoutManager(cachedContext)
         rl_index.layoutManager = layoutManager
         rl_index.isFocusableInTouchMode = false
@@ -285,7 +289,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
             rl_index.addOnScrollListener(it)
         }
         adapter!!.setOnItemChildClickListener { baseQuickAdapter, view, i ->
-            val imageTextAdapter = baseQuickAdapter as Index2Adapter
+            val imageTextAdapter = baseQuickAdapter as ImageTextAdapter
             val imageTextMixBean = imageTextAdapter.data[i]
             when (view.id) {
                 com.yinghua.acg.R.id.iv_avatar -> DIntent.userIndex(context, imageTextMixBean?.imgTxtBean?.user_id ?: 0)
@@ -298,7 +302,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
                     if (bean != null) {
                         // Only a like is sent from here. A post already liked by the user gets no
                         // request.
-                        if (!bean?.isMeLiked && imgTxtBean != null) {
+                        if (!bean.isMeLiked && imgTxtBean != null) {
                             presenter?.likePost(imgTxtBean.topic_id, i)
                         }
                     }
@@ -306,7 +310,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
                 // Both views open the same report dialog for the item.
                 R.id.point_group, R.id.view_point_group_click_mask -> {
                     val dialog = ReportDialogFragment()
-                    dialog.imageTextListEntity = imageTextMixBean?.imgTxtBean
+                    dialog.setImageTextListEntity(imageTextMixBean?.imgTxtBean)
                     dialog.show(childFragmentManager, "fragment_bottom_dialog")
                 }
                 com.yinghua.acg.R.id.con_root -> {

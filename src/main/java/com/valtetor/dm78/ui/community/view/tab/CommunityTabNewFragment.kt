@@ -14,7 +14,7 @@ import com.valtetor.dm78.bean.RefreshCommunityCurFragData
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.SwitchBoard
 import com.valtetor.dm78.common.rx.EventBus
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.ui.base.fragment.BaseFragment
 import com.valtetor.dm78.ui.community.view.CommunityView
@@ -55,14 +55,14 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
 
     /**
      * Uses the same descending td_posts_num order as BoardPostsComparator, so page order matches
-     * title order. A page that is not a FragmentCommunityTabInner throws ClassCastException here,
+     * title order. A page that is not a CommunityIndexFragment throws ClassCastException here,
      * which the caller's try/catch swallows.
      */
     private class TabPostsComparator : Comparator<BaseFragment> {
         override fun compare(fragment1: BaseFragment, fragment2: BaseFragment): Int {
             return compareValues(
-                (fragment2 as FragmentCommunityTabInner?)?.board?.td_posts_num,
-                (fragment1 as FragmentCommunityTabInner?)?.board?.td_posts_num
+                (fragment2 as CommunityIndexFragment?)?.board?.td_posts_num,
+                (fragment1 as CommunityIndexFragment?)?.board?.td_posts_num
             )
         }
     }
@@ -99,8 +99,8 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
                 if (context?.let { Utils.getChannel(it) } == "huawei" && "日系" == it) {
                     //不作处理
                 } else {
-                    fragments.add(FragmentCommunityTabInner().also { fragment ->
-                        fragment.scrollListener = scrollListener
+                    fragments.add(CommunityIndexFragment().also { fragment ->
+                        fragment.setScrollListener(scrollListener)
                         fragment.board = map[it]
                     })
                 }
@@ -108,8 +108,8 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
             if (fragments.size > 1) {
                 fragments.sortWith(TabPostsComparator())
             }
-            fragments.add(0, FragmentCommunityTabInner().also {
-                it.scrollListener = scrollListener
+            fragments.add(0, CommunityIndexFragment().also {
+                it.setScrollListener(scrollListener)
                 it.sortTag = Constants.COMMUNITY_CATE_TYPE.TYPE_CATE_ALL
                 it.board = BoardEntity().also {
                     it.board_id = 0
@@ -157,7 +157,7 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
     private fun refreshCurrentFragment(refreshsAll: Boolean) {
         try {
             (getCurrentFragment())?.let {
-                it as FragmentCommunityTabInner
+                it as CommunityIndexFragment
                 // When refreshsAll is true, only the "全部" page is refreshed, and only if it is the
                 // current page. Otherwise whatever page is showing is refreshed.
                 if (refreshsAll) {
@@ -218,7 +218,7 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
                         boardMap.remove("日系")
                     }
                     //处理本地数据
-                    presenter?.loadBoardMap(boardMap)
+                    presenter?.loadBoardMap(boardMap as HashMap<String, BoardEntity>)
                             ?.subscribe(object : rx.Observer<BoardMapEntity?> {
                                 override fun onCompleted() {}
                                 override fun onError(throwable: Throwable?) {
@@ -236,7 +236,7 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
                                     }
                                     try {
                                         // A null map here throws, and the try/catch swallows it.
-                                        updateTabs(boardTag!!.map!!, null)
+                                        updateTabs(boardTag!!.map!! as HashMap<String?, BoardEntity>, null)
                                     } catch (ignore: Exception) {
                                         ignore.printStackTrace()
                                     }
@@ -255,7 +255,7 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
     private var categoryList: MutableList<BoardCategoryListEntity?>? = null
     private var categoryNames: List<String?>? = null
     private val fragments = arrayListOf<BaseFragment>()
-    private val boardNameAliases = DataCenter.getTdCenter().boardNames// 版块别名
+    private val boardNameAliases = SessionCache.getInstance().boardNames// 版块别名
     private val scrollListener: RecyclerView.OnScrollListener = TabScrollListener()
     private var boardMap = HashMap<String?, BoardEntity>()// 服务器原始数据，当前界面版块信息
     /**
@@ -266,7 +266,7 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
     private var switchBoardSubscription: Subscription? = null
 
     fun switchBoard(switchCateName: String?) {
-        DataCenter.getTdCenter().loadBoardTags()
+        SessionCache.getInstance().loadBoardTags()
             .subscribe(object : rx.Observer<BoardMapEntity?> {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable?) {
@@ -279,7 +279,7 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
                 override fun onNext(boardTag: BoardMapEntity?) {
                     // A null or empty local map leaves the tabs as they are.
                     if (boardTag?.map != null && boardTag.map?.size != 0) {
-                        updateTabs(boardTag.map!!, switchCateName)
+                        updateTabs(boardTag.map!! as HashMap<String?, BoardEntity>, switchCateName)
                     }
                 }
             })
@@ -315,7 +315,7 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
                 }
                 DIntent.showEditBoardActivity(
                     context,
-                    BoardMapEntity(this.boardMap),
+                    BoardMapEntity(this.boardMap as HashMap<String, BoardEntity>),
                     currentBorderName
                 )
             }

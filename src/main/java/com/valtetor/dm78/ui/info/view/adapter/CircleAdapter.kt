@@ -26,7 +26,7 @@ class CircleAdapter : BaseQuickAdapter<InfoEntity2.DataBean.SeriesCateBean, Base
     }
 
     override fun convert(helper: BaseViewHolder, item: InfoEntity2.DataBean.SeriesCateBean) {
-        val position = helper.d() - headerLayoutCount
+        val position = helper.layoutPosition - headerLayoutCount
         //根据名称长度调整字号
         when{
             item.name.length<4->helper.getView<TextView>(com.yinghua.acg.R.id.tv_title).setTextSize(TypedValue.COMPLEX_UNIT_PX,

@@ -23,7 +23,7 @@ class InfoMultiAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
-        val position = helper.d() - headerLayoutCount
+        val position = helper.layoutPosition - headerLayoutCount
         when (item?.itemType) {
             -1 -> {
                 // Both type checks must pass. A label item in a holder of any other class is left

@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valtetor.dm78.bean.InfoEntity2;
 import com.valtetor.dm78.ui.info.view.fragment.InfoChildFragment;
 
 import java.util.List;
 
-public class InfoPagerAdapter extends i {
+public class InfoPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Kept because the fragment transactions below need direct access to it.
@@ -34,7 +34,7 @@ public class InfoPagerAdapter extends i {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Pages come from the prebuilt list rather than being created per position.
         InfoChildFragment fragment = fragments.get(position);
         if (navItems != null) {
@@ -46,7 +46,7 @@ public class InfoPagerAdapter extends i {
     public Fragment addFragment(ViewGroup container, int position) {
         // The cast requires every page produced by the superclass to be an InfoChildFragment.
         InfoChildFragment fragment = (InfoChildFragment) super.instantiateItem(container, position);
-        fragmentManager.beginTransaction().c(fragment).c();
+        fragmentManager.beginTransaction().show(fragment).commit();
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class InfoPagerAdapter extends i {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The fragment is looked up by position in the list; the passed object is not used.
         InfoChildFragment fragment = fragments.get(position);
-        fragmentManager.beginTransaction().b(fragment).c();
+        fragmentManager.beginTransaction().hide(fragment).commit();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.valtetor.dm78.widgets.InfoChildHeaderView
 import com.valtetor.dm78.widgets.PullableRecyclerView
 import com.valtetor.dm78.widgets.RecyTargetScrollView
 import com.valtetor.dm78.widgets.refresh.RefreshEventListener
-import me.everything.a.a.a.f
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 
 /**
  * Tab page that lists info items in a 3-column grid under a region header. The presenter and views
@@ -63,7 +63,7 @@ class InfoChildFragment : BannerFragment(), InfoContract.InfoView, RefreshEventL
             // Returns silently if the entity, nav or series is missing. The pager's count is
             // passed as the detail page index.
             headerView?.let {
-                it.infoRegionItemClickListener =
+                it.setInfoRegionItemClickListener(
                     BaseQuickAdapter.OnItemClickListener { _, _, position ->
                         val data = infoEntity?.data ?: return@OnItemClickListener
                         val nav = data.nav ?: return@OnItemClickListener
@@ -74,7 +74,7 @@ class InfoChildFragment : BannerFragment(), InfoContract.InfoView, RefreshEventL
                         TLog.e(className, "FragmentInfoChildNew vpPos=$vpPos")
                         DIntent.goInfoDetail(context, vpPos, position, nav, series)
                         MTA.eventInfoAcgSeriesClick(context, series[position]?.id ?: 0)
-                    }
+                    })
             }
 
         }
@@ -115,9 +115,9 @@ class InfoChildFragment : BannerFragment(), InfoContract.InfoView, RefreshEventL
                 return 1
             }
         })
-        f(RecyclerEdgeHelper(requireView().findViewById<PullableRecyclerView>(R.id.recy_data)), 0.9f, 0.9f, -2f)
+        VerticalOverScrollBounceEffectDecorator(RecyclerEdgeHelper(requireView().findViewById<PullableRecyclerView>(R.id.recy_data)), 0.9f, 0.9f, -2f)
         requireView().findViewById<RecyTargetScrollView>(R.id.recy_target_scroll_view).setRecy(requireView().findViewById(R.id.recy_data))
-        requireView().findViewById<RecyTargetScrollView>(R.id.recy_target_scroll_view).targetScrollView = targetScrollView
+        requireView().findViewById<RecyTargetScrollView>(R.id.recy_target_scroll_view).setTargetScrollView(targetScrollView)
         requireView().findViewById<RecyTargetScrollView>(R.id.recy_target_scroll_view).setTargetChangeBgColorViewColor(targetChangeColorView, R.color.dm_color_yellow)
         // Only hot and new items open the vocabulary page, each with its own event string. Any
         // other item type ignores the click.
@@ -243,8 +243,9 @@ class InfoChildFragment : BannerFragment(), InfoContract.InfoView, RefreshEventL
         presenter = InfoNewPresenter(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_info_recy
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_info_recy
+    }
 
     fun setPager(pager: CountProvider?) {
         this.pager = pager

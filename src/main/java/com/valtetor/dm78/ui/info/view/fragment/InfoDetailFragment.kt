@@ -130,8 +130,9 @@ class InfoDetailFragment : BaseLazyFragment(), InfoDetailContract.InfoDetailView
         presenter!!.loadDetail(navBean!!.id, seriesCate!!.id, false)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_info_detail
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_info_detail
+    }
 
     /**
      * Reloads without the loading view, and does nothing if no series category is set.

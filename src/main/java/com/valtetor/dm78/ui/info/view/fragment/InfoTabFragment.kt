@@ -76,8 +76,8 @@ class InfoTabFragment : BaseFragment(), View.OnClickListener, CountProvider, Inf
                 tabItems?.add(child)
             }
 
-            adapter?.fragments = tabItems
-            adapter?.navItems = nav
+            adapter?.setFragments(tabItems)
+            adapter?.setNavItems(nav)
             adapter?.notifyDataSetChanged()
 
             // Keeps one page on each side of the current one alive.
@@ -119,9 +119,9 @@ class InfoTabFragment : BaseFragment(), View.OnClickListener, CountProvider, Inf
         when (v.id) {
             com.yinghua.acg.R.id.tv_classify_more -> {
                 val ac = tabItems?.get(vp_content.currentItem) ?: return
-                val data = ac.getInfoEntity()?.data
+                val data = ac.infoEntity?.data
                 if (data == null) return
-                val nav = ac.getInfoEntity()?.data?.nav ?: return
+                val nav = ac.infoEntity?.data?.nav ?: return
                 DIntent.goClassifiyInfoSelectActivity(context, vp_content.currentItem, 0, nav)
             }
             com.yinghua.acg.R.id.tv_search -> //标签中搜索展开方式

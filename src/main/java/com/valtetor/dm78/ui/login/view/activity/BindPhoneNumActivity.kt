@@ -18,32 +18,32 @@ class BindPhoneNumActivity : BaseRegisterActivity() {
 
     private var jumpAfterBind = false
 
-    override fun isBackIconEnabled(): Boolean =
-        false
+    override val isBackIconEnabled: Boolean
+        get() = false
 
     override fun initContent() {
         super.initContent()
-        llAccountBottomRoot?.visibility = View.GONE
-        termsView?.visibility = View.GONE
-        titleMsgView?.visibility = View.GONE
+        mLlAccountBottomRoot?.visibility = View.GONE
+        tvTerms?.visibility = View.GONE
+        titleMsg?.visibility = View.GONE
         tvRegister?.text = resources.getString(R.string.agree)
-        titleText?.text = resources.getString(R.string.bind_phone_num)
-        registerMsgView?.text = resources.getString(R.string.bind_phone_num_msg)
+        getTitleText()?.text = resources.getString(R.string.bind_phone_num)
+        registerMsg?.text = resources.getString(R.string.bind_phone_num_msg)
         // Defaults to false when the extra is absent, so the screen then just closes after
         // binding.
         jumpAfterBind = intent.getBooleanExtra(Constants.IS_BINDED_JUMP_PAGE, false)
-        val params1    = geView1?.layoutParams
+        val params1    = mGeView1?.layoutParams
         // Both divider views are set to 0.5dp tall.
         params1?.height = DensityUtil.dip2px(this, 0.5f)
-        geView1?.layoutParams = params1
-        val params2    = geView2?.layoutParams
+        mGeView1?.layoutParams = params1
+        val params2    = mGeView2?.layoutParams
         params2?.height = DensityUtil.dip2px(this, 0.5f)
-        geView2?.layoutParams = params2
-        // Casting with "as" throws if registerMsgView or its layout params are null, so the layout
+        mGeView2?.layoutParams = params2
+        // Casting with "as" throws if registerMsg or its layout params are null, so the layout
         // must supply this view.
-        val msgParams = registerMsgView?.layoutParams as ViewGroup.MarginLayoutParams
+        val msgParams = registerMsg?.layoutParams as ViewGroup.MarginLayoutParams
         msgParams.topMargin = 0
-        registerMsgView?.layoutParams = msgParams
+        registerMsg?.layoutParams = msgParams
         val phoneParams = findViewById<EditText>(R.id.phone_number).layoutParams as ViewGroup.MarginLayoutParams
         phoneParams.topMargin = DensityUtil.dip2px(this, 21f)
         findViewById<EditText>(R.id.phone_number).layoutParams = phoneParams
@@ -54,13 +54,13 @@ class BindPhoneNumActivity : BaseRegisterActivity() {
      * judgePhoneNumber, so toLong() cannot fail here. The toast and finish happen in every case.
      */
     override fun showMessage(msg: String) {
-        val str = phoneNumber
+        val str = getPhoneNumber()
         if (!TextUtils.isEmpty(str) && PhoneUtils.judgePhoneNumber(str)) {
             JudgeUtils.setBindPhoneNumState(true, str.toLong())
         }
         ToastUtil.showShortToast(resources.getString(R.string.bind_phone_num_success))
         if (jumpAfterBind) {
-            DIntent.showPhoneNumBindedActivity(this, phoneNumber)
+            DIntent.showPhoneNumBindedActivity(this, getPhoneNumber())
         }
         AppActivityManager.getAppManager().finishActivity(this)
     }
@@ -75,8 +75,8 @@ class BindPhoneNumActivity : BaseRegisterActivity() {
             // call. The exception is only printed, so no request is sent.
             vertifyCodePresenter?.replacePhoneNumber(
                 Constants.BIND_TYPE_PHONE_NUM,
-                phoneNumber.toLong(),
-                vertifyCode.toInt(),
+                getPhoneNumber().toLong(),
+                getVertifyCode().toInt(),
                 mode,
                 ""
             )

@@ -17,12 +17,12 @@ class ForgetPwdActivity : BaseRegisterActivity() {
 
     override fun initContent() {
         super.initContent()
-        titleMsgView?.visibility = View.GONE
-        titleText?.text = resources.getString(R.string.alter_pwd)
-        registerMsgView?.visibility = View.GONE
+        titleMsg?.visibility = View.GONE
+        getTitleText()?.text = resources.getString(R.string.alter_pwd)
+        registerMsg?.visibility = View.GONE
         findViewById<EditText>(R.id.et_password).visibility = View.VISIBLE
-        llAccountBottomRoot?.visibility = View.GONE
-        termsView?.visibility = View.GONE
+        mLlAccountBottomRoot?.visibility = View.GONE
+        tvTerms?.visibility = View.GONE
         tvRegister?.text = resources.getString(R.string.agree)
         findViewById<EditText>(R.id.phone_number).hint = resources.getString(R.string.please_input_bind_phone_num)
         // This cast requires phone_number's parent to be a LinearLayout. BindPhoneNumActivity uses
@@ -41,10 +41,10 @@ class ForgetPwdActivity : BaseRegisterActivity() {
         DIntent.showMainActivity(this)
     }
 
-    override fun onBindMsgResult(registerOrBindMsgBean: RegisterOrBindMsgBean) {
+    override fun onBindMsgResult(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
         // When data is null, no user info is fetched, so showUserInfo is not reached through this
         // path.
-        registerOrBindMsgBean.data?.apply {
+        registerOrBindMsgBean?.data?.apply {
             registerPresenter?.fetchUserInfo(uid)
         }
     }
@@ -58,8 +58,8 @@ class ForgetPwdActivity : BaseRegisterActivity() {
             // request is sent.
             try {
                 vertifyCodePresenter?.requestRegisterCode(
-                    phoneNumber.toLong(),
-                    vertifyCode.toInt(),
+                    getPhoneNumber().toLong(),
+                    getVertifyCode().toInt(),
                     password
                 )
             } catch (e: Exception) {
@@ -72,8 +72,8 @@ class ForgetPwdActivity : BaseRegisterActivity() {
 
     override fun onSendVertifyCodeBtnClick() {
         vertifyCodePresenter?.requestVertifyCode(
-            phoneNumber.toLong(),
-            needJudgePhoneNumberBind = false
+            getPhoneNumber().toLong(),
+            false
         )
     }
 }

@@ -107,8 +107,8 @@ class LoginNewActivity : TitleBarActivity(), LoginView {
         }
 
         mRegisterFragment.setFocusListener(commonFocusListener)
-        mPhoneLoginFragment.setActivityListener(commonFocusListener)
-        mNormalLoginFragment.setActivityListener(commonFocusListener)
+        mPhoneLoginFragment.activityListener = commonFocusListener
+        mNormalLoginFragment.activityListener = commonFocusListener
     }
 
 

@@ -11,10 +11,10 @@ import com.valtetor.dm78.ui.login.presenter.SecondaryLoginPresenter;
 import java.util.HashMap;
 
 /**
- * Login screen with one button. The activity passes itself to the presenter as the LoginView the
+ * Login screen with one button. The activity passes itself to the presenter as the SecondaryLoginView the
  * presenter reports back to.
  */
-public final class OneKeyLoginActivity extends BaseActivity implements LoginContract.LoginView {
+public final class OneKeyLoginActivity extends BaseActivity implements LoginContract.SecondaryLoginView {
 
     public SecondaryLoginPresenter presenter;
 
@@ -27,7 +27,7 @@ public final class OneKeyLoginActivity extends BaseActivity implements LoginCont
 
     @Override
     public void initView() {
-        this.presenter = new SecondaryLoginPresenter((LoginContract.LoginView) this);
+        this.presenter = new SecondaryLoginPresenter((LoginContract.SecondaryLoginView) this);
         // The one-key login button has no action yet
         ((TextView) this.findCachedView(R.id.con_one_key_login)).setOnClickListener(view -> {
         });
@@ -37,7 +37,6 @@ public final class OneKeyLoginActivity extends BaseActivity implements LoginCont
      * Creates the cache on first use and keeps each looked-up view by id, so later calls skip
      * findViewById. A null result is stored too, so a missing id is searched again on every call.
      */
-    @Override
     public View findCachedView(int viewId) {
         if (this.viewCache33 == null) {
             this.viewCache33 = new HashMap();

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_phone_num_binded.*
 class PhoneNumBindedActivity : TitleBarActivity(), View.OnClickListener {
     override fun initContent() {
         btn_alter_phone_num.setOnClickListener(this)
-        titleText?.text = resources.getString(R.string.phone_num_binded)
+        getTitleText()?.text = resources.getString(R.string.phone_num_binded)
         // The extra may be null or invalid. In that case the text keeps its layout value and the
         // bind state is not updated.
         val str = intent.getStringExtra(Constants.PHONE_NUM)

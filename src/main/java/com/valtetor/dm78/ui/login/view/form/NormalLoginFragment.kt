@@ -35,7 +35,7 @@ class NormalLoginFragment : BaseLazyFragment(), View.OnClickListener, LoginView,
     private var presenter: LoginPresenter? = null
     private var securityDialog: LoginDialogFragment? = null
 
-    var activityListener: LoginNewActivity.SeeStateListener? = null
+    var activityListener: LoginNewActivity.FocusListener? = null
 
     private fun bindListeners() {
         // securityDialog must already exist here. initView2 creates it before calling this method.

@@ -40,7 +40,7 @@ class PhoneLoginFragment : BaseLazyFragment(), View.OnClickListener,
     }
     var callback: PhoneLoginCallback? = null
 
-    var activityListener: LoginNewActivity.SeeStateListener? = null
+    var activityListener: LoginNewActivity.FocusListener? = null
 
     private fun bindListeners() {
         requireView().findViewById<TextView>(R.id.tv_forget_password).setOnClickListener(this)

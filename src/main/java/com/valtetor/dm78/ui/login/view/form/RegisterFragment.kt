@@ -41,7 +41,7 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
     private var loginPresenter: LoginPresenter? = null
 
     private var loginActivity: LoginNewActivity? = null
-    private var focusListener: LoginNewActivity.SeeStateListener? = null
+    private var focusListener: LoginNewActivity.FocusListener? = null
 
 
     override fun getLayoutId(): Int = R.layout.frag_register
@@ -269,16 +269,16 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
         switchLoginMode(registerOrBindMsgBean.data.uid)
     }
 
-    override fun onBindMsgResult(registerOrBindMsgBean: RegisterOrBindMsgBean) {
+    override fun onBindMsgResult(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
         super<RegisterView>.onBindMsgResult(registerOrBindMsgBean)
     }
 
-    override fun onBindResult(uid: Long, vertifyCode: Int, userName: String, pwd: String) {
+    override fun onBindResult(uid: Long, vertifyCode: Int, userName: String?, pwd: String?) {
         // Requires initView2 to have run; before that registerPresenter is null and this throws.
         registerPresenter!!.confirmRegisterCode(uid, vertifyCode, userName, pwd)
     }
 
-    override fun onUnbindResult(uid: Long, vertifyCode: Int, userName: String, pwd: String) {
+    override fun onUnbindResult(uid: Long, vertifyCode: Int, userName: String?, pwd: String?) {
         registerPresenter!!.bindPhoneNumber(uid, vertifyCode, userName, pwd)
     }
 
@@ -289,10 +289,10 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
     /**
      * Like onRegisterResult, this proceeds to fetch the user by the returned uid.
      */
-    override fun onRegisterFailed(registerOrBindMsgBean: RegisterOrBindMsgBean) {
+    override fun onRegisterFailed(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
         val msg = resources.getString(R.string.phone_register_bind_msg_success)
         ToastUtil.showShortToast(msg)
-        switchLoginMode(registerOrBindMsgBean.data.uid)
+        switchLoginMode(registerOrBindMsgBean!!.data.uid)
     }
 
     override fun onNetError(msg: String) {
@@ -305,11 +305,11 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
         cancelCountdown(false)
     }
 
-    fun setFocusListener(focusListener: LoginNewActivity.SeeStateListener?) {
+    fun setFocusListener(focusListener: LoginNewActivity.FocusListener?) {
         this.focusListener = focusListener
     }
 
-    fun tryLazyLoad(): LoginNewActivity.SeeStateListener? {
+    fun tryLazyLoad(): LoginNewActivity.FocusListener? {
         return focusListener
     }
 

@@ -63,7 +63,7 @@ class MainV2Activity : BaseActivity(), MessageView {
         if (index in 0 until (tabFragments?.size ?: 0)){
             switchFragment(tabFragments?.get(index))
         }
-        SystemBarUtils.setStatusBarFontColor(immersionBar, true)
+        SystemBarUtils.setStatusBarFontColor(getImmersionBar(), true)
         if (index == 3) {
             bottom_tab_layout.setRemindRedPointVisible(false)
         } else if (index == 2) {
@@ -80,10 +80,10 @@ class MainV2Activity : BaseActivity(), MessageView {
     }
 
     private fun setStoreGuideVisible(visible: Boolean) {
-        setVisibleOrGone(view_dig_store_circle, visible)
-            .setVisibleOrGone(view_store_gray_mask, visible)
-            .setVisibleOrGone(view_store_tips_bg, visible)
-            .setVisibleOrGone(tv_store_tips, visible)
+        setVisible(view_dig_store_circle, visible)
+            .setVisible(view_store_gray_mask, visible)
+            .setVisible(view_store_tips_bg, visible)
+            .setVisible(tv_store_tips, visible)
     }
 
     private fun showStoreTipIfNeeded() {
@@ -106,10 +106,10 @@ class MainV2Activity : BaseActivity(), MessageView {
     }
 
     override fun initView() {
-        UpdateUtils.checkUpgrade()
+        UpdateUtils.INSTANCE.checkUpgrade()
         StatService.setAppChannel(this, Utils.getChannel(this), true)
 
-        PermissionCenter.getManager().applyPermission(
+        PermissionCenter.manager.applyPermission(
             1001,
             this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), null, null, true
         )
@@ -139,7 +139,7 @@ class MainV2Activity : BaseActivity(), MessageView {
         // bar's highlight.
         onTabSelected(defaultTabIndex)
         bottom_tab_layout.setCurSelectItem(defaultTabIndex)
-        bottom_tab_layout.setMOnTabClickListener(object :
+        bottom_tab_layout.mOnTabClickListener = object :
             BottomTabLayout.OnBottomTabCLickListener {
             override fun onTabClick(currentItem: Int) {
                 when (currentItem) {
@@ -166,10 +166,10 @@ class MainV2Activity : BaseActivity(), MessageView {
 
             }
 
-        })
+        }
         messagePresenter = MessagePresenter(this)
         AdverPresenter().fetchStoreUserInfo(this)
-        SystemBarUtils.setStatusBarFontColor(immersionBar, true)
+        SystemBarUtils.setStatusBarFontColor(getImmersionBar(), true)
         showStoreTipIfNeeded()
 
 
@@ -215,7 +215,7 @@ class MainV2Activity : BaseActivity(), MessageView {
         // Cached as JSON so shouldShowRedPoint can decide on the next resume without a request.
         spUtils?.putString(Constants.HEART, Gson().toJson(heart))
         val heartRedPoint = JudgeUtils.judgeHeart(heart) > 0
-        val hasRedPoint = ApiService.guard.isEnabled() || heartRedPoint
+        val hasRedPoint = ApiService.isDebugTestMode || heartRedPoint
         updateRedPoint(hasRedPoint)
     }
 
@@ -225,8 +225,8 @@ class MainV2Activity : BaseActivity(), MessageView {
         bottom_tab_layout.setRemindRedPointVisible(hasRedPoint && currentTab != 3)
     }
 
-    // Reads the heart cached by showHeart. A null or empty cache counts as no red point. An
-    // enabled guard forces true either way.
+    // Reads the heart cached by showHeart. A null or empty cache counts as no red point. The
+    // debug test mode (ApiService.isDebugTestMode) forces true either way.
     fun shouldShowRedPoint(): Boolean {
         val heartJson = spUtils?.getString(Constants.HEART)
         var heartRedPoint = heartJson?.let {
@@ -236,7 +236,7 @@ class MainV2Activity : BaseActivity(), MessageView {
                 false
             }
         } ?: false
-        heartRedPoint = (ApiService.guard.isEnabled() || heartRedPoint)
+        heartRedPoint = (ApiService.isDebugTestMode || heartRedPoint)
         return heartRedPoint
     }
 

@@ -24,8 +24,8 @@ public class UserTopicAdapter extends BaseQuickAdapter<UserTopicListEntity, Base
     protected void convertTopic(BaseViewHolder vh, UserTopicListEntity userTopicListEntity) {
         // A null entry leaves the recycled row showing whatever it held before.
         if (userTopicListEntity != null) {
-            vh.setText(com.yinghua.acg.R.id.tv_title, com.shuyu.textutillib.b_2.a(mContext, userTopicListEntity.getTitle()));
-            vh.setText(R.id.tv_desc, com.shuyu.textutillib.b_2.a(mContext, userTopicListEntity.getSubject()));
+            vh.setText(com.yinghua.acg.R.id.tv_title, com.shuyu.textutillib.TextCommonUtils.getEmojiText(mContext, userTopicListEntity.getTitle()));
+            vh.setText(R.id.tv_desc, com.shuyu.textutillib.TextCommonUtils.getEmojiText(mContext, userTopicListEntity.getSubject()));
             // last_reply_date is trimmed and parsed as a long. Null or non-numeric text throws.
             vh.setText(R.id.tv_time, (CharSequence) TimeUtils.getTime(Long.parseLong(userTopicListEntity.getLast_reply_date().trim()), TimeUtils.DATE_FORMAT_DATE));
             // The counts are concatenated with an empty string so setText receives text. A bare

@@ -28,7 +28,7 @@ class UserTopicAdapter2 : BaseQuickAdapter<UserTopicListEntity, BaseViewHolder>(
             // Subtracting headerLayoutCount makes position match data indexes. The first item gets
             // top padding of dp_10, middle items get dp_23, and the last gets dp_23 on top and
             // dp_10 below.
-            val position = holder.d() - headerLayoutCount
+            val position = holder.layoutPosition - headerLayoutCount
             // First, last and middle items get different vertical spacing
             if (useTopPadding) {
                 if (position == 0) {

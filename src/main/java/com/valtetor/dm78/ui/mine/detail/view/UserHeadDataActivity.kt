@@ -12,6 +12,7 @@ import com.valtetor.dm78.bean.UserHeadLocalBean
 import com.valtetor.dm78.bean.UserInfo
 import com.valtetor.dm78.bean.upload.UploadAvatarNewResponse
 import com.valtetor.dm78.ui.adapter.FragmentDataAdapter
+import com.valtetor.dm78.ui.base.fragment.BaseFragment
 import com.valtetor.dm78.ui.base.helper.BaseView
 import com.valtetor.dm78.ui.base2.TitleBarActivity
 import com.valtetor.dm78.ui.mine.contract.MineView
@@ -126,7 +127,7 @@ class UserHeadDataActivity:TitleBarActivity(),MineView,RefreshEventListener{
         scroll_view.setOnRecyListener(object : PullScrollView.OnGetRecyListener {
             // A missing page or list counts as still scrollable, so the header pull only takes
             // over once the list cannot scroll further down.
-            override fun onGetRecyCanScrollVertically(): Boolean = getCurrentPageFragment()?.getRecyclerView()?.canScrollVertically(1) != false
+            override fun onGetRecyCanScrollVertically(): Boolean = getCurrentPageFragment()?.recyclerView?.canScrollVertically(1) != false
         })
         scroll_view.setOnTurnListener(object : PullScrollView.OnTurnListener {
             override fun onTurn() {
@@ -146,7 +147,7 @@ class UserHeadDataActivity:TitleBarActivity(),MineView,RefreshEventListener{
         // userInfo is normally still null here, so the counts start as "0" until bindUserData
         // replaces them.
         pagerAdapter?.setTitles(buildTabTitles("${userInfo?.topic_num ?: 0}", "${userInfo?.reply_posts_num ?: 0}"))
-        pagerAdapter?.dataList = pageFragments
+        pagerAdapter?.setDataList(pageFragments as List<BaseFragment>?)
         viewpager.currentItem = 0
         // Keeps all three pages alive, so switching tabs never recreates a page and loses its list
         // state.
@@ -162,22 +163,22 @@ class UserHeadDataActivity:TitleBarActivity(),MineView,RefreshEventListener{
                 iv_top_view.translationY = translationY
             }
         })
-        coor_tablayout.setMOnViewClickListener(object : CoordinatorTabLayoutForUserHead.OnViewClickListener{
+        coor_tablayout.mOnViewClickListener = object : CoordinatorTabLayoutForUserHead.OnViewClickListener{
             override fun onReturnViewClick() {
                 AppActivityManager.getAppManager().finishActivity(this@UserHeadDataActivity)
             }
             override fun onAddFriendBtnClick() {
                 openFriendActionPage()
             }
-        })
-        user_head_title_view.setMOnViewClickListener(object : UserHeadTitleView.OnViewClickListener{
+        }
+        user_head_title_view.mOnViewClickListener = object : UserHeadTitleView.OnViewClickListener{
             override fun onReturnViewClick() {
                 AppActivityManager.getAppManager().finishActivity(this@UserHeadDataActivity)
             }
             override fun onAddFriendBtnClick() {
                 openFriendActionPage()
             }
-        })
+        }
     }
 
     // Opens the web page that adds or ignores this user as a friend
@@ -186,7 +187,7 @@ class UserHeadDataActivity:TitleBarActivity(),MineView,RefreshEventListener{
         if (userInfo != null) {
             // Only isFriend 0 offers "add"; any other value gives "ignore".
             val actionUrl = if (userInfo?.isFriend == 0) "add" else "ignore"
-            val friendActionUrl = HttpCenter.getInstance().buildActionUrl(uid, actionUrl)
+            val friendActionUrl = HttpCenter.getInstance().getUserAdminViewUrl(uid, actionUrl)
             DIntent.showWebActivity(getContext(), friendActionUrl)
         }
     }

@@ -36,6 +36,6 @@ public class AtUserPresenter extends BasePresenter<AtUserView> {
             }
 
         });
-        HttpCenter.getInstance().requestAtUsers(callbackWrapper);
+        HttpCenter.getInstance().loadAtUsers(callbackWrapper);
     }
 }

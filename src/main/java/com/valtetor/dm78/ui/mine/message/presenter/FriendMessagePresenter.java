@@ -64,7 +64,7 @@ public class FriendMessagePresenter extends BasePresenter<MessageFriendView> {
             }
         };
         HttpCallbackWrapper<MessageFriendModel> messageModelHttpCallback=new HttpCallbackWrapper<MessageFriendModel>(view.getContext(), friendModelHttpCallback);
-        HttpCenter.getInstance().requestFriends(uid,page,pageSize, messageModelHttpCallback);
+        HttpCenter.getInstance().loadNotifications(uid,page,pageSize, messageModelHttpCallback);
     }
 
 }

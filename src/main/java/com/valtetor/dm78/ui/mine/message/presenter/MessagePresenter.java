@@ -37,7 +37,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
             }
 
         });
-        HttpCenter.getInstance().requestMessages(callbackWrapper);
+        HttpCenter.getInstance().loadMessages(callbackWrapper);
     }
 
     /**
@@ -62,6 +62,6 @@ public class MessagePresenter extends BasePresenter<MessageView> {
             }
 
         });
-        HttpCenter.getInstance().requestHeart(callbackWrapper);
+        HttpCenter.getInstance().loadHeart(callbackWrapper);
     }
 }

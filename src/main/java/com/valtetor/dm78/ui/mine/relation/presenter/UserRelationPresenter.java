@@ -27,14 +27,14 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
 
     /**
      * With refresh false, loading restarts at initialPage; with true, it requests the current
-     * page. page advances only after a successful result is shown, so a failure fetches the same
+     * page. currentPage advances only after a successful result is shown, so a failure fetches the same
      * page again next time.
      */
     public void loadTopics(final int type, String uid, final Boolean refresh) {
         if (!refresh) {
-            page = initialPage;
+            currentPage = initialPage;
         }
-        HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserTopicListModel>(activity, new HttpCallback() {
+        HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserTopicListModel>(context, new HttpCallback() {
             @Override
             public void onNetSuccessed(Object data) {
                 onTopicsLoaded((UserTopicListModel) data);
@@ -55,23 +55,23 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
 
             public void onTopicsLoaded(UserTopicListModel data) {
                 try {
-                    // If showTopics throws, the exception is only printed and page stays put, so
+                    // If showTopics throws, the exception is only printed and currentPage stays put, so
                     // the same page is fetched again.
                     view.showTopics(data, refresh);
-                    page++;
+                    currentPage++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        HttpCenter.getInstance().getUserTopics(type, uid, page, pageSize, wrapper);
+        HttpCenter.getInstance().loadUserTopics(type, uid, currentPage, pageSize, wrapper);
     }
 
     public void loadHotComments(int uid, final boolean refresh) {
         if (!refresh) {
-            page = initialPage;
+            currentPage = initialPage;
         }
-        HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserHotCommentEntity>(activity, new HttpCallback() {
+        HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserHotCommentEntity>(context, new HttpCallback() {
             @Override
             public void onNetSuccessed(Object data) {
                 onHotCommentsLoaded((UserHotCommentEntity) data);
@@ -86,18 +86,18 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
 
             public void onHotCommentsLoaded(UserHotCommentEntity data) {
                 view.showHotComments(data, refresh);
-                page++;
+                currentPage++;
             }
         });
-        HttpCenter.getInstance().getUserHotComments(uid, page, pageSize, wrapper);
+        HttpCenter.getInstance().loadHotComments(uid, currentPage, pageSize, wrapper);
     }
 
 
     public void loadRelations(String userId, String type, int subTypeId, final Boolean refresh) {
         if (!refresh) {
-            page = initialPage;
+            currentPage = initialPage;
         }
-        HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserRelationModel>(activity, new HttpCallback() {
+        HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserRelationModel>(context, new HttpCallback() {
             @Override
             public void onNetSuccessed(Object data) {
                 onRelationsLoaded((UserRelationModel) data);
@@ -112,20 +112,20 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
 
             public void onRelationsLoaded(UserRelationModel data) {
                 view.showRelations(data, refresh);
-                page++;
+                currentPage++;
             }
         });
 
         // This list uses a fixed size of 20 instead of pageSize. subTypeId is sent as its decimal
         // string, so 3 becomes "3".
-        HttpCenter.getInstance().getUserRelations(userId, page, 20, type, "" + subTypeId, wrapper);
+        HttpCenter.getInstance().loadUserList(userId, currentPage, 20, type, "" + subTypeId, wrapper);
     }
 
     public void loadGames(final boolean refresh) {
         if (!refresh) {
-            page = initialPage;
+            currentPage = initialPage;
         }
-        HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserGameEntity>(activity, new HttpCallback() {
+        HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserGameEntity>(context, new HttpCallback() {
             @Override
             public void onNetSuccessed(Object data) {
                 onGamesLoaded((UserGameEntity) data);
@@ -140,10 +140,10 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
 
             public void onGamesLoaded(UserGameEntity data) {
                 view.showGames(data, refresh);
-                page++;
+                currentPage++;
             }
         });
         // Only the page number is sent; this call takes no uid or size.
-        HttpCenter.getInstance().getUserGames(page, wrapper);
+        HttpCenter.getInstance().loadGames(currentPage, wrapper);
     }
 }

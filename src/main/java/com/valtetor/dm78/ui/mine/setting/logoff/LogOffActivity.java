@@ -32,7 +32,6 @@ public final class LogOffActivity extends TitleBarActivity {
     /**
      * Looks up a view by id, caching the result.
      */
-    @Override
     public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

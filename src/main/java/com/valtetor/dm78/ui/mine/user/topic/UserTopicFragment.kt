@@ -5,7 +5,7 @@ import com.valtetor.dm78.bean.UserTopicListEntity
 import com.valtetor.dm78.bean.UserTopicListModel
 import com.valtetor.dm78.ui.mine.detail.view.UserHeadDataActivity
 import com.valtetor.dm78.ui.mine.relation.view.base.BaseRelationFragment
-import com.valtetor.dm78.ui.mine.topic.view.adapter.UserTopicInnerAdapter
+import com.valtetor.dm78.ui.mine.adapter.topic.UserTopicAdapter2
 import com.valtetor.dm78.utils.DIntent
 import com.valtetor.dm78.utils.TLog
 import com.yinghua.acg.R
@@ -13,7 +13,7 @@ import com.yinghua.acg.R
 open class UserTopicFragment : BaseRelationFragment()
 {
 
-    protected var adapter: UserTopicInnerAdapter? = null
+    protected var adapter: UserTopicAdapter2? = null
         private set
 
     /**
@@ -54,7 +54,7 @@ open class UserTopicFragment : BaseRelationFragment()
     {
         super.initView2()
         TLog.i("TAG", "UserTopicFragment init")
-        adapter = UserTopicInnerAdapter()
+        adapter = UserTopicAdapter2()
         // Top padding is used only when the host is UserHeadDataActivity.
         adapter?.setUseTopPadding(activity is UserHeadDataActivity)
         recyclerView?.layoutManager = LinearLayoutManager(cachedContext)
@@ -62,7 +62,7 @@ open class UserTopicFragment : BaseRelationFragment()
 
         // Only clicks on con_root open the article. Other child views in the row are ignored.
         adapter?.setOnItemChildClickListener { baseAdapter, view, position ->
-            val entity = (baseAdapter as UserTopicInnerAdapter).data[position] as UserTopicListEntity
+            val entity = (baseAdapter as UserTopicAdapter2).data[position] as UserTopicListEntity
             if (view.id == R.id.con_root)
             {
                 val topicResponse = entity.topic_id
@@ -72,7 +72,7 @@ open class UserTopicFragment : BaseRelationFragment()
         }
         // The relation type must be set before onRefreshing, because loadData passes relationType
         // to the first request.
-        setRelationType("topic")
+        relationType = "topic"
         showLoading()
         onRefreshing()
     }

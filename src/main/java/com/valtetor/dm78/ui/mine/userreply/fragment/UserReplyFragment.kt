@@ -35,14 +35,14 @@ open class UserReplyFragment : BaseRelationFragment() {
         adapter?.setNewData(list)
         // An empty or null first page dismisses loading instead of showing the content view.
         if (list == null || list.size == 0) {
-            forceDismissLoading()
+            forceDismissReminder()
         } else {
-            showContentView()
+            hideStateViews()
         }
     }
 
     override fun loadData(isLoadMore: Boolean) {
-        presenter?.loadRelations(userId, relationType, isLoadMore)
+        presenter?.loadTopics(userId, relationType, isLoadMore)
     }
 
     override fun initView2() {

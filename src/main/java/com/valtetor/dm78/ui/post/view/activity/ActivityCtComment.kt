@@ -9,7 +9,7 @@ import com.valtetor.dm78.bean.CommitCommentBean
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.TypeInfo
 import com.valtetor.dm78.bean.UploadPic
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.ui.post.view.PostContract
 import com.valtetor.dm78.ui.post.presenter.CommentPresenter
 import com.valtetor.dm78.ui.post.view.base.KeyboardBaseActivity
@@ -18,7 +18,7 @@ import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.SkinEditTextEmoji
 import kotlinx.android.synthetic.main.activity_comment.*
-import takephoto.model.e
+import takephoto.model.TResult
 
 class ActivityCtComment :KeyboardBaseActivity(), PostContract.PostDetailView{
 
@@ -50,8 +50,8 @@ class ActivityCtComment :KeyboardBaseActivity(), PostContract.PostDetailView{
         selectedTypes.clear()
         this.onBackPressed()
     }
-    override fun a(result: e) {
-        super.a(result)
+    override fun takeSuccess(result: TResult) {
+        super.takeSuccess(result)
         selectedTypes.clear()
     }
 
@@ -161,7 +161,7 @@ class ActivityCtComment :KeyboardBaseActivity(), PostContract.PostDetailView{
         super.onClick(v)
         when (v.id) {
             com.yinghua.acg.R.id.tv_cancel -> onBackPressed()
-            com.yinghua.acg.R.id.tv_publish -> if (DataCenter.getTdCenter().checkLogin(this)) {
+            com.yinghua.acg.R.id.tv_publish -> if (SessionCache.getInstance().checkLogin(this)) {
                 val text = editText?.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(text)) {
                     ToastUtil.showShortToast(resources.getString(R.string.comment_not_null))
@@ -169,13 +169,13 @@ class ActivityCtComment :KeyboardBaseActivity(), PostContract.PostDetailView{
                 }
                 // Here only the reminder dialog is shown. onUploadPicAllSuccess later re-reads the
                 // trimmed text and calls submit.
-                if (getTypeInfos().size > 0) {
+                if (typeInfos.size > 0) {
                     reminderDialog?.show()
                 } else {
                     showLoading()
                     submit(text)
                 }
-                if (getTypeInfos().size == 0 && TextUtils.isEmpty(text)) {
+                if (typeInfos.size == 0 && TextUtils.isEmpty(text)) {
                     hideLoading()
                 }
             }

@@ -19,7 +19,7 @@ import com.google.gson.Gson
 import com.valtetor.dm78.R
 import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.ApiService
-import com.valtetor.dm78.data.api.HTTPCenter
+import com.valtetor.dm78.api.HttpCenter
 import com.valtetor.dm78.bean.CollectBean
 import com.valtetor.dm78.bean.CollectToysBean
 import com.valtetor.dm78.bean.DataRefreshBean
@@ -35,9 +35,8 @@ import com.valtetor.dm78.bean.jsmodel.ReplyBean
 import com.valtetor.dm78.bean.jsmodel.Report
 import com.valtetor.dm78.bean.jsmodel.UserId
 import com.valtetor.dm78.bean.jsmodel.ViewAuthor
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.ui.base2.BaseTitleActivity
-import com.valtetor.dm78.ui.base.helper.LoadingHelper
 import com.valtetor.dm78.ui.post.presenter.CommentPresenter
 import com.valtetor.dm78.ui.post.presenter.PostPresenter
 import com.valtetor.dm78.ui.post.view.PostListView
@@ -69,8 +68,8 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
     private var collected: Boolean = false
     protected val gson = Gson()
 
-    protected override val pageName: String
-        get() = resources.getString(R.string.vocabulary_detail_page_name)
+    protected override fun getPageName(): String
+        = resources.getString(R.string.vocabulary_detail_page_name)
 
 
     protected override fun onReloadData() {
@@ -88,14 +87,14 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
             if (!TextUtils.isEmpty(fen)) {
                 forumId = fen!!.toDouble().toInt()
             }
-            LoadingHelper.loadNetSuccess(this@ActivityCtDetail)
+            dismissLoading(true)
             easylayout.allComplete()
         }
     }
 
     // Both callers pass ctId as lastsn and null as type.
     private fun buildRefreshJson(lastsn: Int, type: String?): String {
-        val dataRefreshBean = DataRefreshBean(lastsn, ApiService.userInfo, type)
+        val dataRefreshBean = DataRefreshBean(lastsn, ApiService.UrlConfig.currentAcgUrl, type)
         return gson.toJson(dataRefreshBean)
     }
 
@@ -156,11 +155,11 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
                     e.printStackTrace()
                 }
 
-                if (DataCenter.getTdCenter().checkLogin(this@ActivityCtDetail)) {
+                if (SessionCache.getInstance().checkLogin(this@ActivityCtDetail)) {
                     DIntent.showCommentActivityForResult(this@ActivityCtDetail,
                             oid, fid,
                             forumId,
-                            bean.replyName, CommentPresenter.replyRequestCode())
+                            bean.replyName, CommentPresenter.getKbType())
                 }
             }
         }
@@ -176,7 +175,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
             if (!TextUtils.isEmpty(fen)) {
                 forumId = fen!!.toDouble().toInt()
             }
-            LoadingHelper.loadNetSuccess(this@ActivityCtDetail)
+            dismissLoading(true)
             easylayout.allComplete()
         }
     }
@@ -203,7 +202,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
                 if (TextUtils.isEmpty(message)) {
                     message = ""
                 }
-                if (DataCenter.getTdCenter().checkLogin(this@ActivityCtDetail)) {
+                if (SessionCache.getInstance().checkLogin(this@ActivityCtDetail)) {
                     presenter?.reportPost(report.type, message, report.reportId)
                 }
             }
@@ -286,8 +285,8 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
     }
 
     private fun setupViews() {
-        this.searchLayout?.visibility = View.GONE
-        this.titlePoint?.visibility = View.GONE
+        this.getSearchLayout()?.visibility = View.GONE
+        this.getTitlePoint()?.visibility = View.GONE
 
         findViewById<LottieAnimationView>(R.id.iv_collect).setImageAssetsFolder("anim")
         iv_collect.setAnimation(R.raw.collect)
@@ -311,7 +310,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
         et_commment.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             DIntent.showCommentActivityForResult(this@ActivityCtDetail,
                     ctId, -1,
-                    forumId, "", CommentPresenter.commentRequestCode())
+                    forumId, "", CommentPresenter.getCtType())
         }
         et_commment.setOnClickListener(this)
         iv_collect.setOnClickListener(this)
@@ -329,7 +328,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
             }
         })
         //判断是否显示收藏图标
-        val instance = DataCenter.getTdCenter()
+        val instance = SessionCache.getInstance()
         instance.loadCollectToys().subscribe({ data ->
             TLog.d(tag,  Thread.currentThread().name)
             if (data != null) {
@@ -352,7 +351,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
             // Before collecting, a tap asks the page via touchCollection, and only for a logged-in
             // user. Once collected is true, the same tap opens the collected toys list instead.
             com.yinghua.acg.R.id.iv_collect -> if (!collected) {
-                if (DataCenter.getTdCenter().checkLogin(this)) {
+                if (SessionCache.getInstance().checkLogin(this)) {
                     touchCollection()
                 }
             } else {
@@ -362,7 +361,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
                 //加入评论
                 DIntent.showCommentActivityForResult(this,
                         ctId, -1,
-                        forumId, "", CommentPresenter.commentRequestCode())
+                        forumId, "", CommentPresenter.getCtType())
             com.yinghua.acg.R.id.view_show_comment -> {
                 callCommentViewClickListener()
             }
@@ -459,7 +458,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
     }
 
     override fun getShareText(): String {
-        return shareTitle
+        return getShareTitle()
     }
 
     override fun getShareSiteName(): String {
@@ -524,9 +523,9 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
         // Set before the event is sent, so collected is always reported as true here.
         collected = true
         playCollectAnimation()
-        DataCenter.getTdCenter().removeCollectToy(toysBean)
+        SessionCache.getInstance().removeCollectToy(toysBean)
         ToastUtil.showShortToast(getString(R.string.already_added_to_toys))
-        MTA.eventCtCollectBtnClick(this, collected, ctId, HTTPCenter.getWrapper().uid2)
+        MTA.eventCtCollectBtnClick(this, collected, ctId, HttpCenter.getInstance().uid2)
     }
 
     private fun playCollectAnimation() {
@@ -537,7 +536,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
             // call below is skipped and only the collected flag changes. The exception handler
             // catches anything the call throws.
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
-                iv_collect.a()
+                iv_collect.playAnimation()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -120,7 +120,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
     override fun onShareSuccess() {
         super.onShareSuccess()
         if (topicEntity != null) {
-            postPresenter?.submitShare("post", null, topicEntity!!.topic_id)
+            postPresenter?.reportPost("post", null, topicEntity!!.topic_id)
         }
     }
 
@@ -148,10 +148,10 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
     }
 
     private fun playCollectAnimation(){
-        findViewById<LottieAnimationView>(R.id.iv_collect).a()
+        findViewById<LottieAnimationView>(R.id.iv_collect).playAnimation()
     }
     private fun resetCollectAnimation(){
-        findViewById<LottieAnimationView>(R.id.iv_collect).d()
+        findViewById<LottieAnimationView>(R.id.iv_collect).cancelAnimation()
         // Progress is forced to 0 so that isCollected reports false afterwards.
         findViewById<LottieAnimationView>(R.id.iv_collect).progress = 0.0f
     }
@@ -192,7 +192,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
         // Paging comes from the page's loadMore handler instead of the native layout.
         findViewById<EasyRefreshLayout>(R.id.easylayout).isEnableLoadMore = false
         findViewById<EasyRefreshLayout>(R.id.easylayout).setRefreshEventListener(this)
-        searchLayout?.visibility = View.GONE
+        getSearchLayout()?.visibility = View.GONE
 
         //设置标题栏背景
         findViewById<View>(R.id.inclu_title).setBackgroundColor(Utils.getNightSkinColorInt(this, R.color.white))
@@ -204,7 +204,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
         findViewById<EditText>(R.id.et_commment).setSelection(findViewById<EditText>(R.id.et_commment).text.length)
         findViewById<EditText>(R.id.et_commment).onFocusChangeListener = object : View.OnFocusChangeListener{
             override fun onFocusChange(p0: View?, p1: Boolean) {
-                showCommentActivity(this@ForumPostListActivity, topicId, boardId,0,"", CommentPresenter.CommentSource.commentSource())
+                showCommentActivity(this@ForumPostListActivity, topicId, boardId,0,"", CommentPresenter.getCtType())
             }
         }
 
@@ -212,12 +212,12 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
 
 
         postPresenter = PostPresenter(this)
-        postPresenter?.action = ApiConstants.ACTION_REPLY
+        postPresenter?.setReplyPath(ApiConstants.ACTION_REPLY)
         //点赞
         communityPresenter = ImageTextPresenter(this)
         reminderDialog = ReminderDialog(this)
-        if (titleText != null)
-            titleText!!.setOnClickListener(object : View.OnClickListener {
+        if (getTitleText() != null)
+            getTitleText()!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     val currentTime = System.currentTimeMillis()
                     // Two taps within 800 ms scroll the page to the top. lastClickTime moves on
@@ -369,7 +369,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
                     val replayPostId = replyBean.replyPostID.toInt()
                     val replyName = replyBean.replyName
                     if (SessionCache.getInstance().checkLogin(this@ForumPostListActivity)){
-                        showCommentActivity(this@ForumPostListActivity,topicId,boardId,replayPostId,replyName,CommentPresenter.CommentSource.replySource())
+                        showCommentActivity(this@ForumPostListActivity,topicId,boardId,replayPostId,replyName,CommentPresenter.getKbType())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -420,7 +420,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
     }
     //endregion
 
-    override fun initList(position: Int, imageTextModel: ImageTextMixBeanWrapper, orderBy: String, page: Int) {}
+    override fun showMixList(position: Int, imageTextModel: ImageTextMixBeanWrapper, orderBy: String, page: Int) {}
 
     override fun showLikeResult(likeResponseBean: ImageTextLikeResponseBean, position: Int) {
         // -1 is the position likePost is given in onClick, so only the main post's like result is
@@ -440,11 +440,11 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
     private fun updateLikeState(liked: Boolean?, anim: Boolean) {
         if (liked == true) {
             if (anim)
-                findViewById<LottieAnimationView>(R.id.iv_like).a()
+                findViewById<LottieAnimationView>(R.id.iv_like).playAnimation()
             else
                 findViewById<LottieAnimationView>(R.id.iv_like).progress = 1.0f
         } else {
-            findViewById<LottieAnimationView>(R.id.iv_like).d()
+            findViewById<LottieAnimationView>(R.id.iv_like).cancelAnimation()
             findViewById<LottieAnimationView>(R.id.iv_like).progress = 0.0f
         }
     }
@@ -464,7 +464,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
     override fun onClick(v: View) {
         when (v.id) {
             com.yinghua.acg.R.id.et_commment ->
-                showCommentActivity(this, topicId, boardId,0,"", CommentPresenter.CommentSource.commentSource())
+                showCommentActivity(this, topicId, boardId,0,"", CommentPresenter.getCtType())
             com.yinghua.acg.R.id.iv_like ->
                 //不可取消点赞，已点赞时不再请求
                 if(!isLiked)
@@ -568,7 +568,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
         if (model.rs == ApiConstants.TYPE_ONE) {
 
             //设置域名
-            model.domainStr = ApiService.instance.domain
+            model.domainStr = ApiService.UrlConfig.currentForumUrl
 
             //过滤链接
             postPresenter?.cleanContentUrls(model)
@@ -578,8 +578,8 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
             modelJson?.run {
                 sendPostDetailData(modelJson)
             }
-            if (titleText!=null)
-                titleText!!.text = model.forumName
+            if (getTitleText()!=null)
+                getTitleText()!!.text = model.forumName
             findViewById<FrameLayout>(R.id.fl_share).isClickable = true
             topicEntity = model.topic
             topicEntity?.let {

@@ -30,12 +30,12 @@ import com.valtetor.dm78.widgets.BamaExpressionLayout
 import com.valtetor.dm78.widgets.ReminderDialog
 import com.valtetor.dm78.widgets.SkinEditTextEmoji
 import com.valtetor.dm78.widgets.TopMoreLayout
-import com.shuyu.textutillib.a_2
-import com.shuyu.textutillib.b_2
+import com.shuyu.textutillib.SmileUtils
+import com.shuyu.textutillib.TextCommonUtils
 import com.shuyu.textutillib.model.UserModel
 import com.shuyu.textutillib.widget.EmojiLayout
 
-import takephoto.b.c
+import takephoto.util.SelectionStore
 import takephoto.model.TImage
 import takephoto.model.TResult
 
@@ -52,7 +52,7 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
         private set
 
     private var imageAdapter: PostImageAdapter? = null
-    private val emojiClickListener = com.shuyu.textutillib.b.a {
+    private val emojiClickListener = com.shuyu.textutillib.listener.SpanAtUserCallBack {
 
     }
     private var contentLayout: FrameLayout? = null
@@ -216,7 +216,7 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
      */
     private fun createContentView(): View {
         var view = View.inflate(this, R.layout.activity_keyboard_base, null)
-        val layoutView = View.inflate(this, layoutId, null)
+        val layoutView = View.inflate(this, getLayoutId(), null)
         contentLayout = view.findViewById<View>(R.id.fl_content) as FrameLayout
         contentLayout?.addView(layoutView)
         imageAdapter = PostImageAdapter()
@@ -230,7 +230,7 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
                         R.id.iv_remove -> {
                             var image = imageAdapter?.getItem(i) as TImage?
                             if (image != null) {
-                                c.b(image.originalPath)
+                                SelectionStore.remove(image.originalPath)
                             }
                             // The adapter list, typeInfos and imagePaths are removed at the same
                             // index, so they must stay index-aligned; otherwise a later tap on
@@ -248,7 +248,7 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
                         }
                         R.id.iv_go -> DIntent.showImage(
                             this@KeyboardBaseActivity,
-                            imagePaths,
+                            ArrayList<String?>(imagePaths),
                             i
                         )
                     }
@@ -266,6 +266,18 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
 
     override fun onCreateContentView(savedInstanceState: Bundle?): View? {
         return createContentView()
+    }
+
+    /**
+     * Closes the page. Pages that hand a result back to their caller override this and set it
+     * before finishing.
+     */
+    open fun finishWithResult() {
+        finish()
+    }
+
+    override fun onBackPressed() {
+        finishWithResult()
     }
 
     override fun onTakeSuccess(result: TResult) {
@@ -294,11 +306,11 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
 
     override fun initView() {
         super.initView()
-        findViewById<TopMoreLayout>(R.id.morelayout).setMActivity(this)
-        findViewById<TopMoreLayout>(R.id.morelayout).setTakePhoto(takePhoto)
+        findViewById<TopMoreLayout>(R.id.morelayout).mActivity = this
+        findViewById<TopMoreLayout>(R.id.morelayout).takePhoto = takePhoto
         // Comment pages cannot pick images.
-        if (this is ActivityCtComment) findViewById<TopMoreLayout>(R.id.morelayout).setMIsCanSeletImg(
-            false)
+        if (this is ActivityCtComment) findViewById<TopMoreLayout>(R.id.morelayout).mIsCanSeletImg =
+            false
         findViewById<ImageView>(R.id.iv_emoji).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_pop_content).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_add).setOnClickListener(this)
@@ -324,7 +336,7 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
 
         findViewById<EmojiLayout>(R.id.emojiLayout).setEditTextSmile(editText)
         findViewById<BamaExpressionLayout>(R.id.bamaLayout).setEditTextSmile(editText)
-        findViewById<BamaExpressionLayout>(R.id.bamaLayout).setNetDataKeyWords(a_2.c())
+        findViewById<BamaExpressionLayout>(R.id.bamaLayout).setNetDataKeyWords(SmileUtils.getTextList())
 
     }
 
@@ -350,7 +362,7 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
                 // The text is rebuilt with the mentioned user, so the mention is marked as a user
                 // and not kept as plain text.
                 editText?.setText(
-                    b_2.a(this, atName, activityAtUsers, editText,
+                    TextCommonUtils.getUrlSmileText(this, atName, activityAtUsers, editText,
                         Utils.getNightSkinColorInt(this, R.color.black_var),
                         true, emojiClickListener, null)
                 )

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.valtetor.dm78.R
 import com.valtetor.dm78.api.HttpCenter
 import com.valtetor.dm78.api.ApiConstants
@@ -32,7 +33,7 @@ import com.valtetor.dm78.ui.publish.view.adapter.PublishPhotoAdapter
 import com.valtetor.dm78.ui.publish.view.PublishView
 import com.valtetor.dm78.common.debounce.DragSortCallback
 import com.valtetor.dm78.common.debounce.RecyclerItemClickListener
-import com.valtetor.dm78.common.rx.AppEventBus
+import com.valtetor.dm78.common.rx.EventBus
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.Constants
 import com.valtetor.dm78.utils.DIntent
@@ -128,10 +129,10 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
             userModel.user_name = friendData.username
             userList.add(userModel)
             if (et_emoji_desc != null) {
-                et_emoji_desc!!.text = com.shuyu.textutillib.b_2.a(
+                et_emoji_desc!!.setText(com.shuyu.textutillib.TextCommonUtils.getUrlSmileText(
                     this, oldText, userList, et_emoji_desc,
                     Utils.getNightSkinColorInt(this, R.color.black_var), true, null, null
-                )
+                ))
             }
             // Replacing the text resets the cursor, so it is moved to the end to let typing
             // continue after the mention.
@@ -249,12 +250,12 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
 
         // The same object is both the view's click listener and the dialog's selection listener,
         // so the dialog reports back to it.
-        publish_new_man_report.setMOnGenderViewClickListener(object :
+        publish_new_man_report.mOnGenderViewClickListener = (object :
             PublishNewManReport.OnGenderViewClickListener, SelectGenderDialogFragment.OnGenderItemSelectListener{
 
 
             override fun onGenderItemSelected(genderName: String, index: Int) {
-                publish_new_man_report.setGender(genderName)
+                publish_new_man_report.gender = genderName
                 genderIndex = index
             }
 
@@ -265,10 +266,10 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
             }
         })
 
-        publish_new_man_report.setMOnLocationViewClickListener(object :PublishNewManReport.OnLocationViewClickListener,
+        publish_new_man_report.mOnLocationViewClickListener = (object :PublishNewManReport.OnLocationViewClickListener,
             SelectCityDialogFragment.OnCityItemSelectListener{
             override fun onCityItemSelected(s: String, pos: Int) {
-                publish_new_man_report.setLocation(s)
+                publish_new_man_report.location = s
                 if(pos != -1)locationIndex = pos
             }
 
@@ -297,13 +298,13 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
         {   postJson = StrUtils.toPostNewManJson(title, emoji_desc, boardId,
             classifyIndex, typeInfos2, publish_new_man_report.location,
             gson,
-            publish_new_man_report.age,
+            publish_new_man_report.age!!,
             locationIndex,
             genderIndex,
-            publish_new_man_report.feeling,
-            publish_new_man_report.hobby)
+            publish_new_man_report.feeling!!,
+            publish_new_man_report.hobby!!)
         }
-        TLog.d(TAG,"postJson : $postJson")
+        TLog.d(tag,"postJson : $postJson")
         publishPresenter?.sendReply(postJson)
     }
 
@@ -332,10 +333,10 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
                     // The last item is always the "+" tile. A tap on it, or on the only item,
                     // opens the picker. Other positions match imagePaths indices because "+" sits
                     // at the end.
-                    if (data.size == 1 || vh.d() == data.size - 1) {
+                    if (data.size == 1 || vh.layoutPosition == data.size - 1) {
                         requestPermissionAndPick()
                     } else {
-                        DIntent.showImage(this@PublishNewActivity, imagePaths, vh.d())
+                        DIntent.showImage(this@PublishNewActivity, ArrayList<String?>(imagePaths), vh.layoutPosition)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -345,29 +346,33 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
             override fun onItemLongClick(vh: RecyclerView.ViewHolder) {
                 val data = photoAdapter?.data ?: return
                 // The "+" tile is excluded from long-press handling.
-                if (vh.d() != data.size - 1) {
-                    itemTouchHelper?.b(vh)
+                if (vh.layoutPosition != data.size - 1) {
+                    itemTouchHelper?.startDrag(vh)
                 }
             }
         })
 
         recy_photos?.adapter = photoAdapter
         val callback = DragSortCallback(
-            photoAdapter as b_2<*, *>,
+            photoAdapter as BaseQuickAdapter<String, BaseViewHolder>,
             resources.getDimension(R.dimen.dm_publish_delete_h).toInt()
         )
         callback.setListener(object : DragSortCallback.DragListener {
             override fun onDragEnd() {
                 // The adapter data reflects the order after the drag. Dropping "+" leaves only
                 // paths, for example ["a","b","+"] becomes ["a","b"]. These are stored as
-                // imagePaths and the list is rebuilt.
+                // imagePaths, typeInfos is rebuilt from them (so a dragged-out photo is not
+                // uploaded) and the list is rebuilt.
                 val data = photoAdapter?.data ?: return
                 val newPhoto = ArrayList<String>()
                 newPhoto.addAll(data)
                 // drop the trailing "+" item
                 if (newPhoto.size != 0) newPhoto.removeAt(newPhoto.size - 1)
-                setImagePaths(newPhoto)
-                updatePhotoItems(buildPhotoItems(imagePaths))
+                imagePaths = newPhoto
+                typeInfos = buildTypeInfos(imagePaths)
+                val photoList = ArrayList<String>(imagePaths)
+                photoList.add("+")
+                setPhotoItems(photoList)
             }
 
             override fun setDeleteZone(show: Boolean) {
@@ -404,8 +409,8 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
             }
 
             override fun onGetPermissionSuccess() {
-                getTakePhoto()?.compressPhoto(ImageSelectUtil.getCompressConfig(), false)
-                getTakePhoto()?.setRequestCode(9)
+                takePhoto?.onEnableCompress(ImageSelectUtil.getCompressConfig(), false)
+                takePhoto?.onPickMultiple(9)
             }
         })
     }
@@ -480,14 +485,14 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
 
         val sessionCache = SessionCache.getInstance()
         // Fetched only when no settings are cached. The response is only logged here.
-        if (sessionCache.settingModel == null) {
+        if (sessionCache.setting == null) {
             HttpCenter.getInstance()
-                .getSetting(
+                .loadSettings(
                     HttpCallbackWrapper<SettingModel>(this,
-                        object : HttpCallback<SettingModel> {
+                        object : HttpCallback<SettingModel>() {
                             override fun onNetSuccessed(response: SettingModel) {
                                 TLog.d(
-                                    TAG,
+                                    tag,
                                     "get_setting onNetSuccessed " + response.errcode
                                 )
 
@@ -495,7 +500,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
 
                             override fun onNetFailed(response: ResultResponse) {
                                 TLog.e(
-                                    TAG,
+                                    tag,
                                     "get_setting onNetFailed " + response.errcode
                                 )
 
@@ -593,7 +598,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
                     typeInfos2.clear()
                     setResult(3)
                     AppActivityManager.getAppManager().finishActivity()
-                    AppEventBus.getInstance()
+                    EventBus.getInstance()
                         .sendEvent(RefreshCommunityCurFragData(true))
                 }
                 else -> {

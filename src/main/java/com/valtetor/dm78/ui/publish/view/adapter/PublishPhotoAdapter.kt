@@ -9,7 +9,7 @@ import com.valtetor.dm78.utils.LoadImageUtils
 class PublishPhotoAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_publish_photo) {
     override fun convert(helper: BaseViewHolder, item: String) {
         // Header rows are subtracted so the position counts from the first data item.
-        val layoutPosition = helper.d() - headerLayoutCount
+        val layoutPosition = helper.layoutPosition - headerLayoutCount
         val imageView = helper.getView<ImageView>(R.id.iv_content)
         // The only item, or the last one, is the add-photo button
         if (itemCount == 1 || layoutPosition == itemCount - 1) {
@@ -22,6 +22,6 @@ class PublishPhotoAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.it
         }
         // True only for positions more than five before the last; with itemCount 7, only positions
         // 0 and 1.
-        helper.b(R.id.view_bottom_ge, layoutPosition < itemCount - 5)
+        helper.setGone(R.id.view_bottom_ge, layoutPosition < itemCount - 5)
     }
 }

@@ -96,7 +96,7 @@ class ActivitySearchCategory : BaseActivity(), SearchHistoryContract.SearchHisto
         })
         search_cate_content_view.setOnSelectListener(object : SearchCateContentView.OnSelectListener {
 
-            override fun onSelect(keyword: String?) {
+            override fun onSelect(keyword: String) {
                 if (keyword != null) {
                     et_search.setText(keyword)
                     // Puts the cursor after the trimmed text. For example, "abc" gives lastIndex 2
@@ -175,7 +175,7 @@ class ActivitySearchCategory : BaseActivity(), SearchHistoryContract.SearchHisto
         search_cate_content_view.setKeyWords(keywords)
     }
 
-    override fun onBack() {
+    fun onBack() {
         onCancel()
     }
 

@@ -82,7 +82,7 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
 
     private fun initListeners() {
         coor_tablayout.setChildViewClickListener(this)
-        coor_tablayout.setMOnViewListener(object : CoordinatorTabLayoutForSearchDetail.OnCoorTabLayoutViewListener {
+        coor_tablayout.mOnViewListener = object : CoordinatorTabLayoutForSearchDetail.OnCoorTabLayoutViewListener {
             override fun onTextChanged(text: String) {
                 TLog.e("TAG", "onTextChanged text=" + text)
             }
@@ -90,7 +90,7 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
             override fun onGoSearch() {
                 triggerSearch()
             }
-        })
+        }
     }
 
     override fun getPageName(): String {
@@ -116,11 +116,11 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
      */
     private fun triggerSearch() {
         // Only the visible page is refreshed, so the other pages keep results for the old keyword.
-        // The event is logged only when tryLazyLoad returns non-null.
+        // The event is logged only when the page's searchText is non-null.
         val curPosition = viewpager.currentItem
         val searchFragment = pagerAdapter?.getDataItem(curPosition) as SearchDetailFragment?
         searchFragment?.onRefreshing()
-        searchFragment?.tryLazyLoad()?.let {
+        searchFragment?.searchText?.let {
             MTA.eventSearch(this, it)
         }
     }

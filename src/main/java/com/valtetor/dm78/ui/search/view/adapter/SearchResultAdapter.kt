@@ -67,7 +67,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
      */
     protected fun convertItem(helper: BaseViewHolder, item: MultiItemEntity?) {
         // Offset by headerLayoutCount so header rows do not shift the index passed to bindData.
-        val i = helper.d() - headerLayoutCount
+        val i = helper.layoutPosition - headerLayoutCount
         when (item?.itemType) {
             2 -> {
                 // Both the entity type and the holder type must match, otherwise the row is left

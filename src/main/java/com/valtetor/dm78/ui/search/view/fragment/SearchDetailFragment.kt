@@ -66,7 +66,7 @@ class SearchDetailFragment : BaseLazyFragment(), SearchResultView,
         rlIndex.itemAnimator = DefaultItemAnimator()
 
         adapter = SearchResultAdapter()
-        adapter!!.setSearchType(searchType)
+        adapter!!.labelStyle = searchType
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             val id = view?.id
             when(id){

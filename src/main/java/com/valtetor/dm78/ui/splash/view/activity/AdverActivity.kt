@@ -144,7 +144,7 @@ class AdverActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         //如果第一次进入为显示过导航图
-        if (DmSpUtils.sp.getString(Constants.IS_SHOW_GUIDE, null) == null) {
+        if (DmSpUtils.getSp().getString(Constants.IS_SHOW_GUIDE, null) == null) {
             DIntent.showGuideActivity(this)
             AppActivityManager.getAppManager().finishActivity(this)
             finish()

@@ -89,7 +89,7 @@ class GuideActivity : BaseActivity(),
         // 0 and pos never equals -1, so nothing happens.
         if (pos == count - 1) {
             // Any non-null value marks the guide as seen; AdverActivity only tests for null.
-            DmSpUtils.sp.putString(Constants.IS_SHOW_GUIDE, "0")
+            DmSpUtils.getSp().putString(Constants.IS_SHOW_GUIDE, "0")
             DIntent.showMainActivity(this)
             AppActivityManager.getAppManager().finishActivity(this)
         }

@@ -53,7 +53,7 @@ class SplashActivity : AppCompatActivity() {
             DIntent.showAdverActivity(this)
         }
         // 所有的初始化操作，放在之后统一初始化
-        InitUtils.init(SampleApplicationLike.getContext())
+        InitUtils.init(SampleApplicationLike.staticApplication)
         // Finished so Back never returns to this screen.
         finish()
     }

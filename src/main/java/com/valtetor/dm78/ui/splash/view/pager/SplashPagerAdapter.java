@@ -2,12 +2,12 @@ package com.valtetor.dm78.ui.splash.view.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SplashPagerAdapter extends i {
+public class SplashPagerAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments;
     public SplashPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);

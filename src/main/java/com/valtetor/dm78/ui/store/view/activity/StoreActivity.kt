@@ -36,6 +36,7 @@ import com.valtetor.dm78.widgets.MyWebChomeClient
 import java.io.File
 import kotlinx.android.synthetic.main.activity_store.*
 import takephoto.model.TResult
+import takephoto.util.ImageSelectUtil
 
 class StoreActivity : BaseTakePhotoActivity(), StoreContract.StoreUserView {
 
@@ -180,9 +181,9 @@ class StoreActivity : BaseTakePhotoActivity(), StoreContract.StoreUserView {
                     MaterialDialog.ListCallback { dialog, _, index, _ ->
                         when (index) {
                         // 拍摄
-                            0 -> takePhotoInstance.b(takephoto.b.h.a(), takephoto.b.h.c())
+                            0 -> getTakePhotoInstance().onPickFromCaptureWithCrop(ImageSelectUtil.getCaptureTarget(), ImageSelectUtil.getCaptureOptions())
                         // 从相册选择
-                            1 -> takePhotoInstance.a(takephoto.b.h.a(), takephoto.b.h.c())
+                            1 -> getTakePhotoInstance().onPickFromGalleryWithCrop(ImageSelectUtil.getCaptureTarget(), ImageSelectUtil.getCaptureOptions())
                         }
                     },
                     DialogInterface.OnCancelListener {

@@ -12,7 +12,7 @@ import com.valtetor.dm78.utils.PermissionPageUtils
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.MaterialDialogUtils
-import takephoto.b.h
+import takephoto.util.ImageSelectUtil
 import takephoto.model.TResult
 
 class UserDataActivity : BaseTakePhotoActivity()
@@ -55,10 +55,10 @@ class UserDataActivity : BaseTakePhotoActivity()
         // The fragment is kept through apply, so uploadNewAvatar reaches the instance placed in
         // fr_content.
         supportFragmentManager.beginTransaction()
-                .b(
+                .replace(
                         R.id.fr_content,
                         UserDataFragment().apply { infoFragment = this })
-                .d()
+                .commitAllowingStateLoss()
     }
 
     fun showPhotoSelector()
@@ -93,11 +93,11 @@ class UserDataActivity : BaseTakePhotoActivity()
             {
                 0 ->
                 {
-                    takePhotoInstance.b(h.a(), h.c())
+                    getTakePhotoInstance().onPickFromCaptureWithCrop(ImageSelectUtil.getCaptureTarget(), ImageSelectUtil.getCaptureOptions())
                 }
                 1 ->
                 {
-                    takePhotoInstance.a(h.a(), h.c())
+                    getTakePhotoInstance().onPickFromGalleryWithCrop(ImageSelectUtil.getCaptureTarget(), ImageSelectUtil.getCaptureOptions())
                 }
             }
         }

@@ -17,8 +17,8 @@ public class UserDataAdapter extends BaseQuickAdapter {
     }
 
     protected void bindUserData(BaseViewHolder holder, UserDataEntity entity) {
-        holder.a(R.id.tv_key, entity.getDataKey());
-        holder.a(R.id.tv_value, entity.getDataValue());
+        holder.setText(R.id.tv_key, entity.getDataKey());
+        holder.setText(R.id.tv_value, entity.getDataValue());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.valtetor.dm78.bean.UserInfo
 import com.valtetor.dm78.bean.upload.UploadAvatarNewResponse
 import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.api.ApiConstants
-import com.valtetor.dm78.data.api.HTTPCenter
+import com.valtetor.dm78.api.HttpCenter
 import com.valtetor.dm78.ui.mine.data.view.activity.UserDataActivity
 import com.valtetor.dm78.ui.mine.data.view.user.UserDataAdapter
 import com.valtetor.dm78.ui.mine.detail.view.UserHeadDataActivity
@@ -40,7 +40,7 @@ import java.io.File
 open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, MineView {
     override fun loadData(isInviteFriends: Boolean) {
         if (!isInviteFriends) {
-            presenter2?.loadUserInfo(getUserId())
+            presenter2?.loadUserInfo(userId)
         }
     }
 
@@ -78,14 +78,14 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
         dataKeys.add(resources.getString(R.string.data_contribute_value))
         dataKeys.add(resources.getString(R.string.friend_num))
         adapter = UserDataAdapter()
-        getRecyclerView()?.layoutManager = LinearLayoutManager(getCachedContext())
-        getRecyclerView()?.adapter = adapter
+        recyclerView?.layoutManager = LinearLayoutManager(cachedContext)
+        recyclerView?.adapter = adapter
         getEasyRefreshLayout()?.setRefreshEventListener(this)
         getEasyRefreshLayout()?.setEnableLoadMore(false)
 
         // Another user's profile is fetched through the presenter. Every other case binds the
         // cached session user at once, with no network call.
-        if (activity is UserHeadDataActivity && !isOwnProfile()) {
+        if (activity is UserHeadDataActivity && !isOwnProfile) {
             this.onRefreshing()
         } else {
             loadUserInfo()
@@ -96,13 +96,13 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
 
     private fun loadUserInfo() {
         userInfo = SessionCache.getInstance().getUserInfo()
-        setUserId(HTTPCenter.getWrapper().uid2)
+        userId = HttpCenter.getInstance().uid2
         // Both a uid other than -1 and a cached user are needed. Otherwise login is opened and no
         // rows are bound.
-        if (getUserId() != -1 && userInfo != null) {
+        if (userId != -1 && userInfo != null) {
             // The editable avatar and nickname header is added only outside UserHeadDataActivity.
             if (activity !is UserHeadDataActivity) {
-                val headerView = LayoutInflater.from(context).inflate(R.layout.user_data_header_view, getRecyclerView(), false)
+                val headerView = LayoutInflater.from(context).inflate(R.layout.user_data_header_view, recyclerView, false)
                 avatarView = headerView.findViewById<View>(com.yinghua.acg.R.id.iv_avatar) as ImageView
                 avatarView?.setOnClickListener(this)
                 headerView.findViewById<View>(R.id.fl_alter_avatar).setOnClickListener(this)
@@ -116,7 +116,7 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
             }
             bindUserInfo(userInfo!!)
         }else{
-            DIntent.login(mActivity)
+            DIntent.login(activity)
             return
         }
     }
@@ -185,8 +185,8 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
     override fun onClick(v: View) {
         when (v.id) {
             R.id.fl_alter_avatar, com.yinghua.acg.R.id.iv_avatar -> {
-                if (mActivity is UserDataActivity) {
-                    (mActivity as UserDataActivity).showPhotoSelector()
+                if (activity is UserDataActivity) {
+                    (activity as UserDataActivity).showPhotoSelector()
                 }
             }
         }
@@ -231,7 +231,7 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
                 Constants.isRefreshMineAvatar = true
                 userInfo?.let {
                     // Resends the current gender with the new avatar path. This is skipped when no
-                    // userInfo was loaded, and then updateUserInfoSuccess never clears the
+                    // userInfo was loaded, and then showResponse never clears the
                     // reminder.
                     presenter2?.updateProfile(it.gender, curIconPath, "",  "", null)
                 }
@@ -240,17 +240,17 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
             } else {
                 ToastUtil.showShortToast(getString(R.string.pic_upload_failed));
 
-                // On success the loading reminder is cleared later, in updateUserInfoSuccess.
+                // On success the loading reminder is cleared later, in showResponse.
                 dismissLoading()
             }
         }
     }
 
-    override fun updateUserInfoSuccess(response: ResultResponse?) {
+    override fun showResponse(response: ResultResponse?) {
         if (response != null) {
-            dismissReminder()
+            forceDismissReminder()
             // deletes the cached old avatar file off the main thread
-            Observable.a(object : Observable.OnSubscribe<String> {
+            Observable.create(object : Observable.OnSubscribe<String> {
                 override fun call(subscriber: Subscriber<in String>) {
                     val context = getContext()
                     if (context != null) {
@@ -272,7 +272,7 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
                     subscriber.onNext("")
                     subscriber.onCompleted()
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).f()
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
         }
     }
 

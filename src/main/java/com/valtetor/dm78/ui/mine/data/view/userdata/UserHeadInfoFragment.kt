@@ -21,8 +21,8 @@ class UserHeadInfoFragment : UserDataFragment() {
         super.showUserInfo(userInfo)
         if (activity is UserHeadDataActivity) {
             (activity as UserHeadDataActivity).getRefreshLayout()?.allComplete()
-            (mActivity as UserHeadDataActivity).setUserInfo(userInfo)
-            (mActivity as UserHeadDataActivity).bindUserData()
+            (activity as UserHeadDataActivity).setUserInfo(userInfo)
+            (activity as UserHeadDataActivity).bindUserData()
         }
     }
 }

@@ -41,7 +41,7 @@ class AtUserListActivity : TitleBarActivity(), AtUserView, RefreshEventListener 
         adapter = AtUserAdapter()
         this.recycler.layoutManager = LinearLayoutManager(this)
         this.recycler.adapter = adapter
-        this.easylayout.refreshEventListener = this
+        this.easylayout.setRefreshEventListener(this)
         this.recycler.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // getAdapter() is used because inside this listener 'adapter' names the callback
@@ -73,7 +73,7 @@ class AtUserListActivity : TitleBarActivity(), AtUserView, RefreshEventListener 
             // The refresh indicator stops before the rs check, so it ends on failure codes too.
             easylayout?.allComplete()
             // Non-success codes leave both the list and the empty label unchanged.
-            if (model.rs == ApiConstants.CODE_SUCCESS) {
+            if (model.rs == ApiConstants.TYPE_ONE) {
                 val list = model.list
                 // An empty or missing list shows the empty label without clearing rows already in
                 // the adapter.

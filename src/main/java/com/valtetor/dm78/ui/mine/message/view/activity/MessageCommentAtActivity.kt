@@ -50,7 +50,7 @@ class MessageCommentAtActivity : TitleBarActivity(), MessageFriendView, RefreshE
         }
         this.recycler.layoutManager = LinearLayoutManager(this)
         this.recycler.adapter = adapter
-        this.easylayout?.refreshEventListener = this
+        this.easylayout?.setRefreshEventListener(this)
         this.recycler.addOnItemTouchListener(object : SimpleClickListener() {
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
@@ -106,7 +106,7 @@ class MessageCommentAtActivity : TitleBarActivity(), MessageFriendView, RefreshE
 
 
         model?.let {
-            if (it.rs == ApiConstants.CODE_SUCCESS) {
+            if (it.rs == ApiConstants.TYPE_ONE) {
                 // When isLoadMore is false, the response replaces the list rather than appending.
                 applyModel(!isLoadMore, it)
 

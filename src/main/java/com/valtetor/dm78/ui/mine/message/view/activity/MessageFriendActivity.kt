@@ -83,7 +83,7 @@ class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMo
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = this@MessageFriendActivity.getAdapter()?.data
                 if (data != null) {
-                    val messageFriendData = data[position]
+                    val messageFriendData = data[position] as MessageFriendData
                     val uid = messageFriendData.authorId
                     DIntent.userIndex(this@MessageFriendActivity, uid)
                 }
@@ -97,13 +97,13 @@ class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMo
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = this@MessageFriendActivity.getAdapter()?.data
                 if (data != null) {
-                    val messageFriendData = data[position]
+                    val messageFriendData = data[position] as MessageFriendData
                     val uid = messageFriendData.authorId
                     if (view.id == R.id.tv_apply) {
 
                         // The apply button opens the friend "add" page for this author in a web
                         // screen. When that screen finishes, subscribeWebFinish reloads the list.
-                        val mConfirmUrl = HttpCenter.getInstance().getFriendUrl(uid, "add")
+                        val mConfirmUrl = HttpCenter.getInstance().getUserAdminViewUrl(uid, "add")
 
                         DIntent.showWebActivity(this@MessageFriendActivity, mConfirmUrl)
                     }
@@ -116,7 +116,7 @@ class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMo
 
         })
 
-        easylayout.refreshEventListener = (this)
+        easylayout.setRefreshEventListener(this)
 
         friendPresenter!!.loadFriends(relation, page)
 

@@ -8,7 +8,7 @@ import com.valtetor.dm78.R;
 import com.valtetor.dm78.bean.AtUserEntity;
 import com.valtetor.dm78.utils.TLog;
 
-public class AtUserAdapter extends BaseQuickAdapter {
+public class AtUserAdapter extends BaseQuickAdapter<AtUserEntity, BaseViewHolder> {
     /**
      * Role of the previous item in bind order; -1 matches no role, so the first item always gets a
      * title.
@@ -28,7 +28,7 @@ public class AtUserAdapter extends BaseQuickAdapter {
                 TLog.d(TAG,"uid"+ tag);
                 TLog.d(TAG,"tag"+ lastRole);
                 lastRole = tag;
-                holder.c(com.yinghua.acg.R.id.tv_title).setVisibility(View.VISIBLE);
+                holder.getView(com.yinghua.acg.R.id.tv_title).setVisibility(View.VISIBLE);
                 String showTitle = "";
                 // Only roles 2 and 6 have titles, and any other role shows an empty title.
                 if (lastRole == 2) {
@@ -36,15 +36,15 @@ public class AtUserAdapter extends BaseQuickAdapter {
                 } else if (lastRole == 6) {
                     showTitle = "我的关注";
                 }
-                holder.a(com.yinghua.acg.R.id.tv_title, showTitle);
+                holder.setText(com.yinghua.acg.R.id.tv_title, showTitle);
             } else {
-                holder.c(com.yinghua.acg.R.id.tv_title).setVisibility(View.GONE);
+                holder.getView(com.yinghua.acg.R.id.tv_title).setVisibility(View.GONE);
             }
-            holder.a(R.id.tv_name, atUserEntity.getName());
+            holder.setText(R.id.tv_name, atUserEntity.getName());
         }
     }
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindAtUser(helper, (AtUserEntity) item);
+    protected void convert(BaseViewHolder helper, AtUserEntity item) {
+        bindAtUser(helper, item);
     }
 }

@@ -42,22 +42,22 @@ public class MessageAdapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder holder, MessageItem item) {
         // Subtracting the headers makes position 0 the first row, so it indexes items directly.
-        int position=holder.d()-getHeaderLayoutCount();
+        int position=holder.getLayoutPosition()-getHeaderLayoutCount();
         // Without a heart yet, badges are left untouched and only the icon and label are bound.
         if(heart!=null) {
           Heart.BodyEntity body=heart.getBody();
             switch (position) {
                 case 0:
                     Heart.BodyEntity.AtMeInfoEntity atMeInfoEntity = body.getAtMeInfo();
-                    ((MessageBadgeViewHolder) holder).badge.a(atReset?0:atMeInfoEntity.getCount());
+                    ((MessageBadgeViewHolder) holder).badge.setBadgeNumber(atReset?0:atMeInfoEntity.getCount());
                     break;
                 case 1:
                     Heart.BodyEntity.ReplyInfoEntity replyInfoEntity = body.getReplyInfo();
-                    ((MessageBadgeViewHolder) holder).badge.a(friendReset?0:replyInfoEntity.getCount());
+                    ((MessageBadgeViewHolder) holder).badge.setBadgeNumber(friendReset?0:replyInfoEntity.getCount());
                     break;
                 case 2:
                     Heart.BodyEntity.FriendInfoEntity friendInfoEntity = body.getFriendInfo();
-                    ((MessageBadgeViewHolder) holder).badge.a(replyReset?0:friendInfoEntity.getCount());
+                    ((MessageBadgeViewHolder) holder).badge.setBadgeNumber(replyReset?0:friendInfoEntity.getCount());
                     break;
                     default:
                         break;
@@ -68,8 +68,8 @@ public class MessageAdapter extends BaseQuickAdapter {
         if (messageItem != null) {
             int iconRes = messageItem.getIconRes();
             int labelRes = messageItem.getLabelRes();
-            LoadImageUtils.INSTANCE.loadImage((ImageView) holder.c(R.id.iv_message_icon), iconRes);
-            holder.b(R.id.tv_name, labelRes);
+            LoadImageUtils.INSTANCE.loadImage((ImageView) holder.getView(R.id.iv_message_icon), iconRes);
+            holder.setText(R.id.tv_name, labelRes);
         }
     }
     /**

@@ -13,9 +13,9 @@ import com.valtetor.dm78.ui.mine.message.view.holder.ReplyViewHolder;
 import com.valtetor.dm78.utils.LoadImageUtils;
 import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.TimeUtils;
-import com.shuyu.textutillib.b_2;
+import com.shuyu.textutillib.TextCommonUtils;
 
-public class MessageCommentAtAdapter extends BaseQuickAdapter {
+public class MessageCommentAtAdapter extends BaseQuickAdapter<MessageCommentAtListEntity, BaseViewHolder> {
     /**
      * When this equals ApiConstants.ACTION_AT, the reply text is hidden on every row.
      */
@@ -31,7 +31,7 @@ public class MessageCommentAtAdapter extends BaseQuickAdapter {
             LoadImageUtils.INSTANCE.loadImage(((ReplyViewHolder) holder).iconView, messageCommentListEntity.getIcon());
             ((ReplyViewHolder) holder).usernameText.setText(messageCommentListEntity.getReply_nick_name());
             String title = "" + messageCommentListEntity.getTopic_content();
-            Spannable text = b_2.a(mContext, title);
+            Spannable text = TextCommonUtils.getEmojiText(mContext, title);
             TLog.e(TAG, "topicContent : " + text);
             // 原回复内容
             if (TextUtils.isEmpty(text)) {
@@ -40,7 +40,7 @@ public class MessageCommentAtAdapter extends BaseQuickAdapter {
                 ((ReplyViewHolder) holder).originalText.setVisibility(View.VISIBLE);
                 ((ReplyViewHolder) holder).originalText.setText(text);
             }
-            Spannable emojiText = b_2.a(mContext, messageCommentListEntity.getReply_content());
+            Spannable emojiText = TextCommonUtils.getEmojiText(mContext, messageCommentListEntity.getReply_content());
             TLog.e(TAG, "emojiText : " + emojiText);
             //回复内容
             ((ReplyViewHolder) holder).replyDescText.setText(emojiText);
@@ -61,8 +61,8 @@ public class MessageCommentAtAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindComment(helper, (MessageCommentAtListEntity) item);
+    protected void convert(BaseViewHolder helper, MessageCommentAtListEntity item) {
+        bindComment(helper, item);
     }
 
     @Override

@@ -37,13 +37,13 @@ public class MessageBadgeViewHolder extends BaseViewHolder {
     }
 
     public void initView() {
-        nameText = (TextView) this.a.findViewById(R.id.tv_name);
-        messageIcon = (ImageView) this.a.findViewById(R.id.iv_message_icon);
-        targetLayout = (RelativeLayout) this.a.findViewById(R.id.rl_taget);
+        nameText = (TextView) this.itemView.findViewById(R.id.tv_name);
+        messageIcon = (ImageView) this.itemView.findViewById(R.id.iv_message_icon);
+        targetLayout = (RelativeLayout) this.itemView.findViewById(R.id.rl_taget);
         // This must run after targetLayout is found, because the badge is bound to that layout.
         // Moving that lookup below this line would pass null.
-        badge = new QBadgeView(this.a.getContext()).bindTarget(targetLayout);
-        badge.b(Gravity.END | Gravity.TOP);
-        goIcon = (ImageView) this.a.findViewById(R.id.iv_go);
+        badge = new QBadgeView(this.itemView.getContext()).bindTarget(targetLayout);
+        badge.setBadgeGravity(Gravity.END | Gravity.TOP);
+        goIcon = (ImageView) this.itemView.findViewById(R.id.iv_go);
     }
 }

@@ -59,7 +59,7 @@ class MessageHomeFragment : BaseFragment(), MessageView, RefreshEventListener {
 
     override fun initView() {
         rl_index.setBackgroundColor(0x00000000)
-        easylayout.refreshEventListener=(this)
+        easylayout.setRefreshEventListener(this)
 
         adapter = MessageAdapter()
         rl_index.layoutManager = LinearLayoutManager(cachedContext)

@@ -2,7 +2,7 @@ package com.valtetor.dm78.ui.mine.relation.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -60,7 +60,7 @@ public class UserRelationActivity extends TitleBarActivity {
         } else {
             fragment = new UserRelationFragment();
         }
-        getSupportFragmentManager().beginTransaction().b(R.id.fr_content, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fr_content, fragment).commitAllowingStateLoss();
     }
 
     public int getUid() {

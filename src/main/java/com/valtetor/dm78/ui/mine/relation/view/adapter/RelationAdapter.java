@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * 关注 被关注适配
  */
-public class RelationAdapter extends BaseQuickAdapter {
+public class RelationAdapter extends BaseQuickAdapter<RelationEntity, BaseViewHolder> {
 
     public RelationAdapter() {
         super(R.layout.item_user);
@@ -25,21 +25,20 @@ public class RelationAdapter extends BaseQuickAdapter {
     protected void convertRelation(BaseViewHolder holder, RelationEntity entity) {
         TLog.d(TAG, "RelationEntity : " + entity);
 
-        LoadImageUtils.INSTANCE.loadImage((ImageView) holder.c(R.id.iv_icon), entity.getIcon());
-        holder.a(com.yinghua.acg.R.id.tv_title, entity.getName());
+        LoadImageUtils.INSTANCE.loadImage((ImageView) holder.getView(R.id.iv_icon), entity.getIcon());
+        holder.setText(com.yinghua.acg.R.id.tv_title, entity.getName());
         String signature = entity.getSignature();
         // A null or empty signature leaves tv_introduce as it is.
         if (!TextUtils.isEmpty(signature)) {
-            holder.a(R.id.tv_introduce, signature);
+            holder.setText(R.id.tv_introduce, signature);
         }
         // dateline must be a numeric string, read as milliseconds since the epoch. Surrounding
         // whitespace is trimmed first; any other text throws NumberFormatException.
-        holder.a(R.id.tv_time, TimeUtils.friendlyTime(new Date(Long.parseLong(entity.getDateline().trim()))));
+        holder.setText(R.id.tv_time, TimeUtils.friendlyTime(new Date(Long.parseLong(entity.getDateline().trim()))));
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
-        // Every item must be a RelationEntity; any other type throws ClassCastException.
-        convertRelation(holder, (RelationEntity) item);
+    protected void convert(BaseViewHolder holder, RelationEntity item) {
+        convertRelation(holder, item);
     }
 }

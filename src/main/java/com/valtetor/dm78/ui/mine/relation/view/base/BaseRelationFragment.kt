@@ -26,8 +26,8 @@ abstract class BaseRelationFragment : BaseFragment2(), RelationListener, Refresh
             this.userId = ua.uid
         } else if (activity is UserHeadDataActivity) {
             val ua = activity as UserHeadDataActivity
-            this.userId = ua.uid
-            this.isOwnProfile = ua.isMine
+            this.userId = ua.getUid()
+            this.isOwnProfile = ua.isMine()
         }
 
         presenter = UserRelationPresenter(this)
@@ -36,11 +36,12 @@ abstract class BaseRelationFragment : BaseFragment2(), RelationListener, Refresh
 
         // The layout is looked up from the fragment's view, so this call is skipped while that
         // view is null.
-        easyRefreshLayout?.setRefreshEventListener(this)
+        getEasyRefreshLayout()?.setRefreshEventListener(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_user_relation
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_user_relation
+    }
 
     abstract fun loadData(isLoadMore: Boolean)
 
@@ -50,7 +51,7 @@ abstract class BaseRelationFragment : BaseFragment2(), RelationListener, Refresh
      */
     override fun onNetFailed(resultResponse: ResultResponse) {
         super.onNetFailed(resultResponse)
-        easyRefreshLayout?.allComplete()
+        getEasyRefreshLayout()?.allComplete()
     }
 
     override fun onRefreshing() {
@@ -76,8 +77,9 @@ abstract class BaseRelationFragment : BaseFragment2(), RelationListener, Refresh
      * Looked up on every access rather than cached, so it returns null whenever the view is
      * absent.
      */
-    val easyRefreshLayout: EasyRefreshLayout?
-        get() = view?.findViewById(R.id.easylayout)
+    open fun getEasyRefreshLayout(): EasyRefreshLayout? {
+        return view?.findViewById(R.id.easylayout)
+    }
 
 
     override fun showLoading() {

@@ -144,7 +144,7 @@ class UserRelationFragment : BaseFragment(), RelationListener, RefreshEventListe
      * Returns cachedContext with a non-null type instead of the host's nullable context.
      */
     override fun getContext(): Context {
-        return cachedContext
+        return cachedContext!!
     }
 
     override fun initView() {

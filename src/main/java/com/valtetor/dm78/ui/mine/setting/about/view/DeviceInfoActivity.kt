@@ -6,9 +6,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.valtetor.dm78.R
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.api.ApiRepository
-import com.valtetor.dm78.data.api.HTTPCenter
+import com.valtetor.dm78.api.HttpCenter
 import com.valtetor.dm78.ui.base2.BaseActivity
 import com.valtetor.dm78.utils.AppActivityManager
 import com.valtetor.dm78.utils.Constants
@@ -64,10 +64,10 @@ class DeviceInfoActivity : BaseActivity() {
         infoBuilder.append("APP Version：" + SystemUtils.getLocalVersionName(applicationContext) + "\n")
         infoBuilder.append("\n")
 
-        val info = DataCenter.getTdCenter().userInfo
+        val info = SessionCache.getInstance().userInfo
         // If userInfo is null, the safe call yields null and the line reads "UserName：null".
         infoBuilder.append("UserName：" + info?.name + "\n")
-        infoBuilder.append("UserId: " + HTTPCenter.getWrapper().uid2 + "\n")
+        infoBuilder.append("UserId: " + HttpCenter.getInstance().uid2 + "\n")
         infoBuilder.append("UserToken：" + ApiRepository.getToken() + "\n")
         infoBuilder.append("UserSecret: " + ApiRepository.getSecret() + "\n")
 

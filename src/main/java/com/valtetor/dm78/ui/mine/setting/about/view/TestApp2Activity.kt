@@ -10,7 +10,7 @@ import com.valtetor.dm78.utils.PermissionPageUtils
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
 import com.valtetor.dm78.widgets.MaterialDialogUtils
-import takephoto.b.h
+import takephoto.util.ImageSelectUtil
 import takephoto.model.TImage
 import takephoto.model.TResult
 
@@ -46,13 +46,13 @@ class TestApp2Activity : BaseTakePhotoActivity() {
                                                         when (which) {
 
                                                             0 -> {
-                                                                takePhoto.b(h.a(),
-                                                                        h.c())
+                                                                takePhoto?.onPickFromCaptureWithCrop(ImageSelectUtil.getCaptureTarget(),
+                                                                        ImageSelectUtil.getCaptureOptions())
                                                             }
 
                                                             1 -> {
-                                                                takePhoto.a(h.a(),
-                                                                        h.c())
+                                                                takePhoto?.onPickFromGalleryWithCrop(ImageSelectUtil.getCaptureTarget(),
+                                                                        ImageSelectUtil.getCaptureOptions())
                                                             }
 
                                                         }

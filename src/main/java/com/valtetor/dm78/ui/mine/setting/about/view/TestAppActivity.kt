@@ -28,7 +28,7 @@ import com.valtetor.dm78.utils.DownloadBmpUtils
 import com.valtetor.dm78.utils.EmojiUtils
 import com.valtetor.dm78.utils.LoadImageUtils
 import com.valtetor.dm78.utils.MobUtils
-import com.valtetor.dm78.utils.PermissionManager
+import com.valtetor.dm78.utils.PermissionCenter
 import com.valtetor.dm78.utils.RouterUtils
 import com.valtetor.dm78.utils.StrUtils
 import com.valtetor.dm78.utils.TLog
@@ -59,7 +59,7 @@ class TestAppActivity : BaseActivity() {
         iv_avatar.postDelayed({
             TLog.d(tag, "3s back")
             TLog.d(tag, "iv_avatar.isCircle pre")
-            iv_avatar.a(true)
+            iv_avatar.isCircle(true)
             TLog.d(tag, "iv_avatar.isCircle back")
             LoadImageUtils.loadImageSignature(
                 iv_avatar!!, "http://bbs.forum.example/uc/avatar.php?uid=1000001&size=middle",
@@ -67,8 +67,8 @@ class TestAppActivity : BaseActivity() {
             )
         }, 3000)
         btn_switch_online_service.setOnClickListener { v: View? ->
-            if (ApiService.getOnlineDomain() != ApiService.getCurrentDomain()) {
-                ApiService.setServiceDomain(ServiceDomainState.ONLINE)
+            if (ApiService.forumBaseUrl != ApiService.currentForumUrl) {
+                ApiService.setDomainState(ServiceDomainState.ONLINE)
                 ToastUtil.showShortToast(resources.getString(R.string.switch_to_on_line))
             } else {
                 ToastUtil.showShortToast(resources.getString(R.string.cur_onlined))
@@ -77,8 +77,8 @@ class TestAppActivity : BaseActivity() {
         }
         btn_switch_offline_service.setOnClickListener {
             //线下服务,测试服
-            if (ApiService.getOfflineDomain() != ApiService.getCurrentDomain()) {
-                ApiService.setServiceDomain(ServiceDomainState.OFFLINE)
+            if (ApiService.forumBackupUrl != ApiService.currentForumUrl) {
+                ApiService.setDomainState(ServiceDomainState.OFFLINE)
                 ToastUtil.showShortToast(resources.getString(R.string.switch_to_off_line))
             } else {
                 ToastUtil.showShortToast(resources.getString(R.string.cur_offlined))
@@ -87,7 +87,7 @@ class TestAppActivity : BaseActivity() {
         }
         btn_test_total_pop_window.setOnClickListener {
             ReportCrashPopupWindow(this)
-                .show(rootView)
+                .show(getRootView())
         }
         iv_test_down_banner_img.setOnClickListener {
             DownloadBmpUtils.downLoad(
@@ -107,7 +107,7 @@ class TestAppActivity : BaseActivity() {
         }
         tv_test_get_setting.setOnClickListener {
             // it.context is the clicked view's context, which is this activity.
-            HttpCenter.getInstance().fetchSetting(
+            HttpCenter.getInstance().loadSettings(
                 HttpCallbackWrapper(
                     it.context,
                     object : HttpCallback<SettingModel>() {
@@ -124,7 +124,7 @@ class TestAppActivity : BaseActivity() {
         iv_test_permission_api.setOnClickListener {
             val hfApi = HttpCenter.getTertiaryApi()
             val singleObservable = hfApi.banners
-            singleObservable.compose(NetworkBinder.bind(this))
+            singleObservable!!.compose(NetworkBinder.bindLifecycle<TestUpdateBean?>(this))
                 .subscribe(HttpCallbackWrapper(this, object : HttpCallback<TestUpdateBean>() {
 
                     override fun onNetSuccessed(model: TestUpdateBean) {
@@ -157,7 +157,7 @@ class TestAppActivity : BaseActivity() {
             LoadImageUtils.loadImage(iv_test_banner, "http://img.shop.example/99cc6e08e7a41ce2ac8da56fa6ccdece")
         }
         btn_test_permission.setOnClickListener {
-            ToastUtil.showShortToast("has permission=" + PermissionManager.hasPermissionInManifest(this, Manifest.permission.CAMERA))
+            ToastUtil.showShortToast("has permission=" + PermissionCenter.manager.enablePermission(this, arrayOf(Manifest.permission.CAMERA)))
         }
         tv_test_color.setOnClickListener { iv_test.setBackgroundColor(Utils.getRandomColor()) }
         btn_test_toast.setOnClickListener { ToastUtil.showShortToast("测试 Toast") }
@@ -207,7 +207,7 @@ class TestAppActivity : BaseActivity() {
         iv_test_anim.setAnimation(R.raw.community_like)
 
         iv_test_anim.setOnClickListener {
-            iv_test_anim.a()
+            iv_test_anim.playAnimation()
         }
 
         // The order of these paths must match the order of the children in con_mini_program_jump.
@@ -241,7 +241,7 @@ class TestAppActivity : BaseActivity() {
         // Unlike the two switch buttons, this one sets OFFLINE without comparing against the
         // current domain, so it also resets a custom server.
         btn_default.setOnClickListener {
-            ApiService.setServiceDomain(ServiceDomainState.OFFLINE)
+            ApiService.setDomainState(ServiceDomainState.OFFLINE)
             ToastUtil.showShortToast(resources.getString(R.string.default_service_setted))
             updateCurrentServiceText()
         }
@@ -280,8 +280,8 @@ class TestAppActivity : BaseActivity() {
         }
         btn_test_open_Debugflag.setOnClickListener {
             // Flips the flag, then reads it back, so the toast shows the new value.
-            ApiService.setDebugFlag(!ApiService.isDebugFlag())
-            ToastUtil.showShortToast("开启了 VAR_DEBUG_FLAG=" + ApiService.isDebugFlag())
+            ApiService.isTestMode = !ApiService.isTestMode
+            ToastUtil.showShortToast("开启了 VAR_DEBUG_FLAG=" + ApiService.isTestMode)
         }
         btn_test_video.setOnClickListener { }
     }
@@ -294,17 +294,17 @@ class TestAppActivity : BaseActivity() {
         when {
             // The offline domain is checked first, so if the online and offline domains are equal,
             // the label reads as the test server.
-            ApiService.getCurrentDomain() == ApiService.getOfflineDomain() -> {
+            ApiService.currentForumUrl == ApiService.forumBackupUrl -> {
                 newStrBuilder.append("测试服:\n SERVICE_DEFAULT= ")
-                    .append(ApiService.getCurrentDomain())
+                    .append(ApiService.currentForumUrl)
                     .append(" \n SERVICE2_DEFAULT= ")
-                    .append(ApiService.getSecondaryDomain())
+                    .append(ApiService.serviceDomain.getSecondaryUrl())
             }
-            ApiService.getCurrentDomain() == ApiService.getOnlineDomain() -> {
+            ApiService.currentForumUrl == ApiService.forumBaseUrl -> {
                 newStrBuilder.append("正式服:\n SERVICE_DEFAULT= ")
-                    .append(ApiService.getCurrentDomain())
+                    .append(ApiService.currentForumUrl)
                     .append(" \n SERVICE2_DEFAULT= ")
-                    .append(ApiService.getSecondaryDomain())
+                    .append(ApiService.serviceDomain.getSecondaryUrl())
             }
             else -> {
                 // Any domain that matches neither preset lands here, and no address is shown for

@@ -62,7 +62,7 @@ class CurrencySettingActivity : BaseActivity() {
                 // The color comes from isChecked rather than from the current skin, so it matches
                 // the mode just chosen.
                 val colorResId = Utils.getNightSkinColorRes(R.color.white_title, isChecked)
-                applyColorRes(colorResId)
+                setStatusBarColor(colorResId)
             }
         })
 

@@ -34,14 +34,14 @@ public class SettingAdapter extends BaseQuickAdapter {
 
         // Subtracting the header count turns the adapter position into a data index. With one
         // header, the first setting row is 1 - 1 = 0.
-        final int position = holder.d() - getHeaderLayoutCount();
-        holder.a(com.yinghua.acg.R.id.tv_info, entity.getInfo());
+        final int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+        holder.setText(com.yinghua.acg.R.id.tv_info, entity.getInfo());
         // listener must be set through setListener before any tap. The callback gets the position
         // captured at bind time and the switch state read at tap time.
-        holder.c(R.id.sb_switch).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.sb_switch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CompoundButton switchButton = (CompoundButton) holder.c(R.id.sb_switch);
+                CompoundButton switchButton = (CompoundButton) holder.getView(R.id.sb_switch);
                 listener.onSwitchChanged(switchButton, switchButton.isChecked(), position);
             }
         });
@@ -56,11 +56,11 @@ public class SettingAdapter extends BaseQuickAdapter {
         } else if (position == TYPE_THIRD) {
             check = settings.isFriend();
         }
-        ((SwitchButton) holder.c(R.id.sb_switch)).setChecked(check);
+        ((SwitchButton) holder.getView(R.id.sb_switch)).setChecked(check);
         if (entity.isHasSwitch()) {
-            holder.c(R.id.sb_switch).setVisibility(View.VISIBLE);
+            holder.getView(R.id.sb_switch).setVisibility(View.VISIBLE);
         } else {
-            holder.c(R.id.sb_switch).setVisibility(View.GONE);
+            holder.getView(R.id.sb_switch).setVisibility(View.GONE);
         }
     }
 

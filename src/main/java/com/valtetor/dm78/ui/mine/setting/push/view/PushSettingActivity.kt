@@ -53,8 +53,8 @@ class PushSettingActivity : TitleBarActivity(), CheckChangeListener {
         val context: Context = this
         reminderDialog = ReminderDialog(context)
 
-        if (titleText != null) {
-            titleText!!.text = resources.getString(R.string.push_setting)
+        if (getTitleText() != null) {
+            getTitleText()!!.text = resources.getString(R.string.push_setting)
         }
         adapter = SettingAdapter()
         adapter!!.setListener(this)

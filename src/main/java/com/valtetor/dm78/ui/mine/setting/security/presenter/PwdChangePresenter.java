@@ -15,8 +15,9 @@ public class PwdChangePresenter extends BasePresenter<PwdChangeView> {
     }
 
     /**
-     * All three password fields are sent as given, and newPwd is not compared with confirmPwd
-     * here. Every request carries UPDATE_USER_INFO_TYPE_PWD as its type.
+     * uid fills the endpoint's gender field, and newPwd and current its newPassword and oldPassword
+     * fields; newPwd is not compared with confirmPwd here. Every request carries
+     * UPDATE_USER_INFO_TYPE_PWD as its type.
      */
     public void changePassword(int uid, String current, String newPwd, String confirmPwd) {
         HttpCallbackWrapper<ResultResponse> callbackWrapper = new HttpCallbackWrapper<>(view.getContext(),
@@ -37,6 +38,6 @@ public class PwdChangePresenter extends BasePresenter<PwdChangeView> {
                         onResult(data);
                     }
                 });
-        HttpCenter.getInstance().changePassword(uid, current, newPwd, confirmPwd, Constants.UPDATE_USER_INFO_TYPE_PWD, callbackWrapper);
+        HttpCenter.getInstance().updateUserInfo(uid, "", newPwd, current, Constants.UPDATE_USER_INFO_TYPE_PWD, callbackWrapper);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.CollectToysBean
-import com.valtetor.dm78.data.DataCenter
+import com.valtetor.dm78.data.SessionCache
 import com.valtetor.dm78.ui.base2.BaseTitleActivity
 import com.valtetor.dm78.ui.mine.toys.view.adapter.ToysAdapter
 import com.valtetor.dm78.utils.AppActivityManager
@@ -38,9 +38,9 @@ class CollectedToysActivity : BaseTitleActivity() {
                 R.id.ll_right //删除
                 -> {
                     // The bean was read before this removal, so it is still available to delete
-                    // from DataCenter after the row is gone.
+                    // from SessionCache after the row is gone.
                     adapter?.remove(position)
-                    val dataCenter = DataCenter.getTdCenter()
+                    val dataCenter = SessionCache.getInstance()
                     dataCenter.removeCollectToy(bean)
                 }
             }
@@ -49,7 +49,7 @@ class CollectedToysActivity : BaseTitleActivity() {
         rl_index.adapter = adapter
         // The list order follows the iteration order of the map's values, which are copied into a
         // new ArrayList for the adapter.
-        DataCenter.getTdCenter().loadCollectToys().subscribe({ collectToysMapBean ->
+        SessionCache.getInstance().loadCollectToys().subscribe({ collectToysMapBean ->
             adapter?.setNewData(ArrayList(collectToysMapBean?.map?.values))
         }) { TLog.d(getTag(), "get Toys data Error") }
     }
