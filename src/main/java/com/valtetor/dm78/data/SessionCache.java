@@ -237,7 +237,7 @@ public class SessionCache {
 
 
     public void collectToy(final CollectToysBean bean){
-        updateCollectToys(bean,true);
+        updateCollectToys(bean,false);
     }
 
 
@@ -353,7 +353,7 @@ public class SessionCache {
     }
 
     public void removeCollectToy(CollectToysBean bean){
-        updateCollectToys(bean, false);
+        updateCollectToys(bean, true);
     }
 
     public void setAt(boolean isAt) {

@@ -523,7 +523,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
         // Set before the event is sent, so collected is always reported as true here.
         collected = true
         playCollectAnimation()
-        SessionCache.getInstance().removeCollectToy(toysBean)
+        SessionCache.getInstance().collectToy(toysBean)
         ToastUtil.showShortToast(getString(R.string.already_added_to_toys))
         MTA.eventCtCollectBtnClick(this, collected, ctId, HttpCenter.getInstance().uid2)
     }

@@ -119,9 +119,6 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
 
     override fun onShareSuccess() {
         super.onShareSuccess()
-        if (topicEntity != null) {
-            postPresenter?.reportPost("post", null, topicEntity!!.topic_id)
-        }
     }
 
     override fun getLayoutId(): Int {
