@@ -1,5 +1,6 @@
 package com.valtetor.dm78;
 
+import com.facebook.soloader.SoLoader;
 import com.valtetor.dm78.api.ApiService;
 
 import org.junit.BeforeClass;
@@ -19,5 +20,8 @@ public abstract class OnStandInServer {
         if (server == null) server = StubServer.start(0);
         ApiService.UrlConfig.setForumUrl(server.forumUrl());
         ApiService.UrlConfig.setAcgUrl(server.acgUrl());
+        // Fresco's native loader needs the device's native library folder, which Robolectric lacks: SoLoader's own
+        // test mode loads nothing
+        SoLoader.setInTestMode();
     }
 }
