@@ -393,7 +393,7 @@ interface ApiService {
      */
     @Multipart
     @POST("v3/like/count")
-    fun getLikeCounts(@PartMap options: Map<String?, RequestBody?>?): Observable<BaseBeanList<ImageTextLikeResponseBean?>?>?
+    fun getLikeCounts(@PartMap options: Map<String?, @JvmSuppressWildcards RequestBody?>?): Observable<BaseBeanList<ImageTextLikeResponseBean?>?>?
 
     /**
      * 点赞
@@ -537,7 +537,7 @@ interface ApiService {
 
     @Multipart
     @POST("v3/user/upload-head-image")
-    fun uploadAvatar(@PartMap options: Map<String?, RequestBody?>?, @Part files: List<MultipartBody.Part?>?): Observable<UploadAvatarNewResponse?>?
+    fun uploadAvatar(@PartMap options: Map<String?, @JvmSuppressWildcards RequestBody?>?, @Part files: List<MultipartBody.Part?>?): Observable<UploadAvatarNewResponse?>?
 
     /**
      * 获取用户信息

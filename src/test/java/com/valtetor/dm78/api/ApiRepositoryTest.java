@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.valtetor.dm78.OnStandInServer;
+import com.valtetor.dm78.bean.ImageTextMixBean;
+import com.valtetor.dm78.bean.ImageTextMixBeanWrapper;
 import com.valtetor.dm78.bean.LoginModel;
 import com.valtetor.dm78.bean.ResultResponse;
 import com.valtetor.dm78.bean.StoreUserInfoResponse;
@@ -93,5 +95,14 @@ public class ApiRepositoryTest extends OnStandInServer {
         assertNull(store.data);
         assertNotNull(store.permission);
         assertEquals("请先登录", store.permission.getErrcode());
+    }
+
+    @Test
+    public void aBoardsPostsComeWithTheirLikeCounts() throws Exception {
+        // the like counts go out as a multipart map, which Retrofit reads from ApiService's Java signature
+        Outcome<ImageTextMixBeanWrapper> board = call(cb -> HttpCenter.getInstance().loadImageTextMix("new", 1, 1, 1, 0, 1, true, cb));
+        ImageTextMixBean first = board.data.getMixBeanList().get(0);
+        assertEquals(1, first.getImgTxtBean().getBoard_id());
+        assertNotNull(first.getLikeBean());
     }
 }
