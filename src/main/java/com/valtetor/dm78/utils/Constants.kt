@@ -115,14 +115,7 @@ object Constants {
     val SPLASH_PATH: String
         get() = appDir { it.filesDir } + File.separator + "splash"
 
-    private fun appDir(dir: (android.content.Context) -> File): String {
-        return try {
-            dir(Utils.getContext()).absolutePath
-        } catch (e: NullPointerException) {
-            // Utils not initialised yet (no Application): fall back to the JVM temp directory.
-            System.getProperty("java.io.tmpdir") ?: "."
-        }
-    }
+    private fun appDir(dir: (android.content.Context) -> File): String = dir(Utils.getContext()).absolutePath
 
     // ---------------------------------------------------------------- web addresses
 

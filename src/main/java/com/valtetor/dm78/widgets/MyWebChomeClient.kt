@@ -6,8 +6,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 
 /**
- * 把网页里 <input type="file"> 的选择文件请求转给 OpenFileChooserCallBack：
- * Android 5.0 及以上走 onShowFileChooser，更早的系统调用（非公开的）openFileChooser。
+ * 把网页里 <input type="file"> 的选择文件请求（onShowFileChooser，minSdk 21）转给 OpenFileChooserCallBack。
  */
 open class MyWebChomeClient(private val mOpenFileChooserCallBack: OpenFileChooserCallBack) : WebChromeClient() {
 
@@ -27,20 +26,5 @@ open class MyWebChomeClient(private val mOpenFileChooserCallBack: OpenFileChoose
         fileChooserParams: FileChooserParams?
     ): Boolean {
         return mOpenFileChooserCallBack.openFileChooserCallBackAndroid5(webView, filePathCallback, fileChooserParams)
-    }
-
-    // Android 3.0 以下
-    fun openFileChooser(uploadMsg: ValueCallback<Uri>?) {
-        openFileChooser(uploadMsg, "")
-    }
-
-    // Android 3.0 - 4.0
-    fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?) {
-        mOpenFileChooserCallBack.openFileChooserCallBack(uploadMsg, acceptType)
-    }
-
-    // Android 4.1 - 4.4
-    override fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
-        openFileChooser(uploadMsg, acceptType)
     }
 }
