@@ -1,9 +1,22 @@
 package com.valtetor.dm78;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.facebook.soloader.SoLoader;
 import com.valtetor.dm78.api.ApiService;
 
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -23,5 +36,33 @@ public abstract class OnStandInServer {
         // Fresco's native loader needs the device's native library folder, which Robolectric lacks: SoLoader's own
         // test mode loads nothing
         SoLoader.setInTestMode();
+    }
+
+    /** Runs the main looper for about three seconds while the app's network and worker threads answer. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The activity the app asked Android to start, which must be of the given class. */
+    protected static Intent nextStarted(Class<?> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The texts of the visible text views under view (onScreen: only those inside the screen), each after " | ". */
+    protected static String texts(View view, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
+            out.append(" | ").append(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i), onScreen));
+        }
+        return out.toString();
     }
 }

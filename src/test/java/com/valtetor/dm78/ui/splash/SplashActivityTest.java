@@ -11,20 +11,26 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.data.SessionCache;
+import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.splash.view.activity.AdverActivity;
+import com.valtetor.dm78.ui.splash.view.activity.GuideActivity;
 import com.valtetor.dm78.ui.splash.view.activity.SplashActivity;
+import com.valtetor.dm78.utils.Constants;
+import com.valtetor.dm78.utils.DmSpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The launcher: the user agreement on the first start, stored, then the splash advert. */
+/** The launcher: the user agreement on the first start, stored, then the guide once, later the splash advert. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends OnStandInServer {
 
@@ -34,9 +40,44 @@ public class SplashActivityTest extends OnStandInServer {
                 .filter(f -> f instanceof DialogFragment).findFirst().orElse(null);
     }
 
-    private static void nextIsAdvert() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AdverActivity.class.getName(), next.getComponent().getClassName());
+    private static Intent startedWithin(int seconds) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; next == null && i < seconds * 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void firstStartGoesThroughTheGuideToTheMainScreenAndLaterStartsThroughTheAdvertsCountdown() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        agreement(splash).getDialog().findViewById(R.id.tv_agree).performClick();
+        assertTrue(splash.isFinishing());
+        AdverActivity advert = Robolectric.buildActivity(AdverActivity.class, nextStarted(AdverActivity.class)).setup().get();
+        assertTrue(advert.isFinishing());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, nextStarted(GuideActivity.class)).setup().get();
+        guide.findViewById(R.id.btn_enter).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        guide.findViewById(R.id.btn_enter).performClick();
+        nextStarted(MainV2Activity.class);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        advert = Robolectric.buildActivity(AdverActivity.class, nextStarted(AdverActivity.class)).setup().get();
+        assertFalse(advert.isFinishing());
+        assertEquals(MainV2Activity.class.getName(), startedWithin(6).getComponent().getClassName());
+    }
+
+    @Test
+    public void skippingTheAdvertGoesToTheMainScreenOnce() throws Exception {
+        DmSpUtils.getSp().putString(Constants.IS_SHOW_GUIDE, "0");
+        AdverActivity advert = Robolectric.buildActivity(AdverActivity.class).setup().get();
+        advert.findViewById(R.id.iv_jump).performClick();
+        nextStarted(MainV2Activity.class);
+        assertNull(startedWithin(5));
     }
 
     @Test
@@ -46,12 +87,11 @@ public class SplashActivityTest extends OnStandInServer {
         assertNotNull(dialog);
         dialog.getDialog().findViewById(R.id.tv_agree).performClick();
         assertTrue(SessionCache.getInstance().isUserAgree());
-        nextIsAdvert();
-        assertTrue(first.isFinishing());
+        nextStarted(AdverActivity.class);
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(agreement(second));
-        nextIsAdvert();
+        nextStarted(AdverActivity.class);
     }
 
     @Test
@@ -59,7 +99,16 @@ public class SplashActivityTest extends OnStandInServer {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         agreement(splash).getDialog().findViewById(R.id.tv_dont_agree).performClick();
         assertFalse(SessionCache.getInstance().isUserAgree());
-        nextIsAdvert();
+        nextStarted(AdverActivity.class);
         assertNotNull(agreement(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+    }
+
+    @Test
+    public void aLaunchOverTheRunningAppOnlyFinishes() {
+        ActivityController<SplashActivity> launch = Robolectric.buildActivity(SplashActivity.class);
+        shadowOf(launch.get()).setIsTaskRoot(false);
+        launch.create();
+        assertTrue(launch.get().isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
