@@ -377,12 +377,12 @@ public class SessionCache {
     }
 
     /**
-     * Loads the first entry stored under the current uid (the tag saveUserInfo writes); stays null
+     * Loads the first entry stored under the current uid (the row saveUserInfo writes); stays null
      * when there is none.
      */
     public UserInfo getUserInfo() {
         if (sUserInfo == null) {
-            List<CacheEntry> infoList = cacheDb.queryCacheListByTag(String.valueOf(HttpCenter.getInstance().getUid2()));
+            List<CacheEntry> infoList = cacheDb.queryCacheListById(HttpCenter.getInstance().getUid2());
             if (infoList.size() > 0) {
                 CacheEntry cacheEntry = infoList.get(0);
                 if (cacheEntry != null) {
