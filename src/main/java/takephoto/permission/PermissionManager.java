@@ -60,10 +60,11 @@ public class PermissionManager {
     }
 
     /**
-     * GRANTED or DENIED for this class's request code, WAIT for any other request.
+     * GRANTED or DENIED for this class's request code, WAIT for any other request and for an
+     * interrupted one, which Android answers with no results.
      */
     public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != PERMISSION_REQUEST_TAKE_PHOTO) return TPermissionType.WAIT;
+        if (requestCode != PERMISSION_REQUEST_TAKE_PHOTO || grantResults.length == 0) return TPermissionType.WAIT;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) return TPermissionType.DENIED;
         }
