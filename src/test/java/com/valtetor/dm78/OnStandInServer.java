@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 import com.valtetor.dm78.api.ApiService;
+import com.valtetor.dm78.api.HttpCenter;
+import com.valtetor.dm78.data.SessionCache;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +39,17 @@ public abstract class OnStandInServer {
         // Fresco's native loader needs the device's native library folder, which Robolectric lacks: SoLoader's own
         // test mode loads nothing
         SoLoader.setInTestMode();
+    }
+
+    /**
+     * Each test starts logged out, as the settings screen's log-out leaves the app: the session lives in static fields,
+     * which outlive a Robolectric test.
+     */
+    @Before
+    public void startLoggedOut() {
+        HttpCenter.getInstance().clearCredentials();
+        SessionCache.getInstance().saveUserInfo(null, HttpCenter.getInstance().getUid2());
+        HttpCenter.getInstance().setUid(-1);
     }
 
     /** Runs the main looper for about three seconds while the app's network and worker threads answer. */

@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import rx.Observable;
 
-/** The cache's lookup order: memory, then the database, then the network, whose successful answers are kept. */
+/** The cache's lookup order: memory, then the database, then the network, whose successful answers are kept (keys of
+ * their own, since the cache outlives each test). */
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
 
@@ -31,18 +32,18 @@ public class CacheManagerTest {
 
     @Test
     public void aSuccessfulAnswerIsServedFromTheCacheUntilTheCacheIsBypassed() {
-        assertEquals("200", load("RECOMMEND", true, "200"));
-        assertEquals("200", load("RECOMMEND", true, "500"));
+        assertEquals("200", load("RECOMMEND_IN_TEST", true, "200"));
+        assertEquals("200", load("RECOMMEND_IN_TEST", true, "500"));
         assertEquals(1, fetches);
 
-        assertEquals("500", load("RECOMMEND", false, "500"));
+        assertEquals("500", load("RECOMMEND_IN_TEST", false, "500"));
         assertEquals(2, fetches);
     }
 
     @Test
     public void aFailedAnswerIsNotKept() {
-        assertEquals("500", load("NEWS_LIST2", true, "500"));
-        assertEquals("200", load("NEWS_LIST2", true, "200"));
+        assertEquals("500", load("NEWS_LIST2_IN_TEST", true, "500"));
+        assertEquals("200", load("NEWS_LIST2_IN_TEST", true, "200"));
         assertEquals(2, fetches);
     }
 }
