@@ -1,5 +1,7 @@
 package com.valtetor.dm78.ui.main;
 
+import static java.util.Arrays.asList;
+import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 import static org.hamcrest.CoreMatchers.containsString;
@@ -27,9 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The main screen: its four tabs filled from the server, and the centre button's store behind the login. */
+import java.util.List;
+import java.util.stream.Stream;
+
+/** The main screen: its four tabs filled from the server, one marked at a time, and the centre button's store behind the login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainV2ActivityTest extends OnStandInServer {
+
+    private static List<Boolean> selectedTabs(MainV2Activity main) {
+        return Stream.of(R.id.tv_home, R.id.tv_info, R.id.tv_community, R.id.tv_mine).map(id -> main.findViewById(id).isSelected()).collect(toList());
+    }
 
     @Test
     public void theTabsShowTheServersDataAndTheStoreOpensAfterLoggingIn() throws Exception {
@@ -45,9 +54,11 @@ public class MainV2ActivityTest extends OnStandInServer {
         main.findViewById(R.id.view_mine_click_mask).performClick();
         settle();
         assertThat(texts(main.findViewById(R.id.fl_content), false), containsString("点击登录"));
+        assertEquals(asList(false, false, false, true), selectedTabs(main));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.iv_publish).performClick();
+        assertEquals(asList(false, false, false, true), selectedTabs(main));
         ActivityController<LoginNewActivity> login = Robolectric.buildActivity(LoginNewActivity.class, nextStarted(LoginNewActivity.class)).setup();
         ((ViewPager) login.get().findViewById(R.id.vp_content)).setCurrentItem(2, false);
         settle();
