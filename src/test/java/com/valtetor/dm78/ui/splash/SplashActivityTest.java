@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,8 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.R;
+import com.valtetor.dm78.common.service.SplashDownLoadService;
 import com.valtetor.dm78.data.SessionCache;
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
+import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity;
 import com.valtetor.dm78.ui.splash.view.activity.AdverActivity;
 import com.valtetor.dm78.ui.splash.view.activity.GuideActivity;
 import com.valtetor.dm78.ui.splash.view.activity.SplashActivity;
@@ -29,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The launcher: the user agreement on the first start, stored, then the guide once, later the splash advert. */
+import java.io.File;
+
+/** The launcher: the user agreement on the first start, stored, then the guide once, later the splash advert and its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends OnStandInServer {
 
@@ -81,17 +87,23 @@ public class SplashActivityTest extends OnStandInServer {
     }
 
     @Test
-    public void agreeingIsStoredAndTheNextStartGoesStraightOn() {
-        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        DialogFragment dialog = agreement(first);
-        assertNotNull(dialog);
-        dialog.getDialog().findViewById(R.id.tv_agree).performClick();
-        assertTrue(SessionCache.getInstance().isUserAgree());
-        nextStarted(AdverActivity.class);
+    public void theAdvertFetchesTheNextStartsSplashWhoseTapOpensItsPost() throws Exception {
+        DmSpUtils.getSp().putString(Constants.IS_SHOW_GUIDE, "0");
+        ActivityController<AdverActivity> first = Robolectric.buildActivity(AdverActivity.class).setup();
+        first.get().findViewById(R.id.iv_welcome).performClick();
+        Intent fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        first.pause().stop().destroy();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNull(agreement(second));
-        nextStarted(AdverActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(SplashDownLoadService.class, fetch).create().startCommand(0, 1);
+        File saved = new File(Constants.INSTANCE.getSPLASH_PATH(), "splash.srr");
+        for (int i = 0; i < 100 && !saved.exists(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Robolectric.buildActivity(AdverActivity.class).setup().get().findViewById(R.id.iv_welcome).performClick();
+        assertEquals(76, nextStarted(ForumPostListActivity.class).getIntExtra(Constants.TOPIC_ID, 0));
     }
 
     @Test
