@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (README, "Start the app"): does the host's part. It starts the stand-in server, launches the
  * manifest's launcher activity as Android would, starts each activity the app asks for, taps what a first-time user
- * taps (agree, the guide's enter button, the four tabs), and prints the visible texts and saves a screenshot
+ * taps (agree, the guide's enter button, the store tip, the tabs), and prints the visible texts and saves a screenshot
  * (target/screenshots) of each screen on the way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,7 @@ public class StartApp extends OnStandInServer {
         }
         settle();
         show(screen, "home");
+        screen.findViewById(R.id.view_store_gray_mask).performClick();
         String[] tabs = {"info", "community", "mine"};
         int[] masks = {R.id.view_info_click_mask, R.id.view_community_click_mask, R.id.view_mine_click_mask};
         for (int i = 0; i < tabs.length; i++) {
