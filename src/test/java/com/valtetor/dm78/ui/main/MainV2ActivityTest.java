@@ -32,12 +32,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** The main screen: its four tabs filled from the server, one marked at a time, and the centre button's store behind the login. */
+/** The main screen: its four tabs filled from the server, one marked at a time, and the centre button's store behind
+ * the login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainV2ActivityTest extends OnStandInServer {
 
     private static List<Boolean> selectedTabs(MainV2Activity main) {
-        return Stream.of(R.id.tv_home, R.id.tv_info, R.id.tv_community, R.id.tv_mine).map(id -> main.findViewById(id).isSelected()).collect(toList());
+        return Stream.of(R.id.tv_home, R.id.tv_info, R.id.tv_community, R.id.tv_mine)
+                .map(id -> main.findViewById(id).isSelected()).collect(toList());
     }
 
     @Test
