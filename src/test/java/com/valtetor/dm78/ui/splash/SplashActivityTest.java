@@ -97,11 +97,7 @@ public class SplashActivityTest extends OnStandInServer {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildService(SplashDownLoadService.class, fetch).create().startCommand(0, 1);
-        File saved = new File(Constants.INSTANCE.getSPLASH_PATH(), "splash.srr");
-        for (int i = 0; i < 100 && !saved.exists(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(new File(Constants.INSTANCE.getSPLASH_PATH(), "splash.srr")::exists);
         Robolectric.buildActivity(AdverActivity.class).setup().get().findViewById(R.id.iv_welcome).performClick();
         assertEquals(76, nextStarted(ForumPostListActivity.class).getIntExtra(Constants.TOPIC_ID, 0));
     }
