@@ -114,7 +114,7 @@ class SettingActivity : TitleBarActivity(), View.OnClickListener {
         findViewById<FrameLayout>(R.id.fl_add_us).setOnClickListener {
             if (DIntent.addUsQQGroup(this, "QQ_GROUP_KEY_PLACEHOLDER")) {
                 // The event is logged only when addUsQQGroup returns true.
-                MTA.eventQQGroupClick(this, HttpCenter.getInstance().uid2, SessionCache.getInstance().userInfo.name)
+                MTA.eventQQGroupClick(this, HttpCenter.getInstance().uid2, SessionCache.getInstance().userInfo?.name ?: "")
             }
         }
         //货币显示设置
