@@ -77,34 +77,38 @@ public class JudgeUtils {
     }
 
     /**
-     * Emits whether the logged-in user has a bound phone: the state recorded for the current uid
-     * by setBindPhoneNumState; with none recorded, whether the cached user info has a valid mobile.
-     * Read at subscription.
+     * Emits whether the logged-in user has a bound phone (getBindPhoneNum gives one). Read at
+     * subscription.
      */
     public static Observable<Boolean> judgeIsBindPhoneNum() {
         return Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() {
-                return Observable.just(isBindPhoneNum());
+                return Observable.just(getBindPhoneNum() != null);
             }
         });
     }
 
-    private static boolean isBindPhoneNum() {
+    /**
+     * The logged-in user's bound phone number: the one recorded for the current uid by
+     * setBindPhoneNumState; with none recorded, the cached user info's mobile when valid. Null when
+     * not bound.
+     */
+    public static String getBindPhoneNum() {
         String uid = String.valueOf(HttpCenter.getInstance().getUid2());
         String json = DmSpUtils.getSp().getString(SP_KEY_BIND_PHONE_NUM_STATE);
         if (!TextUtils.isEmpty(json)) {
             try {
                 BindPhoneNumStateBean bean = new Gson().fromJson(json, BindPhoneNumStateBean.class);
                 if (bean != null && TextUtils.equals(uid, bean.getUid())) {
-                    return bean.isBindPhoneNum();
+                    return bean.isBindPhoneNum() ? String.valueOf(bean.getPhoneNum()) : null;
                 }
             } catch (Exception e) {
                 TLog.e(TAG, "judgeIsBindPhoneNum: " + e.getMessage());
             }
         }
         UserInfo userInfo = SessionCache.getInstance().getUserInfo();
-        return userInfo != null && PhoneUtils.judgePhoneNumber(userInfo.getMobile());
+        return userInfo != null && PhoneUtils.judgePhoneNumber(userInfo.getMobile()) ? userInfo.getMobile() : null;
     }
 
     /**

@@ -39,7 +39,7 @@ class AccountSecurityActivity : TitleBarActivity() {
                         .compose(bindToLifecycle())
                         .subscribe {
                             if (it) {
-                                DIntent.showPhoneNumBindedActivity(this, SessionCache.getInstance().userInfo?.mobile)
+                                DIntent.showPhoneNumBindedActivity(this, JudgeUtils.getBindPhoneNum())
                             } else {
                                 DIntent.showBindPhoneNumActivity(this, false)
                             }
