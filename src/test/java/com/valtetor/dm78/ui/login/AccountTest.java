@@ -74,6 +74,7 @@ import takephoto.app.TakePhotoTest;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends OnStandInServer {
 
+    /** The text of the last toast, or null. */
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView()).getText().toString();
@@ -102,7 +103,7 @@ public class AccountTest extends OnStandInServer {
     }
 
     /** The login screen's page at position, shown. */
-    private static View page(LoginNewActivity login, int position) throws InterruptedException {
+    private static View page(LoginNewActivity login, int position) {
         ViewPager pager = login.findViewById(R.id.vp_content);
         pager.setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,13 +111,14 @@ public class AccountTest extends OnStandInServer {
     }
 
     /** Types the number and password into the phone login page and taps login. */
-    private static void phoneLogin(LoginNewActivity login, String mobile, String password) throws InterruptedException {
+    private static void phoneLogin(LoginNewActivity login, String mobile, String password) {
         View page = page(login, 1);
         ((EditText) page.findViewById(R.id.phone_number)).setText(mobile);
         ((EditText) page.findViewById(R.id.et_password)).setText(password);
         page.findViewById(R.id.tv_login).performClick();
     }
 
+    /** Logs the app in as the phone login page does, leaving no screen open. */
     private static void logIn(String mobile, String password) throws InterruptedException {
         var login = Robolectric.buildActivity(LoginNewActivity.class).setup();
         phoneLogin(login.get(), mobile, password);
