@@ -580,11 +580,10 @@ final class ForumApi {
         for (Notice n : page(all, page, size)) {
             User from = s.users.get(n.fromUid);
             String name = from == null ? "" : from.name, icon = from == null ? "" : from.icon;
-            if (type.equals("friend")) {
-                data.add(Json.obj("dateline", String.valueOf(n.time), "type", "friend", "note", n.note, "fromId", n.fromUid,
-                        "fromIdType", n.fromIdType, "author", name, "authorId", n.fromUid, "authorAvatar", icon,
-                        "actions", new JsonArray()));
-            } else {
+            data.add(Json.obj("dateline", String.valueOf(n.time), "type", type, "note", n.note, "fromId", n.fromUid,
+                    "fromIdType", n.fromIdType, "author", name, "authorId", n.fromUid, "authorAvatar", icon,
+                    "actions", new JsonArray()));
+            if (!type.equals("friend")) {
                 Topic t = s.topics.get(n.tid);
                 Board b = t == null ? null : s.boards.get(t.fid);
                 list.add(Json.obj("board_name", b == null ? "" : b.name, "board_id", t == null ? 0 : t.fid, "topic_id", n.tid,
