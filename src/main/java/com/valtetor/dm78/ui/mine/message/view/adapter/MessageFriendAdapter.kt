@@ -23,6 +23,7 @@ class MessageFriendAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
             LoadImageUtils.loadImage(helper.getView<ImageView>(R.id.iv_icon), it.authorAvatar)
             helper.setText(com.yinghua.acg.R.id.tv_title, it.author)
             helper.setText(R.id.tv_introduce, it.note)
+            helper.addOnClickListener(R.id.tv_apply)
             // only friend requests show the apply button
             if (TextUtils.equals(it.fromIdType, "friendrequest")) {
                 // Both branches set visibility because row views are recycled, and an unset
