@@ -31,9 +31,9 @@ public class MessageAdapter extends BaseQuickAdapter {
      */
     protected boolean atReset = false;//@我的原来有消息，取值为0，否则直接显示
 
-    protected boolean replyReset = false;//好友的消息原来有消息，取值为0，否则直接显示
+    protected boolean replyReset = false;//回复我的原来有消息，取值为0，否则直接显示
 
-    protected boolean friendReset = false;//回复我的原来有消息，取值为0，否则直接显示
+    protected boolean friendReset = false;//好友的消息原来有消息，取值为0，否则直接显示
 
 
     public MessageAdapter() {
@@ -53,11 +53,11 @@ public class MessageAdapter extends BaseQuickAdapter {
                     break;
                 case 1:
                     Heart.BodyEntity.ReplyInfoEntity replyInfoEntity = body.getReplyInfo();
-                    ((MessageBadgeViewHolder) holder).badge.setBadgeNumber(friendReset?0:replyInfoEntity.getCount());
+                    ((MessageBadgeViewHolder) holder).badge.setBadgeNumber(replyReset?0:replyInfoEntity.getCount());
                     break;
                 case 2:
                     Heart.BodyEntity.FriendInfoEntity friendInfoEntity = body.getFriendInfo();
-                    ((MessageBadgeViewHolder) holder).badge.setBadgeNumber(replyReset?0:friendInfoEntity.getCount());
+                    ((MessageBadgeViewHolder) holder).badge.setBadgeNumber(friendReset?0:friendInfoEntity.getCount());
                     break;
                     default:
                         break;
