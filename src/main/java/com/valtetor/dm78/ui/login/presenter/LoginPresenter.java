@@ -17,6 +17,7 @@ import com.valtetor.dm78.ui.base.presenter.BasePresenter;
 import com.valtetor.dm78.ui.login.view.LoginView;
 import com.valtetor.dm78.utils.JudgeUtils;
 import com.valtetor.dm78.utils.TLog;
+import com.valtetor.dm78.utils.polling.PollingService;
 
 /**
  * Login flows and the profile fetch after login. Every result is routed to LoginView.
@@ -124,6 +125,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         // The alias is the user id as a string, registered before the view
                         // receives the profile.
                         JPushInterface.setAlias(SampleApplicationLike.staticApplication, 0, String.valueOf(userId));
+                        PollingService.Companion.startPollingService(SampleApplicationLike.staticApplication);
                         view.showUserInfo(mUserInfo);
                     } else {
                         // The header's error text is preferred. The bare errcode is used only when
