@@ -1,5 +1,7 @@
 // Stand-in for JPush (cn.jiguang.sdk:jpush 3.x), which no registry here serves: only the members this app calls.
-// onReceive hands JPush's notification broadcasts to the callbacks below; the callbacks do nothing by default.
+// onReceive hands JPush's deliveries (RECEIVE_MESSAGE, which the app's manifest declares for its subclass, naming the
+// notification broadcast it carries in EXTRA_ACTION) and notification broadcasts to the callbacks below; the callbacks
+// do nothing by default.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +15,8 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     static final String ACTION_NOTIFICATION_CLICK_ACTION = "cn.jpush.android.intent.NOTIFICATION_CLICK_ACTION";
+    static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    static final String EXTRA_ACTION = "cn.jpush.android.ACTION";
     static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
@@ -21,7 +25,8 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         if (intent == null || intent.getAction() == null) {
             return;
         }
-        switch (intent.getAction()) {
+        switch (ACTION_RECEIVE_MESSAGE.equals(intent.getAction()) ? String.valueOf(intent.getStringExtra(EXTRA_ACTION))
+                : intent.getAction()) {
             case ACTION_NOTIFICATION_RECEIVED:
                 onNotifyMessageArrived(context, toMessage(intent));
                 break;
