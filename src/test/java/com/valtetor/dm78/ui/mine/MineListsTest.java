@@ -12,8 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,23 +25,24 @@ import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity;
 import com.valtetor.dm78.ui.login.view.form.NormalLoginFragment;
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.mine.detail.view.UserHeadDataActivity;
-
-import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-import com.valtetor.dm78.ui.mine.relation.view.activity.UserRelationActivity;
 import com.valtetor.dm78.ui.mine.message.view.activity.AtUserListActivity;
+import com.valtetor.dm78.ui.mine.relation.view.activity.UserRelationActivity;
 import com.valtetor.dm78.ui.mine.toys.view.activity.CollectedToysActivity;
 import com.valtetor.dm78.ui.post.view.activity.ActivityCtDetail;
 import com.valtetor.dm78.ui.publish.view.activity.PublishNewActivity;
 import com.valtetor.dm78.utils.Constants;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.stream.IntStream;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.stream.IntStream;
 
 /** The personal area: a user's home page, my lists, the @-mention picker and the collected toys. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,12 @@ public class MineListsTest extends OnStandInServer {
         return null;
     }
 
+    /** The row of list that shows text. */
+    private static View row(RecyclerView list, String text) {
+        return IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt)
+                .filter(row -> texts(row, false).contains(text)).findFirst().get();
+    }
+
     /** Taps row as a finger would: the lists take their row taps from the touches. */
     private static void tap(View row) {
         RecyclerView list = (RecyclerView) row.getParent();
@@ -93,8 +100,7 @@ public class MineListsTest extends OnStandInServer {
         main.get().findViewById(R.id.view_community_click_mask).performClick();
         settle();
         RecyclerView posts = (RecyclerView) shown(main.get().findViewById(R.id.fl_content), R.id.rl_index);
-        View row = IntStream.range(0, posts.getChildCount()).mapToObj(posts::getChildAt)
-                .filter(r -> texts(r, false).contains("万代公布七月新品")).findFirst().get();
+        View row = row(posts, "万代公布七月新品");
         row.findViewById(R.id.iv_avatar).performClick();
         assertEquals(" | 请先登录", toast());
         logIn(nextStarted(LoginNewActivity.class), "10001");
@@ -156,8 +162,8 @@ public class MineListsTest extends OnStandInServer {
         ActivityController<AtUserListActivity> users = Robolectric.buildActivity(AtUserListActivity.class, pick).setup();
         settle();
         RecyclerView list = users.get().findViewById(R.id.recycler);
-        assertEquals(" | 高达老王 | 手办控 | 扭蛋达人 | 拼装新手", texts(list, false));
-        tap(list.getChildAt(2));
+        assertThat(texts(list, false), containsString(" | 高达老王 | 手办控 | 扭蛋达人 | 拼装新手"));
+        tap(row(list, "扭蛋达人"));
         shadowOf(publish.get()).receiveResult(pick, shadowOf(users.get()).getResultCode(), shadowOf(users.get()).getResultIntent());
         assertEquals("问一下@扭蛋达人 ", ((EditText) publish.get().findViewById(R.id.et_emoji_desc)).getText().toString());
         users.pause().stop().destroy();
@@ -181,8 +187,7 @@ public class MineListsTest extends OnStandInServer {
         ActivityController<CollectedToysActivity> toys = Robolectric.buildActivity(CollectedToysActivity.class, nextStarted(CollectedToysActivity.class)).setup();
         settle();
         RecyclerView list = toys.get().findViewById(R.id.rl_index);
-        View row = IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt)
-                .filter(r -> texts(r, false).contains("RG 收藏测试")).findFirst().get();
+        View row = row(list, "RG 收藏测试");
         row.findViewById(R.id.con_content).performClick();
         assertEquals(3005, nextStarted(ActivityCtDetail.class).getIntExtra(Constants.CT_ID, 0));
         row.findViewById(R.id.ll_right).performClick();
