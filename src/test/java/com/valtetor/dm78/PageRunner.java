@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import org.htmlunit.MockWebConnection;
 import org.htmlunit.StringWebResponse;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlElement;
@@ -145,7 +146,11 @@ public class PageRunner extends ShadowWebView {
             String html = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                     .replaceFirst("<head>", "<head><script>" + recorders + "</script>");
             browser = new WebClient();
-            browser.getOptions().setCssEnabled(true);
+            // the HTTP client HtmlUnit brings clashes with the old one inside Android's classes: the page's web
+            // resources (images) are not found here
+            MockWebConnection web = new MockWebConnection();
+            web.setDefaultResponse("", 404, "Not Found", "text/plain");
+            browser.setWebConnection(web);
             getWebViewClient().onPageStarted(view, url, null);
             page = (HtmlPage) browser.loadWebResponseInto(new StringWebResponse(html, file.toURI().toURL()), browser.getCurrentWindow());
         } catch (Exception e) {
