@@ -121,6 +121,14 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
         super.onShareSuccess()
     }
 
+    /**
+     * The share dialog's report entry reports the post, as the page's report handler does.
+     */
+    override fun onReport() {
+        if (SessionCache.getInstance().checkLogin(this))
+            postPresenter?.reportPost("post", null, topicId)
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_vocabulary_detail
     }
