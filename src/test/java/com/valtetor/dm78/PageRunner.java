@@ -8,11 +8,15 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import org.htmlunit.MockWebConnection;
 import org.htmlunit.StringWebResponse;
 import org.htmlunit.WebClient;
+import org.htmlunit.WebConnection;
+import org.htmlunit.WebRequest;
+import org.htmlunit.WebResponse;
+import org.htmlunit.WebResponseData;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.util.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.robolectric.annotation.Implementation;
@@ -22,11 +26,16 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -146,11 +155,7 @@ public class PageRunner extends ShadowWebView {
             String html = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                     .replaceFirst("<head>", "<head><script>" + recorders + "</script>");
             browser = new WebClient();
-            // the HTTP client HtmlUnit brings clashes with the old one inside Android's classes: the page's web
-            // resources (images) are not found here
-            MockWebConnection web = new MockWebConnection();
-            web.setDefaultResponse("", 404, "Not Found", "text/plain");
-            browser.setWebConnection(web);
+            browser.setWebConnection(new JdkConnection());
             getWebViewClient().onPageStarted(view, url, null);
             page = (HtmlPage) browser.loadWebResponseInto(new StringWebResponse(html, file.toURI().toURL()), browser.getCurrentWindow());
         } catch (Exception e) {
@@ -158,6 +163,35 @@ public class PageRunner extends ShadowWebView {
         }
         getWebViewClient().onPageFinished(view, url);
         handOver();
+    }
+
+    /**
+     * Fetches the page's web requests (images, XMLHttpRequest) through the JDK, since the HTTP client HtmlUnit brings
+     * clashes with the old one inside Android's classes.
+     */
+    private static final class JdkConnection implements WebConnection {
+        @Override
+        public WebResponse getResponse(WebRequest request) throws IOException {
+            HttpURLConnection c = (HttpURLConnection) request.getUrl().openConnection();
+            c.setRequestMethod(request.getHttpMethod().name());
+            request.getAdditionalHeaders().forEach(c::setRequestProperty);
+            if (request.getRequestBody() != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(request.getRequestBody().getBytes(request.getCharset()));
+            }
+            int code = c.getResponseCode();
+            InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+            List<NameValuePair> headers = new ArrayList<>();
+            c.getHeaderFields().forEach((name, values) -> {
+                if (name != null) values.forEach(value -> headers.add(new NameValuePair(name, value)));
+            });
+            byte[] body = in == null ? new byte[0] : in.readAllBytes();
+            return new WebResponse(new WebResponseData(body, code, String.valueOf(c.getResponseMessage()), headers), request, 0);
+        }
+
+        @Override
+        public void close() {
+        }
     }
 
     /** Runs a script in the page (before it has loaded, nothing). */
