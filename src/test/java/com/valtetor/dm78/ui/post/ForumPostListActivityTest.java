@@ -88,11 +88,9 @@ public class ForumPostListActivityTest extends OnStandInServer {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
     }
 
-    /** Content items as the publish screen sends them: texts, and images as their addresses. */
-    private static String content(String text, String... images) throws Exception {
-        JSONArray items = new JSONArray().put(new JSONObject().put("type", 0).put("infor", text));
-        for (String image : images) items.put(new JSONObject().put("type", 1).put("infor", image));
-        return items.toString();
+    /** A text content item as the reply screen sends it. */
+    private static String content(String text) throws Exception {
+        return new JSONArray().put(new JSONObject().put("type", 0).put("infor", text)).toString();
     }
 
     private static String latestToast() {
@@ -124,36 +122,35 @@ public class ForumPostListActivityTest extends OnStandInServer {
 
     @Test
     public void thePagesControlsAndTheShareDialogsReportReachTheActivity() throws Exception {
-        String image = server.baseUrl() + "img/gundam-1.png";
-        int tid = topicAdmin("13800138005", "new", new JSONObject().put("fid", 1).put("title", "喷涂教程汇总")
-                .put("content", content("教程见 https://example.org/guide", image))).getInt("tid");
-        topicAdmin("13800138005", "reply", new JSONObject().put("tid", tid).put("content", content("楼主补充一下")));
-        for (int i = 0; i < 20; i++) topicAdmin("13800138006", "reply", new JSONObject().put("tid", tid).put("content", content("路过第" + i + "次")));
+        // replies of its own on a board's older post, so that the boards' newest posts stay as seeded
+        int tid = 41;
+        topicAdmin("13800138005", "reply", new JSONObject().put("tid", tid).put("content", content("教程见 https://example.org/guide")));
+        for (int i = 0; i < 20; i++) topicAdmin("13800138005", "reply", new JSONObject().put("tid", tid).put("content", content("路过第" + i + "次")));
         logIn();
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        DIntent.article(host.get(), tid, 1, null, -1);
+        DIntent.article(host.get(), tid, 3, null, -1);
         ActivityController<ForumPostListActivity> post = Robolectric.buildActivity(ForumPostListActivity.class, nextStarted(ForumPostListActivity.class)).setup();
         PageRunner page = PageRunner.of(post.get().findViewById(R.id.wb_view));
-        await(() -> page.text().contains("喷涂教程汇总"));
-        assertThat(page.text(), containsString("21楼"));
-        assertThat(page.text(), not(containsString("22楼")));
+        await(() -> page.text().contains("甜点扭蛋 全收集"));
+        assertThat(page.text(), not(containsString("路过第19次")));
 
         page.click(".body a");
         assertEquals("https://example.org/guide", nextStarted(CommonWebActivity.class).getStringExtra("act"));
         page.click(".body img");
         Intent gallery = nextStarted(ImageGalleryActivity.class);
-        assertEquals(asList(image), gallery.getStringArrayListExtra("imgUrl"));
+        assertThat(gallery.getStringArrayListExtra("imgUrl").toString(), containsString("img/gacha-6.png"));
+        assertEquals(1, gallery.getStringArrayListExtra("imgUrl").size());
         assertEquals(0, gallery.getIntExtra("position", -1));
-        page.click(".floor + .floor + .floor .avatar");
-        assertThat(nextStarted(UserHeadDataActivity.class).getStringExtra("USER_HEAD_DATA_JUMP_KEY"), containsString("10006"));
+        page.click(".avatar");
+        assertThat(nextStarted(UserHeadDataActivity.class).getStringExtra("USER_HEAD_DATA_JUMP_KEY"), containsString("10002"));
         page.click(".floor .report");
         await(() -> latestToast().equals("举报成功"));
 
         page.click("#more");
-        await(() -> page.text().contains("22楼"));
+        await(() -> page.text().contains("路过第19次"));
         page.click(".author");
         await(() -> !page.text().contains("路过第"));
-        assertThat(page.text(), containsString("楼主补充一下"));
+        assertThat(page.text(), containsString("甜点扭蛋终于凑齐了"));
 
         ShadowToast.reset();
         post.get().findViewById(R.id.fl_share).performClick();
