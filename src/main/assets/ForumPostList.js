@@ -37,7 +37,7 @@
 
     // Text with its web addresses as links.
     function text(parent, infor) {
-        var re = /https?:\/\/[^\s<>"]+/g, at = 0, m;
+        var re = /https?:\/\/[\w\-.~:\/?#\[\]@!$&'()*+,;=%]+/g, at = 0, m;
         var p = el('div', null, null, parent);
         while ((m = re.exec(infor)) != null) {
             p.appendChild(document.createTextNode(infor.substring(at, m.index)));
