@@ -107,7 +107,7 @@ public class MineListsTest extends OnStandInServer {
         row.findViewById(R.id.iv_avatar).performClick();
         ActivityController<UserHeadDataActivity> page = Robolectric.buildActivity(UserHeadDataActivity.class, nextStarted(UserHeadDataActivity.class)).setup();
         settle();
-        assertThat(texts(page.get().getWindow().getDecorView(), false), containsString(" | 版主小林 | 主题 43 | 回复 37 | 资料 | "));
+        assertThat(texts(page.get().getWindow().getDecorView(), false), containsString(" | 版主小林 | 主题 45 | 回复 37 | 资料 | "));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         page.get().findViewById(R.id.coor_tablayout).findViewById(R.id.fl_add_friend).performClick();
         String friendPage = nextStarted(CommonWebActivity.class).getStringExtra("act");

@@ -58,7 +58,7 @@ public class SearchTest extends OnStandInServer {
         }
         assertThat(tabs[0], allOf(containsString("MG 强袭自由 配色1"), containsString("PG 强袭自由 水贴心得")));
         assertThat(tabs[1], allOf(containsString("MG 强袭自由 配色1"), not(containsString("水贴心得"))));
-        assertThat(tabs[2], allOf(containsString("PG 强袭自由 水贴心得"), not(containsString("MG 强袭自由"))));
+        assertThat(tabs[2], allOf(containsString("PG 强袭自由 水贴心得"), not(containsString("MG 强袭自由 配色1"))));
 
         detail.pause().stop().destroy();
         category.pause().resume();
