@@ -62,7 +62,7 @@ public class TakePhotoTest extends OnStandInServer {
         @Override public void takeCancel() { calls.add("cancel"); }
     }
 
-    private static void media(File... files) {
+    public static void media(File... files) {
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
@@ -78,7 +78,7 @@ public class TakePhotoTest extends OnStandInServer {
     }
 
     /** Taps the loaded album's grid positions, then "done", and closes the album. */
-    private static ShadowActivity pick(Intent intent, int loaded, int... taps) throws InterruptedException {
+    public static ShadowActivity pick(Intent intent, int loaded, int... taps) throws InterruptedException {
         var album = Robolectric.buildActivity(AlbumImgSelectActivity.class, intent).setup();
         GridView grid = album.get().findViewById(R.id.grid_view_image_select);
         await(() -> grid.getAdapter() != null && grid.getCount() == loaded);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -11,16 +12,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.facebook.soloader.SoLoader;
 import com.valtetor.dm78.api.ApiService;
 import com.valtetor.dm78.api.HttpCenter;
 import com.valtetor.dm78.data.SessionCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -88,5 +96,50 @@ public abstract class OnStandInServer {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i), onScreen));
         }
         return out.toString();
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Sets up the activity of controller, to be destroyed after the test, latest first. */
+    protected <T extends Activity> T start(ActivityController<T> controller) {
+        started.add(0, controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void destroyTheStartedActivities() {
+        for (ActivityController<?> c : started) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
+    /** The visible text view showing text under root, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the text under root, which its nearest clickable view takes, and settles. */
+    protected static void tap(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** The view of the page shown by the outermost pager under root, or null. */
+    protected static View shown(View root) {
+        if (root instanceof ViewPager) {
+            ViewPager pager = (ViewPager) root;
+            return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View page = shown(((ViewGroup) root).getChildAt(i));
+            if (page != null) return page;
+        }
+        return null;
     }
 }
