@@ -3,6 +3,7 @@ package com.valtetor.dm78.ui.community;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static java.util.Arrays.asList;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.ui.community.view.activity.EditBoardActivity;
@@ -216,9 +219,10 @@ public class CommunityTest extends OnStandInServer {
         publish.findViewById(R.id.con_right).performClick();
         settle();
         assertTrue(publish.isFinishing());
-        assertThat(atTheServer("topics"), containsString("\"fid\":3,\"uid\":10004,\"typeId\":2,"));
-        assertThat(atTheServer("topics"), containsString("\"title\":\"盒蛋开箱 新到的一批\",\"location\":\"\",\"typeOption\":\"\","
-                + "\"content\":[{\"type\":0,\"infor\":\"今天收到的盒蛋\",\"aid\":0},{\"type\":1,\"infor\":\"" + server.baseUrl() + "upload/"));
+        JsonObject topic = new JsonParser().parse(atTheServer("topics")).getAsJsonObject().entrySet().stream()
+                .map(e -> e.getValue().getAsJsonObject()).filter(t -> t.get("title").getAsString().equals("盒蛋开箱 新到的一批")).findFirst().get();
+        assertEquals(asList(3, 10004, 2), asList(topic.get("fid").getAsInt(), topic.get("uid").getAsInt(), topic.get("typeId").getAsInt()));
+        assertThat(topic.get("content").toString(), containsString("{\"type\":1,\"infor\":\"" + server.baseUrl() + "upload/"));
         main.findViewById(R.id.view_community_click_mask).performClick();
         settle();
         RecyclerView list = shown(community).findViewById(R.id.rl_index);

@@ -82,6 +82,7 @@ public class FeedsTest extends OnStandInServer {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], layout.getWidth() / 2f, e[1], 0));
         }
         settle();
+        assertEquals(21, list.getAdapter().getItemCount());
         assertThat(texts(first, false), containsString("模玩周报"));
     }
 
