@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,11 +103,11 @@ public class CommunityTest extends OnStandInServer {
         }
     }
 
-    /** Opens the board editor from the community tab, does the taps there and closes it. */
     private interface Taps {
         void on(EditBoardActivity edit) throws InterruptedException;
     }
 
+    /** Opens the board editor from the community tab, does the taps there and closes it. */
     private static void editBoards(View community, Taps taps) throws InterruptedException {
         community.findViewById(R.id.view_board_select_mask).performClick();
         var edit = Robolectric.buildActivity(EditBoardActivity.class, nextStarted(EditBoardActivity.class)).setup();
@@ -135,6 +134,7 @@ public class CommunityTest extends OnStandInServer {
         });
         assertThat(tabs(community), containsString("活动专区"));
         assertThat(tabs(community), not(containsString("站务公告")));
+        destroyTheStartedActivities();
         community = community();
         assertThat(tabs(community), containsString("活动专区"));
         assertThat(tabs(community), not(containsString("站务公告")));

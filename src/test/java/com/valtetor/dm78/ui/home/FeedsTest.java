@@ -11,11 +11,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.R;
@@ -28,28 +25,26 @@ import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity;
 import com.valtetor.dm78.utils.Constants;
 import com.valtetor.dm78.widgets.VpBannerLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The home feeds (news by category, reviews and good posts by board, activities), where their items lead, and the
  * info tab's classification down to an item. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest extends OnStandInServer {
 
+    private MainV2Activity main;
     private View content;
 
     @Before
     public void startTheMainScreen() throws InterruptedException {
-        content = start(Robolectric.buildActivity(MainV2Activity.class)).findViewById(R.id.fl_content);
+        main = start(Robolectric.buildActivity(MainV2Activity.class));
+        content = main.findViewById(R.id.fl_content);
         settle();
     }
 
@@ -123,7 +118,7 @@ public class FeedsTest extends OnStandInServer {
 
     @Test
     public void aClassificationsRegionListsItsSeriesWhoseItemsOpen() throws Exception {
-        ((View) content.getParent()).findViewById(R.id.view_info_click_mask).performClick();
+        main.findViewById(R.id.view_info_click_mask).performClick();
         settle();
         content.findViewById(com.yinghua.acg.R.id.tv_classify_more).performClick();
         ClassifiyInfoSelectActivity classify = start(Robolectric.buildActivity(ClassifiyInfoSelectActivity.class, nextStarted(ClassifiyInfoSelectActivity.class)));
