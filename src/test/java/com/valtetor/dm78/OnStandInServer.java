@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -19,12 +20,16 @@ import com.facebook.soloader.SoLoader;
 import com.valtetor.dm78.api.ApiService;
 import com.valtetor.dm78.api.HttpCenter;
 import com.valtetor.dm78.data.SessionCache;
+import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity;
+import com.valtetor.dm78.ui.login.view.form.NormalLoginFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,5 +146,29 @@ public abstract class OnStandInServer {
             if (page != null) return page;
         }
         return null;
+    }
+
+    /** The activity the app asked Android to start, set up as Android would, to be destroyed after the test. */
+    protected <T extends Activity> T open(Class<T> type) {
+        return start(Robolectric.buildActivity(type, nextStarted(type)));
+    }
+
+    /** The latest toast's text, or null. */
+    protected static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Logs user in with the test users' password on the login screen's ID form, the screen started with login. */
+    protected static void logIn(Intent login, String user) throws InterruptedException {
+        ActivityController<LoginNewActivity> screen = Robolectric.buildActivity(LoginNewActivity.class, login).setup();
+        ((ViewPager) screen.get().findViewById(R.id.vp_content)).setCurrentItem(2, false);
+        settle();
+        View form = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NormalLoginFragment).findFirst().get().requireView();
+        ((EditText) form.findViewById(R.id.et_username)).setText(user);
+        ((EditText) form.findViewById(R.id.et_password)).setText("test1234");
+        form.findViewById(R.id.btn_login).performClick();
+        settle();
+        screen.pause().stop().destroy();
     }
 }

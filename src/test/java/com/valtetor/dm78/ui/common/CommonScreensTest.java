@@ -27,7 +27,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -43,7 +42,6 @@ import com.valtetor.dm78.ui.common.activity.RouterActivity;
 import com.valtetor.dm78.ui.common.activity.UserAgreementActivity;
 import com.valtetor.dm78.ui.gallary.ImageGalleryActivity;
 import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity;
-import com.valtetor.dm78.ui.login.view.form.NormalLoginFragment;
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity;
 import com.valtetor.dm78.ui.splash.view.activity.AdverActivity;
@@ -118,24 +116,11 @@ public class CommonScreensTest extends OnStandInServer {
         }
     }
 
-    private static String toast() {
-        return texts(ShadowToast.getLatestToast().getView(), false);
-    }
-
     @Test
     public void theStoresUserInfoRequestIsAnsweredToThePageWithTheLoggedInUser() throws Exception {
         ActivityController<MainV2Activity> main = Robolectric.buildActivity(MainV2Activity.class).setup();
         main.get().findViewById(R.id.iv_publish).performClick();
-        ActivityController<LoginNewActivity> login = Robolectric.buildActivity(LoginNewActivity.class, nextStarted(LoginNewActivity.class)).setup();
-        ((ViewPager) login.get().findViewById(R.id.vp_content)).setCurrentItem(2, false);
-        settle();
-        View form = login.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof NormalLoginFragment).findFirst().get().requireView();
-        ((EditText) form.findViewById(R.id.et_username)).setText("10001");
-        ((EditText) form.findViewById(R.id.et_password)).setText("test1234");
-        form.findViewById(R.id.btn_login).performClick();
-        settle();
-        login.pause().stop().destroy();
+        logIn(nextStarted(LoginNewActivity.class), "10001");
         ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class, nextStarted(StoreActivity.class)).setup();
         WebView page = store.get().findViewById(R.id.wb_view);
         // the page asks through a dm-js URL; its app id is left empty, for which the app sends its own
@@ -192,7 +177,7 @@ public class CommonScreensTest extends OnStandInServer {
         assertEquals("[保存图片]", menu.getItems().toString());
         menu.getRecyclerView().getChildAt(0).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(" | 保存成功", toast());
+        assertEquals("保存成功", toast());
         assertTrue(Arrays.stream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles())
                 .anyMatch(f -> f.getName().startsWith("dm78_") && f.length() > 0));
         gallery.pause().stop().destroy();
@@ -211,7 +196,7 @@ public class CommonScreensTest extends OnStandInServer {
         shadowOf(share).clickOnItem(4);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.baseUrl() + "post/2.html", clipboard.getPrimaryClip().getItemAt(0).getText());
-        assertEquals(" | 链接已复制", toast());
+        assertEquals("链接已复制", toast());
         thread.pause().stop().destroy();
     }
 

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
@@ -30,7 +29,6 @@ import com.valtetor.dm78.R;
 import com.valtetor.dm78.ui.community.view.activity.EditBoardActivity;
 import com.valtetor.dm78.ui.community.view.tab.CommunityTabNewFragment;
 import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity;
-import com.valtetor.dm78.ui.login.view.form.NormalLoginFragment;
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.mine.relation.view.activity.UserRelationActivity;
 import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,19 +75,6 @@ public class CommunityTest extends OnStandInServer {
         return v;
     }
 
-    /** Logs in as uid on the login screen the app opened. */
-    private void logIn(int uid) throws InterruptedException {
-        LoginNewActivity login = start(Robolectric.buildActivity(LoginNewActivity.class, nextStarted(LoginNewActivity.class)));
-        ((ViewPager) login.findViewById(R.id.vp_content)).setCurrentItem(2, false);
-        settle();
-        View idLogin = login.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof NormalLoginFragment).findFirst().get().requireView();
-        ((EditText) idLogin.findViewById(R.id.et_username)).setText(String.valueOf(uid));
-        ((EditText) idLogin.findViewById(R.id.et_password)).setText("test1234");
-        idLogin.findViewById(R.id.btn_login).performClick();
-        settle();
-    }
-
     /** The stand-in server's state of that name, as JSON. */
     private static String atTheServer(String name) throws Exception {
         Field store = StubServer.class.getDeclaredField("store");
@@ -118,11 +102,6 @@ public class CommunityTest extends OnStandInServer {
         settle();
     }
 
-    /** The shown toast's text. */
-    private static String toast() {
-        return texts(ShadowToast.getLatestToast().getView(), false);
-    }
-
     @Test
     public void removedAndChosenBoardsAreTheTabsAlsoAfterANewStart() throws Exception {
         View community = community();
@@ -148,7 +127,7 @@ public class CommunityTest extends OnStandInServer {
         View community = community();
         row(community, "求推荐喷笔").findViewById(R.id.view_like_mask).performClick();
         settle();
-        logIn(10003);
+        logIn(nextStarted(LoginNewActivity.class), "10003");
         assertEquals("0", ((TextView) row(community, "求推荐喷笔").findViewById(R.id.tv_like_num)).getText().toString());
         row(community, "求推荐喷笔").findViewById(R.id.view_like_mask).performClick();
         settle();
@@ -162,7 +141,7 @@ public class CommunityTest extends OnStandInServer {
         main.findViewById(R.id.view_mine_click_mask).performClick();
         settle();
         main.findViewById(R.id.iv_login).performClick();
-        logIn(10006);
+        logIn(nextStarted(LoginNewActivity.class), "10006");
         main.findViewById(R.id.view_community_click_mask).performClick();
         settle();
         for (int id : new int[]{R.id.tv_report_tie, R.id.tv_report_user}) {
@@ -192,7 +171,7 @@ public class CommunityTest extends OnStandInServer {
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
         }
         settle();
-        logIn(10004);
+        logIn(nextStarted(LoginNewActivity.class), "10004");
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
         }
@@ -237,7 +216,7 @@ public class CommunityTest extends OnStandInServer {
         settle();
         LottieAnimationView star = post.findViewById(R.id.iv_collect);
         star.performClick();
-        logIn(10005);
+        logIn(nextStarted(LoginNewActivity.class), "10005");
         star.performClick();
         settle();
         assertTrue(star.getProgress() > 0);

@@ -16,13 +16,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.ui.common.activity.CommonWebActivity;
 import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity;
-import com.valtetor.dm78.ui.login.view.form.NormalLoginFragment;
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.mine.detail.view.UserHeadDataActivity;
 import com.valtetor.dm78.ui.mine.message.view.activity.AtUserListActivity;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,20 +44,6 @@ import java.util.stream.IntStream;
 /** The personal area: a user's home page, my lists, the @-mention picker and the collected toys. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest extends OnStandInServer {
-
-    /** Logs user in on the login screen the app started with login. */
-    private static void logIn(Intent login, String user) throws InterruptedException {
-        ActivityController<LoginNewActivity> screen = Robolectric.buildActivity(LoginNewActivity.class, login).setup();
-        ((ViewPager) screen.get().findViewById(R.id.vp_content)).setCurrentItem(2, false);
-        settle();
-        View form = screen.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof NormalLoginFragment).findFirst().get().requireView();
-        ((EditText) form.findViewById(R.id.et_username)).setText(user);
-        ((EditText) form.findViewById(R.id.et_password)).setText("test1234");
-        form.findViewById(R.id.btn_login).performClick();
-        settle();
-        screen.pause().stop().destroy();
-    }
 
     /** The first shown view under view with the given id. */
     private static View shown(View view, int id) {
@@ -89,10 +72,6 @@ public class MineListsTest extends OnStandInServer {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static String toast() {
-        return texts(ShadowToast.getLatestToast().getView(), false);
-    }
-
     @Test
     public void anAvatarOpensTheUsersPageWithItsCountsOnceLoggedInAndAddFriendOpensTheAddPage() throws Exception {
         ActivityController<MainV2Activity> main = Robolectric.buildActivity(MainV2Activity.class).setup();
@@ -102,7 +81,7 @@ public class MineListsTest extends OnStandInServer {
         RecyclerView posts = (RecyclerView) shown(main.get().findViewById(R.id.fl_content), R.id.rl_index);
         View row = row(posts, "万代公布七月新品");
         row.findViewById(R.id.iv_avatar).performClick();
-        assertEquals(" | 请先登录", toast());
+        assertEquals("请先登录", toast());
         logIn(nextStarted(LoginNewActivity.class), "10001");
         row.findViewById(R.id.iv_avatar).performClick();
         ActivityController<UserHeadDataActivity> page = Robolectric.buildActivity(UserHeadDataActivity.class, nextStarted(UserHeadDataActivity.class)).setup();
@@ -150,7 +129,7 @@ public class MineListsTest extends OnStandInServer {
         ActivityController<PublishNewActivity> publish = Robolectric.buildActivity(PublishNewActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         publish.get().findViewById(R.id.iv_at).performClick();
-        assertEquals(" | 暂时无法@好友", toast());
+        assertEquals("暂时无法@好友", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         publish.pause().stop().destroy();
 
@@ -182,7 +161,7 @@ public class MineListsTest extends OnStandInServer {
         ((ActivityCtDetail) shadowOf((WebView) detail.get().findViewById(R.id.wb_view)).getJavascriptInterface("android"))
                 .callTouchCollectionFromJs("{\"id\":3005,\"title\":\"RG 收藏测试\",\"src\":\"\"}");
         settle();
-        assertEquals(" | 已加入我的玩具", toast());
+        assertEquals("已加入我的玩具", toast());
         detail.get().findViewById(R.id.iv_collect).performClick();
         ActivityController<CollectedToysActivity> toys = Robolectric.buildActivity(CollectedToysActivity.class, nextStarted(CollectedToysActivity.class)).setup();
         settle();

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.PageRunner;
@@ -93,10 +91,6 @@ public class ForumPostListActivityTest extends OnStandInServer {
         return new JSONArray().put(new JSONObject().put("type", 0).put("infor", text)).toString();
     }
 
-    private static String latestToast() {
-        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
     public void aPostFromTheCommunityListShowsItsTitleAndRepliesAndAFloorsReplyOpensTheReplyScreen() throws Exception {
         logIn();
@@ -144,7 +138,7 @@ public class ForumPostListActivityTest extends OnStandInServer {
         page.click(".avatar");
         assertThat(nextStarted(UserHeadDataActivity.class).getStringExtra("USER_HEAD_DATA_JUMP_KEY"), containsString("10002"));
         page.click(".floor .report");
-        await(() -> latestToast().equals("举报成功"));
+        await(() -> "举报成功".equals(toast()));
 
         page.click("#more");
         await(() -> page.text().contains("路过第19次"));
@@ -156,7 +150,7 @@ public class ForumPostListActivityTest extends OnStandInServer {
         post.get().findViewById(R.id.fl_share).performClick();
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(share).clickOnItem(asList(shadowOf(share).getItems()).indexOf("举报"));
-        await(() -> latestToast().equals("举报成功"));
+        await(() -> "举报成功".equals(toast()));
         post.pause().stop().destroy();
         host.pause().stop().destroy();
     }

@@ -19,10 +19,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.Gson;
@@ -30,7 +28,6 @@ import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.R;
 import com.valtetor.dm78.ui.common.activity.CommonWebActivity;
 import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity;
-import com.valtetor.dm78.ui.login.view.form.NormalLoginFragment;
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.mine.message.view.activity.MessageActivity;
 import com.valtetor.dm78.ui.mine.message.view.activity.MessageCommentAtActivity;
@@ -76,19 +73,6 @@ public class MessagesTest extends OnStandInServer {
         return ask("forum/topicadmin&act=" + act + session + "&json=" + URLEncoder.encode("{\"body\":{\"json\":" + json + "}}", UTF_8));
     }
 
-    private static void logIn(String uid) throws InterruptedException {
-        ActivityController<LoginNewActivity> login = Robolectric.buildActivity(LoginNewActivity.class).setup();
-        ((ViewPager) login.get().findViewById(R.id.vp_content)).setCurrentItem(2, false);
-        settle();
-        View idLogin = login.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof NormalLoginFragment).findFirst().get().requireView();
-        ((EditText) idLogin.findViewById(R.id.et_username)).setText(uid);
-        ((EditText) idLogin.findViewById(R.id.et_password)).setText("test1234");
-        idLogin.findViewById(R.id.btn_login).performClick();
-        settle();
-        login.pause().stop().destroy();
-    }
-
     /** Taps target, a row of list or a view in one, with a finger's down and up. */
     private static void tap(RecyclerView list, View target) {
         Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
@@ -118,7 +102,7 @@ public class MessagesTest extends OnStandInServer {
         post(theirs, "reply", "{\"tid\":" + tid + ",\"content\":\"@拼装新手 欢迎入坑\"}");
         ask("user/useradminview&uid=10005&act=add" + theirs);
 
-        logIn("10005");
+        logIn(new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class), "10005");
         Intent polling = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PollingService.class.getName(), polling.getComponent().getClassName());
         ServiceController<PollingService> poll = Robolectric.buildService(PollingService.class, polling).create();

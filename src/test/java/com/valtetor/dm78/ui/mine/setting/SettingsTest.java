@@ -8,14 +8,10 @@ import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.R;
@@ -27,83 +23,36 @@ import com.valtetor.dm78.ui.common.activity.UserAgreementActivity;
 import com.valtetor.dm78.ui.login.view.activity.BindPhoneNumActivity;
 import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity;
 import com.valtetor.dm78.ui.login.view.activity.PhoneNumBindedActivity;
-import com.valtetor.dm78.ui.login.view.form.NormalLoginFragment;
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.mine.setting.currency.view.CurrencySettingActivity;
 import com.valtetor.dm78.ui.mine.setting.security.view.AccountSecurityActivity;
 import com.valtetor.dm78.utils.Utils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** From Mine: the settings screen's rows and log-out (job 31), and binding a phone through account security (job 24). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends OnStandInServer {
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Starts the activity the app asked for, as Android would; the test's end destroys it. */
-    private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> activity = Robolectric.buildActivity(type, nextStarted(type)).setup();
-        started.add(activity);
-        return activity.get();
-    }
-
-    @After
-    public void destroyTheActivities() {
-        for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy();
-    }
-
-    /** Taps the row that shows text (the text itself or the row holding it, whichever listens). */
-    private static void tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            (view.hasOnClickListeners() ? view : (View) view.getParent()).performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) tap(((ViewGroup) view).getChildAt(i), text);
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /** Mine's login entry, then the ID login with the given user. */
-    private void logIn(MainV2Activity main, String user) throws InterruptedException {
-        main.findViewById(R.id.iv_login).performClick();
-        LoginNewActivity login = open(LoginNewActivity.class);
-        ((ViewPager) login.findViewById(R.id.vp_content)).setCurrentItem(2, false);
-        settle();
-        View idLogin = login.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof NormalLoginFragment).findFirst().get().requireView();
-        ((EditText) idLogin.findViewById(R.id.et_username)).setText(user);
-        ((EditText) idLogin.findViewById(R.id.et_password)).setText("test1234");
-        idLogin.findViewById(R.id.btn_login).performClick();
-        await(() -> SessionCache.getInstance().getUserInfo() != null);
-    }
 
     private static void showMine(MainV2Activity main) throws InterruptedException {
         main.findViewById(R.id.view_mine_click_mask).performClick();
         settle();
     }
 
-    private SettingActivity openSettings(MainV2Activity main) {
+    private SettingActivity openSettings(MainV2Activity main) throws InterruptedException {
         tap(main.findViewById(R.id.mine_item_container), main.getString(R.string.user_setting));
         return open(SettingActivity.class);
     }
 
     @Test
     public void settingsClearTheCacheSwitchNightModeShowTheTermsJoinUsAndLogOut() throws Exception {
-        started.add(Robolectric.buildActivity(MainV2Activity.class).setup());
-        MainV2Activity main = (MainV2Activity) started.get(0).get();
+        MainV2Activity main = start(Robolectric.buildActivity(MainV2Activity.class));
         showMine(main);
         SettingActivity settings = openSettings(main);
 
@@ -130,7 +79,8 @@ public class SettingsTest extends OnStandInServer {
         settings.findViewById(R.id.fl_user_policy).performClick();
         assertEquals(server.privacyUrl(), shadowOf((WebView) open(CommonWebActivity.class).findViewById(R.id.wb_view)).getLastLoadedUrl());
 
-        logIn(main, "10001");
+        main.findViewById(R.id.iv_login).performClick();
+        logIn(nextStarted(LoginNewActivity.class), "10001");
         settings.findViewById(R.id.fl_add_us).performClick();
         assertTrue(ShadowLog.getLogsForTag("MTA").stream().anyMatch(l -> l.msg.contains("join_dm_test_qq_group") && l.msg.contains("user_name=测试用户")));
 
@@ -150,10 +100,10 @@ public class SettingsTest extends OnStandInServer {
         long before = 13917170241L, bound = 13917170242L;
         HttpCenter.getSecondaryApi().checkVerifyCode(before, true).toBlocking().first();
         HttpCenter.getSecondaryApi().register(3, before, Integer.parseInt(server.lastVerifyCode("" + before)), "绑定手机17", "test1234").toBlocking().first();
-        started.add(Robolectric.buildActivity(MainV2Activity.class).setup());
-        MainV2Activity main = (MainV2Activity) started.get(0).get();
+        MainV2Activity main = start(Robolectric.buildActivity(MainV2Activity.class));
         showMine(main);
-        logIn(main, "绑定手机17");
+        main.findViewById(R.id.iv_login).performClick();
+        logIn(nextStarted(LoginNewActivity.class), "绑定手机17");
         SettingActivity settings = openSettings(main);
         settings.findViewById(R.id.fl_account_security).performClick();
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
