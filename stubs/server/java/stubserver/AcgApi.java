@@ -47,6 +47,7 @@ final class AcgApi {
             case "v2/acg/series-list": return seriesList(q);
             case "v2/acg/hot-comment": return hotComments(q);
             case "v2/ct/series": return seriesDetail(q);
+            case "v2/ct/detail": return itemDetail(q);
             case "v2/games/index": return ok(slice(toList(s.games), q.i("offset", 0), 20));
             case "v3/home/index": return home();
             case "v3/index/banner": return ok(Json.array(s.home, "banner"));
@@ -370,6 +371,55 @@ final class AcgApi {
             out.add(rec);
         }
         return ok(Json.obj("ct", ct, "items", out, "tags", tags));
+    }
+
+    /**
+     * One item for its page (toyDetails.html): the item with its zone, category and series, its images, its score and
+     * its comments, newest first, each with its replies (replies to replies included) oldest first.
+     */
+    private Resp itemDetail(Req q) {
+        JsonObject i = s.items.get(q.i("id", 0));
+        if (i == null) return fail("404", "词条不存在");
+        int id = Json.num(i, "id", 0);
+        JsonObject se = s.seriesById(Json.num(i, "series_id", 0));
+        JsonObject cat = null, zone = null;
+        for (JsonObject c : s.categories) if (se != null && Json.num(c, "id", 0) == Json.num(se, "category_id", 0)) cat = c;
+        for (JsonObject z : s.zones) if (Json.num(z, "id", 0) == Json.num(i, "zq_id", 0)) zone = z;
+        JsonArray images = Json.array(i, "images");
+        if (images.size() == 0) images.add(Json.str(i, "cover", ""));
+        JsonObject ct = ctEntry(i);
+        ct.addProperty("des", Json.str(i, "des", ""));
+        ct.add("images", images);
+        ct.addProperty("zone", Json.str(zone, "name", ""));
+        ct.addProperty("category", Json.str(cat, "name", ""));
+        ct.addProperty("series", Json.str(se, "name", ""));
+        List<Comment> top = new ArrayList<>();
+        for (Comment c : s.comments) if (c.ctid == id && c.parent == 0) top.add(c);
+        top.sort(Comparator.comparingLong((Comment c) -> c.created).reversed());
+        JsonArray comments = new JsonArray();
+        for (Comment c : top) {
+            JsonObject o = commentRecord(c, null);
+            JsonArray replies = new JsonArray();
+            for (Comment r : s.comments) {
+                Comment root = r;
+                while (root.parent != 0 && s.comment(root.parent) != null) root = s.comment(root.parent);
+                if (r != c && root == c) replies.add(commentRecord(r, s.comment(r.parent)));
+            }
+            o.add("replies", replies);
+            comments.add(o);
+        }
+        Set<Integer> one = new HashSet<>();
+        one.add(id);
+        return ok(Json.obj("ct", ct, "fen", s.fen(one), "comments", comments));
+    }
+
+    private JsonObject commentRecord(Comment c, Comment to) {
+        User u = s.users.get(c.uid), tu = to == null ? null : s.users.get(to.uid);
+        List<String> images = new ArrayList<>();
+        for (String im : c.images.split(",")) if (!im.trim().isEmpty()) images.add(im.trim());
+        return Json.obj("id", c.id, "uid", c.uid, "username", u == null ? "" : u.name, "avatar", u == null ? "" : u.icon,
+                "message", c.message, "fen", c.fen, "images", images, "link", c.link, "ctime", Store.minute(c.created),
+                "to_uid", to == null ? 0 : to.uid, "to_name", tu == null ? "" : tu.name);
     }
 
     /** offset here is a page number from 1 (UserRelationPresenter), limit the page size. */

@@ -148,6 +148,8 @@ public final class StubServer {
         try {
             ex.getResponseHeaders().set("Content-Type", resp.contentType);
             ex.getResponseHeaders().set("Cache-Control", "no-cache");
+            // the item page (an app asset, file: origin) reads the ACG API from its script
+            ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
             ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(resp.body);

@@ -465,6 +465,13 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
         return Constants.getCtShareTitleUrl(ctId)
     }
 
+    // The share dialog's report files the item as the page's report handler does (type "ct").
+    override fun onReport() {
+        if (SessionCache.getInstance().checkLogin(this)) {
+            presenter?.reportPost("ct", "", ctId)
+        }
+    }
+
 
     override fun getStatusBarColorRes(): Int? {
         return R.color.white
