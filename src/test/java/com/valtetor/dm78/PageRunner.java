@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import org.htmlunit.NicelyResynchronizingAjaxController;
 import org.htmlunit.StringWebResponse;
 import org.htmlunit.WebClient;
 import org.htmlunit.WebConnection;
@@ -156,6 +157,8 @@ public class PageRunner extends ShadowWebView {
                     .replaceFirst("<head>", "<head><script>" + recorders + "</script>");
             browser = new WebClient();
             browser.setWebConnection(new JdkConnection());
+            // a page's XMLHttpRequest answers at once: under Robolectric HtmlUnit's background thread never answered it
+            browser.setAjaxController(new NicelyResynchronizingAjaxController());
             getWebViewClient().onPageStarted(view, url, null);
             page = (HtmlPage) browser.loadWebResponseInto(new StringWebResponse(html, file.toURI().toURL()), browser.getCurrentWindow());
         } catch (Exception e) {
