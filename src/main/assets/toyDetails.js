@@ -30,9 +30,9 @@
         });
     }
 
-    /** The text escaped, with its web addresses as links. */
+    /** The text escaped, with its web addresses as links (each ends at the first character an address can't hold). */
     function linkify(s) {
-        var re = /https?:\/\/[^\s<>"']+/g, out = '', last = 0, m;
+        var re = /https?:\/\/[\w\-.~:\/?#\[\]@!$&'()*+,;=%]+/g, out = '', last = 0, m;
         s = String(s == null ? '' : s);
         while ((m = re.exec(s))) {
             out += esc(s.slice(last, m.index)) + '<a href="' + esc(m[0]) + '">' + esc(m[0]) + '</a>';
