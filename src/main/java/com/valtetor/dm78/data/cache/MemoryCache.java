@@ -15,10 +15,10 @@ public class MemoryCache implements CacheStore {
     private LruCache<String, String> lruCache;
 
     public MemoryCache() {
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();//获取系统分配给应用的总内存大小
+        long maxMemory = Runtime.getRuntime().maxMemory();//获取系统分配给应用的总内存大小
         // The limit is one eighth of the heap in bytes, as sizeOf counts bytes; a 256 MB heap
         // gives 32 MB.
-        int maxSize = maxMemory / 8;
+        int maxSize = (int) (maxMemory / 8);
 
         lruCache = new LruCache<String, String>(maxSize) {
             @Override
