@@ -107,6 +107,7 @@
         xhr.onreadystatechange = function () {
             if (xhr.readyState !== 4) return;
             var r = parse(xhr.responseText);
+            $('message').innerHTML = '';
             if (r.code == 200 && r.data) {
                 item = r.data.ct;
                 images = [];
