@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.PageRunner;
@@ -24,7 +21,6 @@ import com.valtetor.dm78.ui.common.activity.CommonWebActivity;
 import com.valtetor.dm78.ui.common.activity.RouterActivity;
 import com.valtetor.dm78.ui.gallary.ImageGalleryActivity;
 import com.valtetor.dm78.ui.login.view.activity.LoginNewActivity;
-import com.valtetor.dm78.ui.login.view.form.NormalLoginFragment;
 import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.mine.detail.view.UserHeadDataActivity;
 import com.valtetor.dm78.ui.mine.toys.view.activity.CollectedToysActivity;
@@ -51,20 +47,6 @@ public class ActivityCtDetailTest extends OnStandInServer {
 
     /** Item 3023, the Info tab's first new item: three images and two comments in the server's seed, read only here. */
     private static final String ITEM = "MG 强袭自由 配色1";
-
-    /** Logs the test user in on the login screen a gate has just started. */
-    private static void logIn() throws InterruptedException {
-        ActivityController<LoginNewActivity> login = Robolectric.buildActivity(LoginNewActivity.class, nextStarted(LoginNewActivity.class)).setup();
-        ((ViewPager) login.get().findViewById(R.id.vp_content)).setCurrentItem(2, false);
-        settle();
-        View idLogin = login.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof NormalLoginFragment).findFirst().get().requireView();
-        ((EditText) idLogin.findViewById(R.id.et_username)).setText("10001");
-        ((EditText) idLogin.findViewById(R.id.et_password)).setText("test1234");
-        idLogin.findViewById(R.id.btn_login).performClick();
-        settle();
-        login.pause().stop().destroy();
-    }
 
     /** The item screen the app has just started, once its page shows the item. */
     private static ActivityController<ActivityCtDetail> openStarted() throws InterruptedException {
@@ -110,7 +92,7 @@ public class ActivityCtDetailTest extends OnStandInServer {
 
         // collecting asks for a login first; then the page hands the item to the app, and a second tap opens Mine's list
         ct.get().findViewById(R.id.iv_collect).performClick();
-        logIn();
+        logIn(nextStarted(LoginNewActivity.class), "10001");
         ct.get().findViewById(R.id.iv_collect).performClick();
         settle();
         ct.get().findViewById(R.id.iv_collect).performClick();
@@ -151,7 +133,7 @@ public class ActivityCtDetailTest extends OnStandInServer {
         // item 3001, whose comments this test writes
         ActivityController<ActivityCtDetail> ct = openLink(3001);
         ct.get().findViewById(R.id.et_commment).performClick();
-        logIn();
+        logIn(nextStarted(LoginNewActivity.class), "10001");
         ct.get().findViewById(R.id.et_commment).performClick();
         String message = "评论" + System.nanoTime();
         comment(ct, message);
@@ -178,15 +160,15 @@ public class ActivityCtDetailTest extends OnStandInServer {
 
         // reporting asks for a login first; the page's report and the share dialog's each file the item
         page.click("[data-act=report]");
-        logIn();
+        logIn(nextStarted(LoginNewActivity.class), "10001");
         page.click("[data-act=report]");
         settle();
-        assertEquals("举报成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("举报成功", toast());
         ShadowToast.reset();
         ct.get().findViewById(R.id.fl_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         settle();
-        assertEquals("举报成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("举报成功", toast());
 
         page.click("#c70006 .avatar");
         assertThat(nextStarted(UserHeadDataActivity.class).getStringExtra("USER_HEAD_DATA_JUMP_KEY"), containsString("10004"));
