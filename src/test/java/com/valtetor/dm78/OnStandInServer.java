@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.soloader.SoLoader;
@@ -170,5 +172,15 @@ public abstract class OnStandInServer {
         form.findViewById(R.id.btn_login).performClick();
         settle();
         screen.pause().stop().destroy();
+    }
+
+    /** Touches list on target (a row or a view in one) with a finger's down and up, for lists that take their taps from touches. */
+    protected static void touch(RecyclerView list, View target) {
+        Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
+        list.offsetDescendantRectToMyCoords(target, at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

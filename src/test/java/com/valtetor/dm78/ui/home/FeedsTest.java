@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,16 +44,6 @@ public class FeedsTest extends OnStandInServer {
     public void startTheMainScreen() throws InterruptedException {
         main = start(Robolectric.buildActivity(MainV2Activity.class));
         content = main.findViewById(R.id.fl_content);
-        settle();
-    }
-
-    /** Touches the list on target, for lists that watch touches rather than clicks. */
-    private static void touch(RecyclerView list, View target) throws InterruptedException {
-        Rect r = new Rect(0, 0, target.getWidth(), target.getHeight());
-        list.offsetDescendantRectToMyCoords(target, r);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
-        }
         settle();
     }
 

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -61,15 +59,6 @@ public class MineListsTest extends OnStandInServer {
     private static View row(RecyclerView list, String text) {
         return IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt)
                 .filter(row -> texts(row, false).contains(text)).findFirst().get();
-    }
-
-    /** Taps row as a finger would: the lists take their row taps from the touches. */
-    private static void tap(View row) {
-        RecyclerView list = (RecyclerView) row.getParent();
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -142,7 +131,7 @@ public class MineListsTest extends OnStandInServer {
         settle();
         RecyclerView list = users.get().findViewById(R.id.recycler);
         assertThat(texts(list, false), containsString(" | 高达老王 | 手办控 | 扭蛋达人 | 拼装新手"));
-        tap(row(list, "扭蛋达人"));
+        touch(list, row(list, "扭蛋达人"));
         shadowOf(publish.get()).receiveResult(pick, shadowOf(users.get()).getResultCode(), shadowOf(users.get()).getResultIntent());
         assertEquals("问一下@扭蛋达人 ", ((EditText) publish.get().findViewById(R.id.et_emoji_desc)).getText().toString());
         users.pause().stop().destroy();

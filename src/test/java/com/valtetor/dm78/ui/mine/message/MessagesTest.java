@@ -14,9 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -73,15 +71,6 @@ public class MessagesTest extends OnStandInServer {
         return ask("forum/topicadmin&act=" + act + session + "&json=" + URLEncoder.encode("{\"body\":{\"json\":" + json + "}}", UTF_8));
     }
 
-    /** Taps target, a row of list or a view in one, with a finger's down and up. */
-    private static void tap(RecyclerView list, View target) {
-        Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
-        list.offsetDescendantRectToMyCoords(target, at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-    }
-
     /** Whether the message home's row draws its red badge. */
     private static boolean badged(RecyclerView rows, int row) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,29 +110,29 @@ public class MessagesTest extends OnStandInServer {
         RecyclerView rows = home.get().findViewById(R.id.rl_index);
         await(() -> badged(rows, 0) && badged(rows, 1) && badged(rows, 2));
 
-        tap(rows, rows.getChildAt(0));
+        touch(rows, rows.getChildAt(0));
         ActivityController<MessageCommentAtActivity> at = Robolectric.buildActivity(MessageCommentAtActivity.class,
                 nextStarted(MessageCommentAtActivity.class)).setup();
         RecyclerView ats = at.get().findViewById(R.id.recycler);
         await(() -> ats.getChildCount() > 0);
         assertThat(texts(ats, false), containsString("手办控"));
-        tap(ats, ats.getChildAt(0));
+        touch(ats, ats.getChildAt(0));
         assertEquals(tid, nextStarted(ForumPostListActivity.class).getIntExtra(Constants.TOPIC_ID, 0));
         assertFalse(badged(rows, 0));
         assertTrue(badged(rows, 1));
 
-        tap(rows, rows.getChildAt(1));
+        touch(rows, rows.getChildAt(1));
         nextStarted(MessageCommentAtActivity.class);
         assertFalse(badged(rows, 1));
         assertTrue(badged(rows, 2));
 
-        tap(rows, rows.getChildAt(2));
+        touch(rows, rows.getChildAt(2));
         ActivityController<MessageFriendActivity> friends = Robolectric.buildActivity(MessageFriendActivity.class,
                 nextStarted(MessageFriendActivity.class)).setup();
         RecyclerView requests = friends.get().findViewById(R.id.recycler);
         await(() -> requests.getChildCount() > 0);
         assertThat(texts(requests.getChildAt(0), false), containsString("手办控"));
-        tap(requests, requests.getChildAt(0).findViewById(R.id.tv_apply));
+        touch(requests, requests.getChildAt(0).findViewById(R.id.tv_apply));
         assertThat(nextStarted(CommonWebActivity.class).getStringExtra("act"), containsString("&uid=10003&act=add"));
         assertFalse(badged(rows, 2));
 
