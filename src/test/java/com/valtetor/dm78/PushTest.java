@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.valtetor.dm78.ui.common.activity.CommonWebActivity;
 import com.valtetor.dm78.ui.common.activity.RouterActivity;
+import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.post.view.activity.ActivityCtDetail;
 import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity;
 import com.valtetor.dm78.ui.splash.view.activity.AdverActivity;
@@ -23,14 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    @Test
-    public void anOpenedJPushNotificationShowsItsPost() {
+    private static void open(String extras) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("cn.jpush.android.ACTION", "cn.jpush.android.intent.NOTIFICATION_OPENED")
-                .putExtra("cn.jpush.android.EXTRA", "{\"uri\":\"dm78://post/12\"}"));
+                .putExtra("cn.jpush.android.EXTRA", extras));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOpenedJPushNotificationShowsItsPostItsWebPageOrTheMainScreen() {
+        open("{\"uri\":\"dm78://post/12\"}");
         assertEquals(12, OnStandInServer.nextStarted(ForumPostListActivity.class).getIntExtra(Constants.TOPIC_ID, 0));
+        open("{\"uri\":\"https://example.com/a\"}");
+        assertEquals("https://example.com/a", OnStandInServer.nextStarted(CommonWebActivity.class).getStringExtra("act"));
+        open("{\"uri\":\"\"}");
+        OnStandInServer.nextStarted(MainV2Activity.class);
     }
 
     @Test

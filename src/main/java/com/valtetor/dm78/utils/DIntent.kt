@@ -112,7 +112,9 @@ object DIntent {
      */
     @JvmStatic
     fun showMainActivity(context: Context) {
-        context.startActivity(Intent(context, MainV2Activity::class.java))
+        val intent = Intent(context, MainV2Activity::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     /**
@@ -567,6 +569,7 @@ object DIntent {
         // callers get a two-argument form where the title is null.
         intent.putExtra("act", act)
         intent.putExtra("common_web_title", title)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context?.startActivity(intent)
     }
 

@@ -11,13 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,8 +138,18 @@ public class MessagesTest extends OnStandInServer {
         await(() -> requests.getChildCount() > 0);
         assertThat(texts(requests.getChildAt(0), false), containsString("手办控"));
         touch(requests, requests.getChildAt(0).findViewById(R.id.tv_apply));
-        assertThat(nextStarted(CommonWebActivity.class).getStringExtra("act"), containsString("&uid=10003&act=add"));
+        Intent add = nextStarted(CommonWebActivity.class);
+        assertThat(add.getStringExtra("act"), containsString("&uid=10003&act=add"));
         assertFalse(badged(rows, 2));
+        ActivityController<CommonWebActivity> page = Robolectric.buildActivity(CommonWebActivity.class, add).setup();
+        WebView web = page.get().findViewById(R.id.wb_view);
+        try (InputStream in = new URL(add.getStringExtra("act")).openStream()) {
+            assertThat(new String(in.readAllBytes(), UTF_8), containsString("已成为好友"));
+        }
+        shadowOf(web).getWebChromeClient().onJsAlert(web, add.getStringExtra("act"), "已成为好友", new JsResult(result -> { }));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page.pause().stop().destroy();
+        await(() -> !texts(requests, false).contains("手办控"));
 
         friends.pause().stop().destroy();
         at.pause().stop().destroy();

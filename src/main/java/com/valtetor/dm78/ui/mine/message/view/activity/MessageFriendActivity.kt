@@ -26,7 +26,7 @@ import rx.Subscription
 
 /**
  * Lists friend messages for the relation named in the intent extras. Pull to refresh restarts at
- * page 1, load-more fetches the next page, and a WebFinish event reloads the current page.
+ * page 1, load-more fetches the next page, and a WebFinish event refreshes from page 1.
  */
 class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMoreListener, MessageFriendView, RefreshEventListener{
 
@@ -215,12 +215,12 @@ class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMo
      * web页面结束后，刷新数据
      */
     fun subscribeWebFinish() {
-        // Each WebFinish event reloads the current relation at the current page number.
+        // Each WebFinish event refreshes the current relation from page 1, as a pull to refresh does.
         subscription=EventBus.getInstance()
                 .getEvent(WebFinish::class.java)
                 .subscribe {
                     if (getPresenter()!=null){
-                        getPresenter()!!.loadFriends(getRelation(), getPage())
+                        onRefreshing()
                     }
                 }
     }
