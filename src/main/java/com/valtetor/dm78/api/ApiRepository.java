@@ -382,13 +382,15 @@ public class ApiRepository {
   }
 
   /**
-   * Stores the token, secret and uid in that order from the login response. It runs inside the map
-   * step, so the credentials are saved before the callback sees the model.
+   * Stores the token, secret and uid in that order from a login response that carries a token. It
+   * runs inside the map step, so the credentials are saved before the callback sees the model.
    */
   private LoginModel saveLogin(LoginModel loginModel) {
-    setToken(loginModel.getToken());
-    setSecret(loginModel.getSecret());
-    setUid(loginModel.getUid());
+    if (loginModel != null && !TextUtils.isEmpty(loginModel.getToken())) {
+      setToken(loginModel.getToken());
+      setSecret(loginModel.getSecret());
+      setUid(loginModel.getUid());
+    }
     TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid2());
     return loginModel;
   }
@@ -558,8 +560,8 @@ public class ApiRepository {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-          // A null response or body emits nothing. The body string can be read only once, and an
-          // IOException while reading it is only printed.
+          // A null response or body is sent to onError. The body string can be read only once, and
+          // an IOException while reading it is sent to onError.
           if (response != null && response.body() != null) {
             String string = response.body().string();
             System.out.println("string=" + string);
@@ -573,9 +575,12 @@ public class ApiRepository {
               e.printStackTrace();
               subscriber.onError(e);
             }
+          } else {
+            callbackWrapper.createSubscriber().onError(new IOException("Empty response body"));
           }
         } catch (IOException e) {
           e.printStackTrace();
+          callbackWrapper.createSubscriber().onError(e);
         }
 
 
@@ -584,6 +589,7 @@ public class ApiRepository {
       @Override
       public void onFailure(Call<ResponseBody> call, Throwable t) {
         System.out.println("Throwable=" + t.getMessage());
+        callbackWrapper.createSubscriber().onError(t);
       }
     });
   }
@@ -792,9 +798,12 @@ public class ApiRepository {
               e.printStackTrace();
               subscriber.onError(e);
             }
+          } else {
+            callbackWrapper.createSubscriber().onError(new IOException("Empty response body"));
           }
         } catch (IOException e) {
           e.printStackTrace();
+          callbackWrapper.createSubscriber().onError(e);
         }
 
 
@@ -803,6 +812,7 @@ public class ApiRepository {
       @Override
       public void onFailure(Call<ResponseBody> call, Throwable t) {
         System.out.println("Throwable=" + t.getMessage());
+        callbackWrapper.createSubscriber().onError(t);
       }
     });
   }
