@@ -30,6 +30,8 @@ public class HttpCenter {
 
     private static Retrofit retrofitDefault,retrofitSecondary, retrofitTertiary;
 
+    private static Cache responseCache;
+
     private HttpCenter(){
     }
 
@@ -91,13 +93,19 @@ public class HttpCenter {
         return apiTertiary;
     }
     /**
-     * Each call builds a new client with its own response cache in the "response" directory under
+     * Each call builds a new client; all clients share one response cache in the "response" directory under
      * Constants.ZQ_ID. The cache is capped at 1024*1024*10 = 10,485,760 bytes.
      */
     public static OkHttpClient createOkHttpClient() {
         //设置缓存
-        File file = new File(Constants.ZQ_ID,"response");
-        Cache cache = new Cache(file, 1024*1024*10);
+        Cache cache;
+        synchronized (HttpCenter.class) {
+            if (responseCache == null) {
+                File file = new File(Constants.ZQ_ID,"response");
+                responseCache = new Cache(file, 1024*1024*10);
+            }
+            cache = responseCache;
+        }
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
         builder.addInterceptor(new ParamsInterceptor());
