@@ -33,8 +33,6 @@ class CtInnerEntity : MultiItemEntity {
     override fun hashCode(): Int {
         var result = if (this.cover != null) this.cover!!.hashCode() else 0
         result = 31 * result + this.ctid
-        result = 31 * result + if (this.type_name != null) this.type_name!!.hashCode() else 0
-        result = 31 * result + if (this.release_date != null) this.release_date!!.hashCode() else 0
         result = 31 * result + if (this.name != null) this.name!!.hashCode() else 0
         result = 31 * result + this.zqid
         return result
