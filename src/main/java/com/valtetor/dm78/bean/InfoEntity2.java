@@ -233,12 +233,13 @@ public class InfoEntity2 implements Parcelable {
             }
 
             /**
-             * Reads cover, link and link_type, in the same order writeToParcel writes them.
+             * Reads cover, link, link_type and title, in the same order writeToParcel writes them.
              */
             protected BannerBean(Parcel in) {
                 cover = in.readString();
                 link = in.readString();
                 link_type = in.readString();
+                title = in.readString();
             }
 
             @Override
@@ -255,25 +256,16 @@ public class InfoEntity2 implements Parcelable {
                     return false;
                 }
                 BannerBean that = (BannerBean) o;
-                if (cover != null && that.cover != null) {
-                    if (!cover.equals(that.cover)) {
-                        return false;
-                    }
-                    if (link != null && that.link != null) {
-                        if (!link.equals(that.link)) {
-                            return false;
-                        }
-                        if (title != null && that.title != null) {
-                            if (!title.equals(that.title)) {
-                                return false;
-                            }
-                            if (link_type != null && that.link_type != null) {
-                                return link_type.equals(that.link_type);
-                            }
-                        }
-                    }
+                if (!JudgeUtils.judgeEquals(cover, that.cover)) {
+                    return false;
                 }
-                return false;
+                if (!JudgeUtils.judgeEquals(link, that.link)) {
+                    return false;
+                }
+                if (!JudgeUtils.judgeEquals(title, that.title)) {
+                    return false;
+                }
+                return JudgeUtils.judgeEquals(link_type, that.link_type);
             }
 
             public String getCover() {
@@ -294,10 +286,10 @@ public class InfoEntity2 implements Parcelable {
 
             @Override
             public int hashCode() {
-                int result = cover.hashCode();
-                result = 31 * result + link.hashCode();
-                result = 31 * result + link_type.hashCode();
-                result = 31 * result + title.hashCode();
+                int result = cover != null ? cover.hashCode() : 0;
+                result = 31 * result + (link != null ? link.hashCode() : 0);
+                result = 31 * result + (link_type != null ? link_type.hashCode() : 0);
+                result = 31 * result + (title != null ? title.hashCode() : 0);
                 return result;
             }
 
@@ -322,6 +314,7 @@ public class InfoEntity2 implements Parcelable {
                 dest.writeString(cover);
                 dest.writeString(link);
                 dest.writeString(link_type);
+                dest.writeString(title);
             }
         }
 
@@ -394,7 +387,7 @@ public class InfoEntity2 implements Parcelable {
             @Override
             public int hashCode() {
                 int result = id;
-                result = 31 * result + name.hashCode();
+                result = 31 * result + (name != null ? name.hashCode() : 0);
                 return result;
             }
 
@@ -504,8 +497,8 @@ public class InfoEntity2 implements Parcelable {
             @Override
             public int hashCode() {
                 int result = id;
-                result = 31 * result + name.hashCode();
-                result = 31 * result + cover.hashCode();
+                result = 31 * result + (name != null ? name.hashCode() : 0);
+                result = 31 * result + (cover != null ? cover.hashCode() : 0);
                 result = 31 * result + zq_id;
                 return result;
             }
@@ -714,16 +707,16 @@ public class InfoEntity2 implements Parcelable {
                 result = 31 * result + id;
                 result = 31 * result + uid;
                 result = 31 * result + tid;
-                result = 31 * result + username.hashCode();
-                result = 31 * result + avatar.hashCode();
-                result = 31 * result + title.hashCode();
-                result = 31 * result + dateline.hashCode();
-                result = 31 * result + replies.hashCode();
-                result = 31 * result + image.hashCode();
-                result = 31 * result + posturl.hashCode();
-                result = 31 * result + link.hashCode();
-                result = 31 * result + link_type.hashCode();
-                result = 31 * result + zq_id.hashCode();
+                result = 31 * result + (username != null ? username.hashCode() : 0);
+                result = 31 * result + (avatar != null ? avatar.hashCode() : 0);
+                result = 31 * result + (title != null ? title.hashCode() : 0);
+                result = 31 * result + (dateline != null ? dateline.hashCode() : 0);
+                result = 31 * result + (replies != null ? replies.hashCode() : 0);
+                result = 31 * result + (image != null ? image.hashCode() : 0);
+                result = 31 * result + (posturl != null ? posturl.hashCode() : 0);
+                result = 31 * result + (link != null ? link.hashCode() : 0);
+                result = 31 * result + (link_type != null ? link_type.hashCode() : 0);
+                result = 31 * result + (zq_id != null ? zq_id.hashCode() : 0);
                 return result;
             }
 
