@@ -10,6 +10,7 @@ import com.valtetor.dm78.utils.TLog;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -117,8 +118,8 @@ public class CacheManager {
     }
 
     /**
-     * Upsert by tag: the first entry found by queryCacheListByTag is updated in place and keeps
-     * its own modelId. Otherwise modelCache is inserted.
+     * Upsert by tag: the first entry found by queryCacheListByTag whose uid equals modelCache's
+     * uid is updated in place and keeps its own modelId. Otherwise modelCache is inserted.
      */
     public void saveCache(CacheEntry modelCache, String tag) {
         TLog.d(TAG, "saveCache ModelCache : " + modelCache + " TAG : " + tag);
@@ -126,8 +127,16 @@ public class CacheManager {
         TLog.d(TAG, "List<ModelCache> modelCaches  : " + modelCaches);
         ModelCacheDao modelCacheDao = getDao();
         TLog.d(TAG, "ModelCacheDao modelCacheDao  : " + modelCacheDao);
-        if (modelCaches != null && modelCaches.size() > 0) {
-            CacheEntry cache = modelCaches.get(0);
+        CacheEntry cache = null;
+        if (modelCaches != null) {
+            for (CacheEntry candidate : modelCaches) {
+                if (candidate.getUid() != null && candidate.getUid().equals(modelCache.getUid())) {
+                    cache = candidate;
+                    break;
+                }
+            }
+        }
+        if (cache != null) {
             // Only json, cacheTime and uid are copied. Other fields of the stored entry stay as
             // they were.
             cache.setJson(modelCache.getJson());
@@ -193,6 +202,9 @@ public class CacheManager {
         modelCacheQueryBuilder.where(ModelCacheDao.Properties.uid.like("%"+tag+"%"));
         TLog.d(TAG, "2 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
         List<CacheEntry> modelCaches = modelCacheQueryBuilder.list();
+        // The entry whose uid is the tag itself comes first, so a reader that takes the first
+        // entry does not get the row of a longer tag that contains this one.
+        Collections.sort(modelCaches, (a, b) -> Boolean.compare(!tag.equals(a.getUid()), !tag.equals(b.getUid())));
         return modelCaches;
     }
 
