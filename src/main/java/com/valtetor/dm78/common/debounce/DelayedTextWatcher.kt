@@ -88,6 +88,10 @@ abstract class DelayedTextWatcher internal constructor(private var delayMilliSec
             return changedCount
         }
 
+        fun changedBefore(): Int {
+            return changedBefore
+        }
+
         fun editable(): Editable? {
             return editable
         }
@@ -137,8 +141,8 @@ abstract class DelayedTextWatcher internal constructor(private var delayMilliSec
             // looper where views may be touched.
             Handler(Looper.getMainLooper()).post {
                 this@CountTimerTask.cancel()
-                beforeTextChangedDelayed(entity.beforeText(), entity.beforeStart(), entity.beforeCount(), entity.beforeCount())
-                onTextChangedDelayed(entity.changedText(), entity.changedStart(), entity.beforeAfter(), entity.changedCount())
+                beforeTextChangedDelayed(entity.beforeText(), entity.beforeStart(), entity.beforeCount(), entity.beforeAfter())
+                onTextChangedDelayed(entity.changedText(), entity.changedStart(), entity.changedBefore(), entity.changedCount())
                 afterTextChangedDelayed(entity.editable())
             }
         }
