@@ -126,7 +126,7 @@ public class DragSortCallback extends ItemTouchHelper.Callback {
         int targetPos = target.getAdapterPosition();
         int itemCount = adapter.getData().size();
         //不能拖出范围
-        if (targetPos != itemCount && itemCount - 1 != draggedPos) {
+        if (targetPos != itemCount - 1 && itemCount - 1 != draggedPos) {
             if (draggedPos < targetPos) {
                 for (int i = draggedPos; i < targetPos; i++) {
                     Collections.swap(adapter.getData(), i, i + 1);
