@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.Interceptor;
@@ -33,7 +34,7 @@ public class LoggingInterceptor implements Interceptor {
                 response.request().url(), (t2 - t1) / 1e6d, response.headers()));
         ResponseBody responseBody = response.body();
         TLog.v(tag, "body:" + responseBody.toString());
-        responseBody.contentType();
+        MediaType contentType = responseBody.contentType();
         // Reads the whole body into memory.
         byte[] content = responseBody.bytes();
         String bodyString = null;
@@ -42,9 +43,9 @@ public class LoggingInterceptor implements Interceptor {
             bodyString = new String(content, StandardCharsets.UTF_8);
         }
         TLog.i(tag, "response body: " + bodyString);
-        // The media type is passed as null, so the new body carries none.
+        // The original media type is passed on, so the new body keeps it.
         return response.newBuilder()
-                .body(ResponseBody.create(null, content))
+                .body(ResponseBody.create(contentType, content))
                 .build();
     }
 }
