@@ -25,7 +25,6 @@ import okhttp3.Request;
 public class ParamsInterceptor implements Interceptor {
 
     private final static MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
-    Request request;
     protected String tag = getClass().getSimpleName();
 
     private HashMap<String, String> buildHeaders() {
@@ -73,10 +72,12 @@ public class ParamsInterceptor implements Interceptor {
 
         HashMap<String, String> headers = buildHeaders();
         Request originRequest = chain.request();
-        // For a GET the body is never read. Any other method whose body type is not
-        // x-www-form-urlencoded also takes this branch.
-        if (originRequest.method().equalsIgnoreCase("GET") || !originRequest.body().contentType().subtype()
-                .equalsIgnoreCase("x-www-form-urlencoded")) {
+        Request request = originRequest;
+        boolean isForm = originRequest.body() != null && originRequest.body().contentType() != null
+                && originRequest.body().contentType().subtype().equalsIgnoreCase("x-www-form-urlencoded");
+        // Every method other than POST takes this branch, and so does a POST whose body type
+        // is not x-www-form-urlencoded.
+        if (!originRequest.method().equalsIgnoreCase("POST") || !isForm) {
             HttpUrl.Builder commonParamsUrlBuilder = originRequest.url()
                     .newBuilder();
             for (Map.Entry<String, String> entry : paramSets) {
@@ -97,8 +98,7 @@ public class ParamsInterceptor implements Interceptor {
 
         // POST with a form body. This condition and the one above exclude each other, so at most
         // one branch builds request.
-        if (originRequest.method().equalsIgnoreCase("POST") && originRequest.body().contentType().subtype()
-                .equalsIgnoreCase("x-www-form-urlencoded")) {
+        if (originRequest.method().equalsIgnoreCase("POST") && isForm) {
             Request.Builder requestBuilder = originRequest.newBuilder();
             originRequest.body();
             if (originRequest.body() instanceof FormBody) {
