@@ -253,6 +253,13 @@ public class SessionCache {
                     @Override
                     public Boolean call(CollectToysMapBean result) {
                         TLog.d(TAG, Thread.currentThread().getName());
+                        synchronized (SessionCache.this) {
+                        // Read the stored map again under the lock so each change starts from the
+                        // latest written copy.
+                        List<CacheEntry> infoList = cacheDb.queryCacheListByTag("COLLECT_TOYS");
+                        if (infoList != null && infoList.size() > 0) {
+                            result = gson.fromJson(infoList.get(0).getJson(), CollectToysMapBean.class);
+                        }
                         boolean status = false;
                         // The map can be null in an empty CollectToysMapBean or in stored JSON
                         // without a map, so it is created here before use.
@@ -278,6 +285,7 @@ public class SessionCache {
                             status = true;
                         }
                         return status;
+                        }
                     }
                 })
                 .observeOn(NetworkBinder.mainThread())
