@@ -24,7 +24,7 @@ public class CacheManager {
     private CacheStore memoryCache;
     private CacheStore diskCache;
     private CacheStore databaseCache;
-    private static CacheManager instance = null;
+    private static volatile CacheManager instance = null;
     private String logTag = CacheManager.class.getName();
 
     public static Application getApplication() {
