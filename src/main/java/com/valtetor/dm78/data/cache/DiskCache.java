@@ -45,10 +45,12 @@ public class DiskCache implements CacheStore {
         }
 
 
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         Object model = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(cacheFile));
+            fis = new FileInputStream(cacheFile);
+            ois = new ObjectInputStream(fis);
             model = ois.readObject();
 
         } catch (StreamCorruptedException e) {
@@ -69,6 +71,7 @@ public class DiskCache implements CacheStore {
         } finally {
 
             closeQuietly(ois);
+            closeQuietly(fis);
         }
 
         return model;
@@ -140,8 +143,9 @@ public class DiskCache implements CacheStore {
     @Override
     public void clear() {
         // This removes the whole cache directory, including files this class did not write, and
-        // the directory itself.
+        // then recreates the empty directory.
         deleteRecursively(cacheDir);
+        cacheDir.mkdirs();
     }
 
     @Override
