@@ -103,7 +103,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val fTransaction = manager?.beginTransaction()
-            fTransaction?.remove(this)?.commit()
+            fTransaction?.remove(this)?.commitAllowingStateLoss()
             val transaction = manager?.beginTransaction()
             transaction?.add(this, tag)
             transaction?.commitAllowingStateLoss()
