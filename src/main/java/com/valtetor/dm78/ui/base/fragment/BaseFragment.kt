@@ -93,6 +93,7 @@ abstract class BaseFragment : LayoutFragment(), BaseView, RefreshEventListener {
         }
         // A new dialog is built on each view creation. onDestroy sets it to null, and after that
         // showLoading and showReminder do nothing.
+        reminderDialog?.takeIf { it.isShowing }?.dismiss()
         reminderDialog = ReminderDialog(context)
         return rootView
     }
