@@ -34,10 +34,12 @@ open class BaseReplyPresenter<T: UploadView>(iBean: T) : BasePresenter<T>(iBean)
             view.showUploadFileMsg("正在上传第" + (mToUploadPicPosition+1) + "张图片")
         }
 
-        // Once set, the flag stays true until the next uploadPics call, so every later result also
-        // reports failure and resets the counter.
+        // Once set, the flag stays true until the next uploadPics call, so later results in the
+        // batch are ignored.
         if (!uploadFailed && !isSuccess) {
             uploadFailed = true
+        } else if (uploadFailed) {
+            return
         }
 
         if (uploadFailed) {
@@ -61,15 +63,17 @@ open class BaseReplyPresenter<T: UploadView>(iBean: T) : BasePresenter<T>(iBean)
                     if (result.rs == ApiConstants.TYPE_ONE) {
                         //上传成功
                         isSuccess = true
-                        view.onUploadSuccess(result)
+                        // After a failure in the batch the view has dropped the results so far,
+                        // so later ones are not handed on either.
+                        if (!uploadFailed) view.onUploadSuccess(result)
                     } else {
                         //上传失败
                         isSuccess = false
                         view.showError(result.head.errCode)
                     }
                 } else {
-                    // A null result is neither counted nor passed to the view.
-                    return
+                    // A null result counts as a failure.
+                    isSuccess = false
                 }
                 onUploadResult(isSuccess)
             }
