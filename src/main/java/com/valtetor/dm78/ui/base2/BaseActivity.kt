@@ -198,9 +198,11 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
     protected fun showContentView() {
         try {
             val flContentBase = findViewById<FrameLayout>(R.id.fl_content_base)
-            // Toggles the views only when the content container is missing or hidden, so repeated
-            // calls on visible content change nothing.
-            if (flContentBase == null || flContentBase.visibility != View.VISIBLE) {
+            // Toggles the views only when the content container is missing or hidden, or the empty
+            // or error view is showing, so repeated calls on visible content change nothing.
+            if (flContentBase == null || flContentBase.visibility != View.VISIBLE
+                    || findViewById<LinearLayout>(R.id.fl_empty)?.visibility == View.VISIBLE
+                    || findViewById<FrameLayout>(R.id.fl_error)?.visibility == View.VISIBLE) {
                 findViewById<LinearLayout>(R.id.fl_empty)?.visibility = View.GONE
                 findViewById<FrameLayout>(R.id.fl_error)?.visibility = View.GONE
                 findViewById<FrameLayout>(R.id.fl_content_base)?.visibility = View.VISIBLE
