@@ -174,7 +174,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
      * stops tick updates.
      */
     private fun stopCountDown() {
-        subscriptions?.unsubscribe()
+        subscriptions?.clear()
         findViewById<TextView>(R.id.tv_count_down)?.visibility = View.GONE
         counting = false
     }
