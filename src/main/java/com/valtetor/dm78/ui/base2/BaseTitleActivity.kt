@@ -220,10 +220,12 @@ abstract class BaseTitleActivity : BaseActivity() {
      */
     private class ShareActionListener(ref: WeakReference<BaseTitleActivity>) : PlatformActionListener {
         /**
-         * The reference is read once, when the listener is built. If it is already cleared, every
-         * callback does nothing.
+         * The reference is read at each callback. Once it is cleared, every callback does nothing
+         * with the activity.
          */
-        private var activity: BaseTitleActivity? = ref.get()
+        private val weakRef = ref
+        private val activity: BaseTitleActivity?
+            get() = weakRef.get()
 
         override fun onCancel(platform: Platform, i: Int) {
             activity?.dismissLoading()
@@ -247,7 +249,9 @@ abstract class BaseTitleActivity : BaseActivity() {
      * 分享之前的内容自定义
      */
     private class ShareCustomizer(ref: WeakReference<BaseTitleActivity>) : ShareContentCustomizeCallback {
-        private var activity: BaseTitleActivity? = ref.get()
+        private val weakRef = ref
+        private val activity: BaseTitleActivity?
+            get() = weakRef.get()
 
         override fun onShare(platform: Platform, paramsToShare: Platform.ShareParams) {
             activity?.showLoading()
