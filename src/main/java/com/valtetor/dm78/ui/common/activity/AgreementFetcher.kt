@@ -26,6 +26,9 @@ object AgreementFetcher : Observable.OnSubscribe<String> {
                 val body: ResponseBody? = resp.body()
                 val result: String? = body?.string()
                 subscriber?.onNext(result)
+                subscriber?.onCompleted()
+            } else {
+                subscriber?.onError(IOException("Unexpected code " + resp.code()))
             }
         } catch (e: IOException) {
             e.printStackTrace()
