@@ -45,7 +45,7 @@ class CommonWebActivity : TitleBarActivity() {
         wb_view.requestFocus()
         wb_view.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wb_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            wb_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         wb_view.webChromeClient = object : WebChromeClient() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
