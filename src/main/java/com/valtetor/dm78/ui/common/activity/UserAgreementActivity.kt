@@ -55,6 +55,7 @@ class UserAgreementActivity : TitleBarActivity() {
                     }
 
                     override fun onError(e: Throwable?) {
+                        LoadingHelper.dismissLoading(this@UserAgreementActivity)
                         ToastUtil.showShortToast(getString(R.string.load_error))
                     }
                 })
