@@ -49,6 +49,9 @@ open class CoverCardViewHolder(view: View) : BaseViewHolder(view) {
             if (TextUtils.isEmpty(commentCount) || "0" == commentCount) {
                 getView<View>(R.id.tv_comment).visibility = View.GONE
                 getView<View>(R.id.iv_comment_icon).visibility = View.GONE
+            } else {
+                getView<View>(R.id.tv_comment).visibility = View.VISIBLE
+                getView<View>(R.id.iv_comment_icon).visibility = View.VISIBLE
             }
             if (!TextUtils.isEmpty(dateLine)) {
                 getView<View>(R.id.tv_date_line).visibility = View.VISIBLE
