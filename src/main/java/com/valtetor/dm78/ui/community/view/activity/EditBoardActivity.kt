@@ -60,6 +60,7 @@ class EditBoardActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable?) {
+                hideLoading()
                 ToastUtil.showShortToast(resources.getString(R.string.get_local_msg_error))
             }
 
@@ -157,7 +158,7 @@ class EditBoardActivity : BaseActivity() {
 
                     //移除的是当前板块时，改为同位置的板块或"全部"
                     if (!TextUtils.isEmpty(selectedBoard)) {
-                        if (selectedBoard!!.startsWith(currentBoard!!, false)) {
+                        if (selectedBoard == currentBoard) {
                             // The removed item is already gone from the adapter, so the same
                             // position now holds the board that followed it. If no board follows,
                             // the choice falls back to "all".
