@@ -196,6 +196,8 @@ class ImageGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     override fun onDestroy() {
+        // A save dialog that is still open goes with the window.
+        dialog?.takeIf { it.isShowing }?.dismiss()
         super.onDestroy()
         // Stopping a pending save keeps its toasts from being delivered after this screen is
         // destroyed.
