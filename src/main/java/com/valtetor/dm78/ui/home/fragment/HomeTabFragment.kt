@@ -171,6 +171,7 @@ class HomeTabFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
+        subscriptions.clear()
         super.onDestroyView()
     }
 
