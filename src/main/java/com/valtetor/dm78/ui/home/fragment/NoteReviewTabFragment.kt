@@ -73,6 +73,9 @@ class NoteReviewTabFragment : NewsReviewListFragment() {
             var fragment: ReviewNotesFragment
             var category: CategoryEntity
             for (i in 0 until size) {
+                if (it[i] == null || TextUtils.isEmpty(it[i].name)) {
+                    continue
+                }
                 fragment = ReviewNotesFragment()
                 category = CategoryEntity()
                 category.bid = it[i].bid
