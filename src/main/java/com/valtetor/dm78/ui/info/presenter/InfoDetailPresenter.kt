@@ -30,11 +30,12 @@ class InfoDetailPresenter(view: InfoDetailContract.InfoDetailView) : LoadablePre
     fun loadDetail(id: Int, type: Int, loadMore: Boolean) {
 
         if (loadMore) {
-            // Advanced before the request is sent, whether or not the previous request succeeded.
+            // Advanced before the request is sent; a failed load-more steps it back again.
             pageIndex += pageSize
         } else {
             pageIndex = 0
         }
+        val requestIndex = pageIndex
         // The net effect of the next three steps is that only the first refresh of this presenter
         // uses the cache. Later refreshes and every load-more go without it.
         var useCache = !loadMore
@@ -51,10 +52,12 @@ class InfoDetailPresenter(view: InfoDetailContract.InfoDetailView) : LoadablePre
         HttpCenter.getInstance().loadInfoDetail(id, type, pageIndex, pageSize, useCache, HttpCallbackWrapper(context, object : HttpCallback<InfoDetailEntity2>() {
             override fun onNetError(throwable: Throwable) {
                 TLog.e("InfoDetailPresenter", throwable.message)
+                if (loadMore && pageIndex == requestIndex) pageIndex -= pageSize
                 view.showError("获取数据失败")
             }
 
             override fun onNetFailed(response: ResultResponse) {
+                if (loadMore && pageIndex == requestIndex) pageIndex -= pageSize
                 view.showError(response.errcode)
             }
 
