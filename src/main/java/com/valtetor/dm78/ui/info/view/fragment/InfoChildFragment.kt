@@ -167,9 +167,9 @@ class InfoChildFragment : BannerFragment(), InfoContract.InfoView, RefreshEventL
             if (infoEntity != null) {
                 //获取网络后的界面布局不变
                 if (this.infoEntity != null) {
-                    // If the stored data is null or equal to the new data, the header and list are
+                    // If the stored data is equal to the new data, the header and list are
                     // left as they are.
-                    if (this.infoEntity!!.data == null || this.infoEntity!!.data == infoEntity.data) {
+                    if (this.infoEntity!!.data == infoEntity.data) {
                         return
                     }
                 }
