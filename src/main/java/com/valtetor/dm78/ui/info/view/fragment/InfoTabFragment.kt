@@ -118,7 +118,7 @@ class InfoTabFragment : BaseFragment(), View.OnClickListener, CountProvider, Inf
     override fun onClick(v: View) {
         when (v.id) {
             com.yinghua.acg.R.id.tv_classify_more -> {
-                val ac = tabItems?.get(vp_content.currentItem) ?: return
+                val ac = tabItems?.getOrNull(vp_content.currentItem) ?: return
                 val data = ac.infoEntity?.data
                 if (data == null) return
                 val nav = ac.infoEntity?.data?.nav ?: return
@@ -137,7 +137,7 @@ class InfoTabFragment : BaseFragment(), View.OnClickListener, CountProvider, Inf
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        tabItems?.get(vp_content.currentItem)?.let {
+        tabItems?.getOrNull(vp_content.currentItem)?.let {
             if (!hidden)
                 it.onHiddenChanged(hidden)
         }
