@@ -140,7 +140,7 @@ class PhoneLoginFragment : BaseLazyFragment(), View.OnClickListener,
     override fun initView2() {
 
         // Underlines the forgot-password link.
-        requireView().findViewById<TextView>(R.id.tv_forget_password).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        requireView().findViewById<TextView>(R.id.tv_forget_password).paint.flags = requireView().findViewById<TextView>(R.id.tv_forget_password).paint.flags or Paint.UNDERLINE_TEXT_FLAG
         presenter = LoginPresenter(this)
         bindListeners()
     }
