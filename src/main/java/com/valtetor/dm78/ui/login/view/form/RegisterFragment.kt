@@ -143,7 +143,7 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
                 ToastUtil.showShortToast(resources.getString(R.string.empty_user_name))
                 false
             }
-            !StrUtils.checkParseLong(verificationCode) -> {
+            verificationCode.toIntOrNull() == null -> {
                 ToastUtil.showShortToast(resources.getString(R.string.illegal_vertify_code))
                 false
             }
