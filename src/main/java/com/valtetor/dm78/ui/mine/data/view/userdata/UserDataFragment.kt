@@ -125,6 +125,7 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
         val userDataEntities = ArrayList<UserDataEntity>()
         val body = userInfo.body
         val profileListEntities = body.profileList
+        profileMap.clear()
         // Lists are merged in this order, so on a duplicate title creditShowList overwrites
         // creditList, which overwrites profileList.
         for (profileListEntity in profileListEntities) {
