@@ -109,6 +109,7 @@ class UserHeadDataActivity:TitleBarActivity(),MineView,RefreshEventListener{
     }
 
     fun setUserInfo(userInfo: UserInfo?){
+        if (userInfo == null || userInfo.rs != ApiConstants.TYPE_ONE) return
         this.userInfo = userInfo
     }
 
@@ -209,7 +210,7 @@ class UserHeadDataActivity:TitleBarActivity(),MineView,RefreshEventListener{
 
     fun bindUserData(){
         coor_tablayout.setHeadData(userInfo?.icon ?: "", userInfo?.name ?: "", isMine())
-        pagerAdapter?.setTitles(buildTabTitles(userInfo?.topic_num.toString(), userInfo?.reply_posts_num.toString()))
+        pagerAdapter?.setTitles(buildTabTitles("${userInfo?.topic_num ?: 0}", "${userInfo?.reply_posts_num ?: 0}"))
         // The tab strip does not redraw new titles on its own.
         coor_tablayout.notifyStripDataSetChanged()
         user_head_title_view.setData(userInfo?.icon ?: "", userInfo?.name ?: "", isMine())
