@@ -75,9 +75,10 @@ class AtUserListActivity : TitleBarActivity(), AtUserView, RefreshEventListener 
             // Non-success codes leave both the list and the empty label unchanged.
             if (model.rs == ApiConstants.TYPE_ONE) {
                 val list = model.list
-                // An empty or missing list shows the empty label without clearing rows already in
+                // An empty or missing list shows the empty label and clears rows already in
                 // the adapter.
                 if (list == null || list.size == 0) {
+                    this.adapter?.setNewData(null)
                     tv_empty!!.visibility = View.VISIBLE
                 } else {
                     this.adapter?.setNewData(list)
