@@ -159,6 +159,9 @@ class MessageCommentAtActivity : TitleBarActivity(), MessageFriendView, RefreshE
 
     override fun onNetFailed(type: ResultResponse?) {
         super.onNetFailed(type)
+        if (page > 1) {
+            page--
+        }
         easylayout?.allComplete()
     }
 }
