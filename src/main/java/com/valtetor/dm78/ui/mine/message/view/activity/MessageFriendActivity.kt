@@ -193,6 +193,7 @@ class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMo
     }
 
     override fun onNetFailed(info: ResultResponse?) {
+        if (page > 1) page--
         dismissLoading()
         easylayout.allComplete()
         friendAdapter?.setEnableLoadMore(true)
