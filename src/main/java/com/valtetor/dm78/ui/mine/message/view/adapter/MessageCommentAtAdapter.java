@@ -30,7 +30,7 @@ public class MessageCommentAtAdapter extends BaseQuickAdapter<MessageCommentAtLi
             // The cast holds because createBaseViewHolder always returns a ReplyViewHolder.
             LoadImageUtils.INSTANCE.loadImage(((ReplyViewHolder) holder).iconView, messageCommentListEntity.getIcon());
             ((ReplyViewHolder) holder).usernameText.setText(messageCommentListEntity.getReply_nick_name());
-            String title = "" + messageCommentListEntity.getTopic_content();
+            String title = messageCommentListEntity.getTopic_content() == null ? "" : "" + messageCommentListEntity.getTopic_content();
             Spannable text = TextCommonUtils.getEmojiText(mContext, title);
             TLog.e(TAG, "topicContent : " + text);
             // 原回复内容
