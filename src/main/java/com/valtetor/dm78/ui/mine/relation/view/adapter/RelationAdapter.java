@@ -28,9 +28,11 @@ public class RelationAdapter extends BaseQuickAdapter<RelationEntity, BaseViewHo
         LoadImageUtils.INSTANCE.loadImage((ImageView) holder.getView(R.id.iv_icon), entity.getIcon());
         holder.setText(com.yinghua.acg.R.id.tv_title, entity.getName());
         String signature = entity.getSignature();
-        // A null or empty signature leaves tv_introduce as it is.
+        // A null or empty signature clears tv_introduce.
         if (!TextUtils.isEmpty(signature)) {
             holder.setText(R.id.tv_introduce, signature);
+        } else {
+            holder.setText(R.id.tv_introduce, "");
         }
         // dateline must be a numeric string, read as milliseconds since the epoch. Surrounding
         // whitespace is trimmed first; any other text throws NumberFormatException.
