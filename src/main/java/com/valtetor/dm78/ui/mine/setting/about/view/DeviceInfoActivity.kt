@@ -20,6 +20,8 @@ import com.valtetor.dm78.widgets.ReportCrashPopupWindow
 
 class DeviceInfoActivity : BaseActivity() {
 
+    private var reportPopup: ReportCrashPopupWindow? = null
+
     private fun updateTestCrashButton() {
         if (Constants.isShowCrashRecordPopWindow) {
             findViewById<Button>(R.id.btn_test_crash).text = "崩溃日志收集(开)"
@@ -79,10 +81,9 @@ class DeviceInfoActivity : BaseActivity() {
 
         // The label is set from the current flag, which may already be on from an earlier visit.
         updateTestCrashButton()
-        // The flag in Constants outlives this page, but reportPopup is local to this listener. A
+        // The flag in Constants outlives this page, but reportPopup belongs to this page. A
         // popup shown on an earlier visit is not tracked here, so switching off dismisses only one
         // created by this page.
-        var reportPopup: ReportCrashPopupWindow? = null
         findViewById<Button>(R.id.btn_test_crash).setOnClickListener {
             // The flag is flipped first so both branches and updateTestCrashButton read the new
             // value.
@@ -102,6 +103,12 @@ class DeviceInfoActivity : BaseActivity() {
             }
             updateTestCrashButton()
         }
+    }
+
+    override fun onDestroy() {
+        reportPopup?.dismiss()
+        reportPopup = null
+        super.onDestroy()
     }
 
     /**
