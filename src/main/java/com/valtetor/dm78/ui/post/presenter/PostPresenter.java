@@ -73,7 +73,8 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
             // block, so substring(20, 60) is kept.
             int k = displayStr.indexOf(lastEditeStr);
             if (k != -1) {
-                int editEnd = displayStr.indexOf(lastEditeStrTemp) + lastEditeStrTemp.length();
+                int editWord = displayStr.indexOf(lastEditeStrTemp, k);
+                int editEnd = editWord != -1 ? editWord + lastEditeStrTemp.length() : k + lastEditeStr.length();
                 String prefix = displayStr.substring(0, k);
                 int endIndex = editEnd + 40;
 
