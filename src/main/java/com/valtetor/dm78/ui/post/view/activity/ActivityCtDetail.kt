@@ -305,12 +305,14 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
         et_commment.inputType = InputType.TYPE_NULL
         et_commment.setSelection(et_commment.text.length)
 
-        // Runs on every focus change, gained or lost, since hasFocus is not checked. Each change
+        // Runs only when the field gains focus. Each such change
         // opens the comment screen with ctId as the target and -1 as the fid.
         et_commment.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
-            DIntent.showCommentActivityForResult(this@ActivityCtDetail,
-                    ctId, -1,
-                    forumId, "", CommentPresenter.getCtType())
+            if (hasFocus) {
+                DIntent.showCommentActivityForResult(this@ActivityCtDetail,
+                        ctId, -1,
+                        forumId, "", CommentPresenter.getCtType())
+            }
         }
         et_commment.setOnClickListener(this)
         iv_collect.setOnClickListener(this)
@@ -540,10 +542,12 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
         try {
             // Methods marked @JavascriptInterface run on a WebView background thread, not the main
             // thread. When playCollectAnimation is reached from callTouchCollectionFromJs, the
-            // call below is skipped and only the collected flag changes. The exception handler
-            // catches anything the call throws.
+            // call below is posted to the main thread. The exception handler catches anything
+            // the direct call throws.
             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                 iv_collect.playAnimation()
+            } else {
+                runOnUiThread { iv_collect.playAnimation() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
