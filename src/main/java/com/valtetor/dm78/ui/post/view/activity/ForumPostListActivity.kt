@@ -630,8 +630,11 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
         }
     }
 
+    @Volatile
     private var iFrameScrollY = 0
+    @Volatile
     private var windowScrollTop = 0
+    @Volatile
     private var isIFrameScrolling = false
 
     private var hasIFrame = false
@@ -647,7 +650,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
             // removed, even if a later call passes another value.
             hasIFrame = (value?.toInt()?:0)  == 1
             TLog.d(tag, "setHasIFrame()  mHasIFrame = $hasIFrame")
-            if(hasIFrame){
+            if(hasIFrame) runOnUiThread {
                 findViewById<EasyRefreshLayout>(R.id.easylayout).setScrollBoundaryDecider(object :ScrollBoundaryDecider{
                     override fun canLoadMore(content: View?): Boolean {
                         return false
