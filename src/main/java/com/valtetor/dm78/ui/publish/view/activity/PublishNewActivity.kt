@@ -161,6 +161,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
         // same list handed to the dialog.
         if (index == -1) {
             tv_community_board_content.text = resources.getString(R.string.please_select)
+            this.boardEntity = null
             publish_select_classify_view.visibility = View.GONE
             iv_select_community_board.isSelected = false
         } else {
