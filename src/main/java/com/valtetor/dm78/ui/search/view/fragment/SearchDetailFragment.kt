@@ -198,6 +198,7 @@ class SearchDetailFragment : BaseLazyFragment(), SearchResultView,
                 adapter?.setNewData(ArrayList())
             }
             hideLoading()
+            requireView().findViewById<EasyRefreshLayout>(R.id.easylayout).allComplete()
         }
     }
 }
