@@ -89,8 +89,8 @@ class StoreActivity : BaseTakePhotoActivity(), StoreContract.StoreUserView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 获取用户信息
                 if (url.contains("getUserInfo")) {
-                    val index = url.indexOf("app_id=") + "app_id=".length
-                    var appId = url.substring(index)
+                    val index = url.indexOf("app_id=")
+                    var appId = if (index < 0) "" else url.substring(index + "app_id=".length)
                     if (TextUtils.isEmpty(appId)) {
                         appId = Constants.STORE_ADD_ID
                     }
