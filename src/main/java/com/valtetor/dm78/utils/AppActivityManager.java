@@ -102,9 +102,13 @@ public class AppActivityManager {
             }
         }
         if (_activit != null) {
-            // Only the last match found is removed from the stack. Earlier matches are finished
-            // but stay in it.
-            activityStack.remove(_activit);
+            // Every match found is removed from the stack once the walk has ended.
+            Iterator<Activity> it = activityStack.iterator();
+            while (it.hasNext()) {
+                if (it.next().getClass().equals(cls)) {
+                    it.remove();
+                }
+            }
         }
     }
 
