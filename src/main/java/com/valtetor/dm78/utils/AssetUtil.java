@@ -14,9 +14,8 @@ public class AssetUtil {
      */
     public static String getAssetStr(Context context, String assetPath) {
         StringBuilder sBuilder = new StringBuilder();
-        try {
-            AssetManager am = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(assetPath)));
+        AssetManager am = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(assetPath)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 sBuilder.append(line);
