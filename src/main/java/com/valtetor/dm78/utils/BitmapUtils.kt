@@ -161,6 +161,15 @@ object BitmapUtils {
         if (drawable != null) {
             // Throws ClassCastException when the drawable is not a BitmapDrawable.
             var bitmapDrawable = (drawable as BitmapDrawable)
+            if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
+                try {
+                    File(path).parentFile?.mkdirs()
+                    FileOutputStream(path).use { bitmapDrawable.bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                return path
+            }
             return saveBitmap(bitmapDrawable!!.bitmap, title)
         } else {
             return null
