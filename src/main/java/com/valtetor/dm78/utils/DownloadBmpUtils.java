@@ -70,6 +70,9 @@ public class DownloadBmpUtils {
                 e.printStackTrace();
             } finally {
                 try {
+                    if (is != null) {
+                        is.close();
+                    }
                     if (bos != null) {
                         bos.close();
                     }
