@@ -28,15 +28,22 @@ public class FileUtils {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    // bytesum is the running total, printed after every chunk of up to 1444 bytes.
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            // bytesum is the running total, printed after every chunk of up to 1444 bytes.
+                            bytesum += byteread; //字节数 文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -117,15 +124,18 @@ public class FileUtils {
         if (!file.isDirectory()) {
             try {
                 InputStream in = new FileInputStream(file);
-                InputStreamReader inReader = new InputStreamReader(in);
-                BufferedReader bufReader = new BufferedReader(inReader);
-                String line = "";
-                while ((line = bufReader.readLine()) != null) {
-                    // Each line gets "\n", so the result ends with a newline and "\r\n" line
-                    // endings become "\n".
-                    builder.append(line + "\n");
+                try {
+                    InputStreamReader inReader = new InputStreamReader(in);
+                    BufferedReader bufReader = new BufferedReader(inReader);
+                    String line = "";
+                    while ((line = bufReader.readLine()) != null) {
+                        // Each line gets "\n", so the result ends with a newline and "\r\n" line
+                        // endings become "\n".
+                        builder.append(line + "\n");
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (FileNotFoundException e) {
                 TLog.d("TestFile", "The File doesn't not exist.");
             } catch (IOException e) {
