@@ -224,7 +224,7 @@ object LoadImageUtils {
                             // listener, so a failing key1 ends at img_error and cannot retry in a
                             // loop.
                             loadImage(view, key1)
-                            return false
+                            return true
                         }
                     })
                     .error(errorResourceId)
@@ -369,7 +369,7 @@ object LoadImageUtils {
             // 1024 * 1024 * 250 = 262,144,000 bytes. This is computed as Int, which still fits
             // below Int.MAX_VALUE, and then widened to Long.
             val diskLruCache = DiskLruCache.open(File(DataCleanManager.getCacheDir(context), "image_manager_disk_cache"), ESConstant, ESConstant, (1024 * 1024 * 250).toLong())// 250M
-            val snapshot = diskLruCache.get(cacheKey)
+            val snapshot = diskLruCache.use { it.get(cacheKey) }
             // If get returns no snapshot, this call throws. The catch then leads to a null return,
             // so a cache miss also gives null.
             val file = snapshot.getFile(0)
