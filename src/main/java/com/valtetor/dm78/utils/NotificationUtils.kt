@@ -62,7 +62,7 @@ object NotificationUtils{
         }
 
         val notification = builder.build()
-        notification.flags = Notification.FLAG_AUTO_CANCEL
+        notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
         // Notification id 0 is fixed, so each post replaces the previous one instead of stacking.
         // For example, posting a count of 3 and then 5 leaves one notification showing 5. With a
         // null manager nothing is shown.
