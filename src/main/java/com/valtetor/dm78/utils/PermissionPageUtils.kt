@@ -75,14 +75,13 @@ object PermissionPageUtils {
             DialogInterface.OnClickListener { dialog, which -> simpleSetting(context) })
             .setNegativeButton("取消", DialogInterface.OnClickListener { di, which ->
                 di?.dismiss()
-                listener?.onGetPermissionFailed()
 
             })
 
         val mDialog = mAlertDialog.show()
         mDialog.setCanceledOnTouchOutside(true)
-        // Every dismissal reports failure, whichever button closed the dialog, and also on an
-        // outside tap. After 取消 the listener therefore gets onGetPermissionFailed twice.
+        // Every dismissal reports failure once, whichever button closed the dialog, and also on an
+        // outside tap.
         mDialog.setOnDismissListener { dialog -> listener?.onGetPermissionFailed() }
     }
 
@@ -144,8 +143,7 @@ object PermissionPageUtils {
                 }
 
                 override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>) {
-                    // Success is reported only from here. Failure comes from showDialog, possibly
-                    // more than once.
+                    // Success is reported only from here. Failure comes from showDialog.
                     listener.onGetPermissionSuccess()
                 }
             }, false
