@@ -49,7 +49,7 @@ object StrUtils {
      * @return Avatar的Key
      */
     fun getAvatarSignature(): StringSignature {
-        val cacheKey = getLocalAvatarSignatureCacheKey()
+        var cacheKey = getLocalAvatarSignatureCacheKey()
         var isOverTime = false
 
         val str_time = DmSpUtils.getSp().getString("AVATAR_UPDATE_TIME_KEY")
@@ -71,15 +71,15 @@ object StrUtils {
             }
 
             if (TextUtils.isEmpty(cacheKey) || isOverTime) {
-                putAvatarSignatureCacheKey(generateAvatarSignatureKey())
+                cacheKey = generateAvatarSignatureKey()
+                putAvatarSignatureCacheKey(cacheKey)
                 DmSpUtils.getSp().putString("AVATAR_UPDATE_TIME_KEY", TimeUtils.getCurrentTimeInLong().toString())
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        // The key returned is the one read before any refresh, so a call that stores a new key
-        // still returns the old, possibly empty, value. The new key is only seen on the next call.
+        // The key returned is the stored one, or the new key when this call refreshed it.
         return StringSignature(cacheKey)
     }
 
@@ -297,7 +297,7 @@ object StrUtils {
         newPostModel.setTitle(title)
         newPostModel.setFid(fid)
         newPostModel.setTypeId(classificationTypeId)
-        newPostModel.setAid(adis)
+        newPostModel.setAid(adisServer)
 
         val msgType = TypeInfo()
         msgType.type = 0
@@ -397,7 +397,7 @@ object StrUtils {
         newPostModel.setTitle(title)
         newPostModel.setFid(fid)
         newPostModel.setTypeId(classificationTypeId)
-        newPostModel.setAid(adis)
+        newPostModel.setAid(adisServer)
         newPostModel.setSortId(1)
 
         val msgType = TypeInfo()
