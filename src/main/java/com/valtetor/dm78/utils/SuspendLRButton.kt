@@ -276,6 +276,7 @@ open class SuspendLRButton : ImageView{
         if (null != cancelRunalbe) {
             removeCallbacks(cancelRunalbe)
         }
+        animate().cancel()
         clearAnimation()
     }
 
