@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
+import java.util.concurrent.CountDownLatch
 import com.valtetor.dm78.SampleApplicationLike
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
@@ -38,6 +39,7 @@ class PollingService : IntentService("PollingService") {
 
     private var handler: Handler? = null
     private var mRunable: MyRunable? = null
+    private val stopLatch = CountDownLatch(1)
 
     /**
      * 1 minute
@@ -95,6 +97,7 @@ class PollingService : IntentService("PollingService") {
     }
 
     override fun onDestroy() {
+        stopLatch.countDown()
         super.onDestroy()
         // Removing the queued tick ends the loop; nothing else stops it.
         handler?.removeCallbacksAndMessages(null)
@@ -110,6 +113,9 @@ class PollingService : IntentService("PollingService") {
         // Restarts the loop with an immediate tick and discards any tick already waiting.
         handler?.removeCallbacksAndMessages(null)
         handler?.post(mRunable)
+        // Holds this start open until the service is destroyed, so IntentService does not stop itself
+        // once the first tick is posted.
+        stopLatch.await()
     }
 
     inner class PollingPresenter {
