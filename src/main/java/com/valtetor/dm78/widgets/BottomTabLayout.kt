@@ -28,6 +28,7 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     var mPreSelectImageView : LottieAnimationView? = null
     var mPreSelectTextView : TextView? = null
+    private var mTabScaleAnimator : ValueAnimator? = null
 
     init{
         // Inflating with attachToRoot true adds the children directly to this layout. This must
@@ -151,6 +152,7 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
             }
             animator.start()
+            mTabScaleAnimator = animator
         }
     }
 
@@ -158,6 +160,7 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      * 取消上个Tab的选中动画并重置进度
      */
     fun cancelPreAnimation(preAnimImageView : LottieAnimationView?) {
+        mTabScaleAnimator?.cancel()
         preAnimImageView?.cancelAnimation()
         preAnimImageView?.progress = 0F
     }
