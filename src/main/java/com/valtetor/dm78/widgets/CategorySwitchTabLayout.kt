@@ -81,8 +81,8 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
         // Without an adapter there are no titles to list, so the grid stays as it is.
         if (mViewPager?.adapter == null) return
         mViewPager?.let { viewPager ->
-            val cnt = viewPager.childCount
-            // One title is read for each current ViewPager child, and a null title becomes an empty
+            val cnt = viewPager.adapter?.count ?: 0
+            // One title is read for each adapter page, and a null title becomes an empty
             // string.
             val titles: List<String> = mutableListOf<String>().also { list ->
                 (0 until cnt).forEach {
@@ -168,7 +168,7 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
                 if (mIsArrowOpen) open() else close()
             }
             com.yinghua.acg.R.id.view_cate_switch -> {
-                mIsArrowOpen = !mIsArrowOpen
+                mIsArrowOpen = false
                 close()
             }
         }
@@ -279,9 +279,8 @@ class CategorySwitchTabLayout : FrameLayout, View.OnClickListener {
 
         override fun convert(helper: BaseViewHolder, item: String) {
             // Header rows are subtracted so the position matches the title index.
-            if (helper.layoutPosition - headerLayoutCount == mPreSelectPos) {
-                helper.getView<View>(R.id.tv_root).isSelected = true
-            }
+            helper.getView<View>(R.id.tv_root).isSelected =
+                helper.layoutPosition - headerLayoutCount == mPreSelectPos
             helper.setText(R.id.tv_root, item)
         }
 
