@@ -74,11 +74,12 @@ class ClassicsHeader2(context: Context, attrs: AttributeSet? = null, defStyleAtt
         oldState: RefreshState,
         newState: RefreshState
     ) {
-        // Only PullDownToRefresh starts the animation; it keeps running until onFinish resets the
-        // image.
+        // Only PullDownToRefresh starts the animation; it keeps running until onFinish or a
+        // canceled pull resets the image.
         when (newState) {
             // 下拉刷新时开始刷新帧动画
             RefreshState.PullDownToRefresh -> startRefreshAnim()
+            RefreshState.PullDownCanceled -> resetHeaderView()
             else -> {
             }
         }
