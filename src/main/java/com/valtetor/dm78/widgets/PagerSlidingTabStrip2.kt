@@ -195,7 +195,7 @@ open class PagerSlidingTabStrip2 @JvmOverloads constructor(
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTabUnSelectedTextSize.toFloat(), dm).toInt()
         mRoundRatio = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mRoundRatio, dm).toInt().toFloat()
 
-        context.obtainStyledAttributes(attrs, ATTRS)
+        context.obtainStyledAttributes(attrs, ATTRS).recycle()
 
         val a2 = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip)
         mTabSelectedTextColor =
