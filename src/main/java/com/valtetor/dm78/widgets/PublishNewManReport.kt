@@ -63,7 +63,7 @@ class PublishNewManReport @JvmOverloads constructor(context: Context, attrs: Att
         addView(mFeelingWords, layoutParams)
 
         mAgeView.setLabelText(resources.getString(R.string.age))
-        mAgeView.setInputType(InputType.TYPE_CLASS_PHONE)
+        mAgeView.setInputType(InputType.TYPE_CLASS_NUMBER)
         // Editing is off here; the caller sets the value through the location setter after its
         // click listener runs.
         mLocationView.setEnableEditText(false).setLabelText(resources.getString(R.string.location))
