@@ -263,6 +263,20 @@ public class PullScrollView extends ScrollView {
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled pull returns the header and content to their resting bounds
+                    // without notifying the listener.
+                    if (isNeedAnimation()) {
+                        mHeader.layout(mHeader.getLeft(), mInitTop, mHeader.getRight(), mInitBottom);
+                        mContentView.layout(mContentRect.left, mContentRect.top, mContentRect.right, mContentRect.bottom);
+                        mContentRect.setEmpty();
+                    }
+                    if (getScrollY() == 0) {
+                        mState = State.NORMAL;
+                    }
+                    isMoving = false;
+                    break;
+
                 default:
                     break;
             }
