@@ -89,12 +89,12 @@ public class ReminderDialog implements DialogInterface.OnDismissListener {
     }
 
     public void show() {
-        // An empty reminder hides the message, and nothing in this class sets it back to VISIBLE
-        // for later shows.
+        // An empty reminder hides the message, and a non-empty one shows it again.
         if (TextUtils.isEmpty(reminder)) {
             msg.setVisibility(View.GONE);
         } else {
             msg.setText(reminder);
+            msg.setVisibility(View.VISIBLE);
         }
         progressDialog.show();
         isRunning = true;
