@@ -98,6 +98,12 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
                     break;
 
                 case 2002: // loading completed
+                    if (activity.imageBeans == null) {
+                        activity.imageBeans = new ArrayList<>();
+                    }
+                    // Cleared and refilled in place because the adapter holds this list instance.
+                    activity.imageBeans.clear();
+                    activity.imageBeans.addAll((ArrayList<ImageBean>) message.obj);
                     // The first completed load creates the adapter over the imageBeans list
                     // itself. Later loads refill that same list, so notifyDataSetChanged is
                     // enough. updateColumns runs after the adapter exists so the cell size is
@@ -365,7 +371,7 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
     }
 
     /**
-     * Runs off the main thread. It rebuilds imageBeans and reports through the handler; 2001 is
+     * Runs off the main thread. It builds the new image list and reports through the handler; 2001 is
      * sent only before the first load.
      */
     private class LoadImagesRunnable implements Runnable {
@@ -436,11 +442,8 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
             }
             cursor.close();
 
-            if (imageBeans == null) {
-                imageBeans = new ArrayList<>();
-            }
-            // Cleared and refilled in place because the adapter holds this list instance.
-            imageBeans.clear();
+            // Handed to the main thread, which refills imageBeans from it.
+            ArrayList<ImageBean> loaded = new ArrayList<>(temp.size() + 1);
 
             List<String> checkedList = SelectionStore.getPaths();
             // Paths kept in SelectionStore are also marked selected, matched by path rather than
@@ -458,12 +461,13 @@ public class AlbumImgSelectActivity extends TakePhotoBaseActivity {
             if (showCamera) {
                 // Id -1 and an empty path mark the placeholder, so real images start at position
                 // 1.
-                imageBeans.add(new ImageBean(-1L, "", "", false));
+                loaded.add(new ImageBean(-1L, "", "", false));
             }
-            imageBeans.addAll(temp);
+            loaded.addAll(temp);
             Message message = handler.obtainMessage();
             message.what = 2002;
             message.arg1 = tempCount;
+            message.obj = loaded;
             message.sendToTarget();
 
             Thread.interrupted();
