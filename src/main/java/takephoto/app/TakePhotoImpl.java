@@ -287,10 +287,10 @@ public class TakePhotoImpl implements TakePhoto {
                     @Override
                     public void run() {
                         if (compressDialog != null) {
-                            compressDialog.dismiss();
+                            if (!activity.isDestroyed()) compressDialog.dismiss();
                             compressDialog = null;
                         }
-                        if (activity.isFinishing()) return;
+                        if (activity.isFinishing() || activity.isDestroyed()) return;
                         if (msg == null) {
                             listener.takeSuccess(result);
                         } else {
