@@ -24,9 +24,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class HttpCenter {
 
     private static String TAG = "HTTPCenter";
-    private static ApiRepository instance;
+    private static volatile ApiRepository instance;
 
-    private static ApiService apiDefault, apiSecondary, apiTertiary;
+    private static volatile ApiService apiDefault, apiSecondary, apiTertiary;
 
     private static Retrofit retrofitDefault,retrofitSecondary, retrofitTertiary;
 

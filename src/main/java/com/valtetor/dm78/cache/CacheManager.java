@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CacheManager {
 
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
     protected  String TAG = CacheManager.class.getSimpleName();
 
     private static Context appContext;

@@ -56,7 +56,7 @@ public class SessionCache {
      * saveUserInfo overwrites it, even with null.
      */
     private static UserInfo sUserInfo;
-    private static SessionCache sInstance;
+    private static volatile SessionCache sInstance;
     private HashMap<String, Object> extraCache = new HashMap<>();
 
     private Gson gson = new Gson();
