@@ -35,6 +35,9 @@ class CategoryFragment : NewsReviewListFragment() {
                 tabFragments!!.clear()
                 val length = zqlist.size
                 for (i in 0 until length) {
+                    if (zqlist[i] == null || TextUtils.isEmpty(zqlist[i].name)) {
+                        continue
+                    }
                     val fragment = NewsFragment()
                     val entity = CategoryEntity()
                     entity.cid = zqlist[i].cid
@@ -50,8 +53,7 @@ class CategoryFragment : NewsReviewListFragment() {
                 }
                 val categories: MutableList<String?> = ArrayList()
                 for (category in zqlist) {
-                    // Tabs with null or empty names get no title, so titles can be fewer than
-                    // fragments.
+                    // Categories with null or empty names get neither a title nor a page.
                     if (category != null && !TextUtils.isEmpty(category.name)) {
                         categories.add(category.name)
                     }
