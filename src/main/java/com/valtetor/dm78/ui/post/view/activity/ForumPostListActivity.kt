@@ -204,12 +204,11 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
 
         //设置点击评论框不弹出键盘
         findViewById<EditText>(R.id.et_commment).inputType = InputType.TYPE_NULL
-        // TYPE_NULL keeps the keyboard from opening. The listener ignores the focus flag, so both
-        // gaining and losing focus open the comment screen.
+        // TYPE_NULL keeps the keyboard from opening. Gaining focus opens the comment screen.
         findViewById<EditText>(R.id.et_commment).setSelection(findViewById<EditText>(R.id.et_commment).text.length)
         findViewById<EditText>(R.id.et_commment).onFocusChangeListener = object : View.OnFocusChangeListener{
             override fun onFocusChange(p0: View?, p1: Boolean) {
-                showCommentActivity(this@ForumPostListActivity, topicId, boardId,0,"", CommentPresenter.getCtType())
+                if (p1) showCommentActivity(this@ForumPostListActivity, topicId, boardId,0,"", CommentPresenter.getCtType())
             }
         }
 
