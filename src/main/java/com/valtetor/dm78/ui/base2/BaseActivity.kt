@@ -342,9 +342,10 @@ abstract class BaseActivity : RxActivity(), BaseView, RefreshEventListener {
     }
 
     override fun onDestroy() {
-        // Closes the loading dialog before the window goes away, without switching to the content
-        // view.
+        // Closes the loading dialog and the crash record popup before the window goes away,
+        // without switching to the content view.
         dismissLoading(false)
+        crashPopup?.dismiss()
         if (SessionCache.getInstance().isUserAgree) {
             StatService.onPageEnd(this, this.javaClass.simpleName)
         }
