@@ -128,6 +128,11 @@ public class CommonScreensTest extends OnStandInServer {
         await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:DMSDK.handleRequest("));
         String answer = shadowOf(page).getLastEvaluatedJavascript();
         assertThat(answer, containsString("\"uid\":10001,\"open_id\":\"stub-dm78-10001\",\"app_id\":\"dm78\",\"username\":\"测试用户\""));
+        // and so is a request without the parameter
+        page.evaluateJavascript("", null);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "dm-js://getUserInfo"));
+        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:DMSDK.handleRequest("));
+        assertThat(shadowOf(page).getLastEvaluatedJavascript(), containsString("\"app_id\":\"dm78\""));
         store.pause().stop().destroy();
         main.pause().stop().destroy();
     }

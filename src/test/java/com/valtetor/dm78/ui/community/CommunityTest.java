@@ -183,6 +183,15 @@ public class CommunityTest extends OnStandInServer {
 
         ((EditText) publish.findViewById(com.yinghua.acg.R.id.et_title_input)).setText("盒蛋开箱 新到的一批");
         ((EditText) publish.findViewById(com.yinghua.acg.R.id.et_emoji_desc)).setText("今天收到的盒蛋");
+        // a board cleared after it was chosen stops the post until one is chosen again
+        publish.findViewById(R.id.iv_select_community_board).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_login_pop_security0).performClick();
+        publish.findViewById(R.id.con_right).performClick();
+        assertEquals(publish.getString(R.string.please_input_community), toast());
+        publish.findViewById(R.id.iv_select_community_board).performClick();
+        settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "扭蛋食玩");
         RecyclerView photos = publish.findViewById(R.id.recy_photos);
         View plus = photos.getChildAt(0);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

@@ -181,9 +181,14 @@ public class AccountTest extends OnStandInServer {
         shadowOf(getApplication()).clearNextStartedActivities();
         page.findViewById(R.id.tv_forget_password).performClick();
         var reset = Robolectric.buildActivity(ForgetPwdActivity.class, nextStarted(ForgetPwdActivity.class)).setup();
+        // a number the server refuses stops the countdown, and the next request counts down again
+        ((EditText) reset.get().findViewById(R.id.phone_number)).setText("15718189999");
+        reset.get().findViewById(R.id.btn_send_vertify_code).performClick();
+        await(() -> "该手机号未注册".equals(toast()));
         ((EditText) reset.get().findViewById(R.id.phone_number)).setText(mobile);
         reset.get().findViewById(R.id.btn_send_vertify_code).performClick();
         await(() -> server.lastVerifyCode(mobile) != null);
+        await(() -> !"(60)".contentEquals(((TextView) reset.get().findViewById(R.id.tv_count_down)).getText()));
         ((EditText) reset.get().findViewById(R.id.et_vertify_code)).setText(server.lastVerifyCode(mobile));
         ((EditText) reset.get().findViewById(R.id.et_password)).setText("short");
         reset.get().findViewById(R.id.tv_register).performClick();

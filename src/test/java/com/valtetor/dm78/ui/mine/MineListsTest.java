@@ -146,9 +146,11 @@ public class MineListsTest extends OnStandInServer {
         detail.get().findViewById(R.id.iv_collect).performClick();
         logIn(nextStarted(LoginNewActivity.class), "10001");
         detail.get().findViewById(R.id.iv_collect).performClick();
-        // the page answers touchCollection by calling the app's JavaScript interface with the item
-        ((ActivityCtDetail) shadowOf((WebView) detail.get().findViewById(R.id.wb_view)).getJavascriptInterface("android"))
-                .callTouchCollectionFromJs("{\"id\":3005,\"title\":\"RG 收藏测试\",\"src\":\"\"}");
+        // the page answers touchCollection by calling the app's JavaScript interface with the item; a second one
+        // collected before the first is written is kept beside it
+        ActivityCtDetail page = (ActivityCtDetail) shadowOf((WebView) detail.get().findViewById(R.id.wb_view)).getJavascriptInterface("android");
+        page.callTouchCollectionFromJs("{\"id\":3005,\"title\":\"RG 收藏测试\",\"src\":\"\"}");
+        page.callTouchCollectionFromJs("{\"id\":3006,\"title\":\"MG 收藏测试\",\"src\":\"\"}");
         settle();
         assertEquals("已加入我的玩具", toast());
         detail.get().findViewById(R.id.iv_collect).performClick();
@@ -165,6 +167,7 @@ public class MineListsTest extends OnStandInServer {
         toys = Robolectric.buildActivity(CollectedToysActivity.class).setup();
         settle();
         assertThat(texts(toys.get().findViewById(R.id.rl_index), false), not(containsString("RG 收藏测试")));
+        assertThat(texts(toys.get().findViewById(R.id.rl_index), false), containsString("MG 收藏测试"));
         toys.pause().stop().destroy();
         detail.pause().stop().destroy();
     }

@@ -99,11 +99,13 @@ public class MessagesTest extends OnStandInServer {
         logIn(new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class), "10005");
         Intent polling = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PollingService.class.getName(), polling.getComponent().getClassName());
-        ServiceController<PollingService> poll = Robolectric.buildService(PollingService.class, polling).create();
+        ServiceController<PollingService> poll = Robolectric.buildService(PollingService.class, polling).create().startCommand(0, 1);
         settle();
         Notification note = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("您有3条新消息", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // the started service stays on for the next ticks instead of stopping itself after its start
+        assertFalse(shadowOf(poll.get()).isStoppedBySelf());
         poll.destroy();
 
         ActivityController<MainV2Activity> main = Robolectric.buildActivity(MainV2Activity.class).setup();
@@ -150,6 +152,12 @@ public class MessagesTest extends OnStandInServer {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         page.pause().stop().destroy();
         await(() -> !texts(requests, false).contains("手办控"));
+        // the empty list that is left gives way to a new request on a refresh
+        assertEquals(View.VISIBLE, friends.get().findViewById(R.id.fl_empty).getVisibility());
+        ask("user/useradminview&uid=10005&act=add" + session("10004"));
+        friends.get().onRefreshing();
+        await(() -> texts(requests, false).contains("扭蛋达人"));
+        assertEquals(View.GONE, friends.get().findViewById(R.id.fl_empty).getVisibility());
 
         friends.pause().stop().destroy();
         at.pause().stop().destroy();
