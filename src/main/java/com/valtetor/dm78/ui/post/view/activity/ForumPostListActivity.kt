@@ -204,12 +204,11 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
 
         //设置点击评论框不弹出键盘
         findViewById<EditText>(R.id.et_commment).inputType = InputType.TYPE_NULL
-        // TYPE_NULL keeps the keyboard from opening. The listener ignores the focus flag, so both
-        // gaining and losing focus open the comment screen.
+        // TYPE_NULL keeps the keyboard from opening. Gaining focus opens the comment screen.
         findViewById<EditText>(R.id.et_commment).setSelection(findViewById<EditText>(R.id.et_commment).text.length)
         findViewById<EditText>(R.id.et_commment).onFocusChangeListener = object : View.OnFocusChangeListener{
             override fun onFocusChange(p0: View?, p1: Boolean) {
-                showCommentActivity(this@ForumPostListActivity, topicId, boardId,0,"", CommentPresenter.getCtType())
+                if (p1) showCommentActivity(this@ForumPostListActivity, topicId, boardId,0,"", CommentPresenter.getCtType())
             }
         }
 
@@ -630,8 +629,11 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
         }
     }
 
+    @Volatile
     private var iFrameScrollY = 0
+    @Volatile
     private var windowScrollTop = 0
+    @Volatile
     private var isIFrameScrolling = false
 
     private var hasIFrame = false
@@ -647,7 +649,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
             // removed, even if a later call passes another value.
             hasIFrame = (value?.toInt()?:0)  == 1
             TLog.d(tag, "setHasIFrame()  mHasIFrame = $hasIFrame")
-            if(hasIFrame){
+            if(hasIFrame) runOnUiThread {
                 findViewById<EasyRefreshLayout>(R.id.easylayout).setScrollBoundaryDecider(object :ScrollBoundaryDecider{
                     override fun canLoadMore(content: View?): Boolean {
                         return false
