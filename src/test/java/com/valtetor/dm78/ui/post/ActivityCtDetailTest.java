@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** The item screen (jobs 9 and 10): its page, run in HtmlUnit, shows the server's item and comments, and its taps reach
+/** The item screen: its page, run in HtmlUnit, shows the server's item and comments, and its taps reach
  * the activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageRunner.class)

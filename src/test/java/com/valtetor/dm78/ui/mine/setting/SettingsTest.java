@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
-/** From Mine: the settings screen's rows and log-out (job 31), and binding a phone through account security (job 24). */
+/** From Mine: the settings screen's rows and log-out, and binding a phone through account security. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends OnStandInServer {
 
