@@ -53,7 +53,7 @@ class BoardPresenter(iBean: CommunityView) :
                     }
 
                     override fun onNetStart() {
-                        view.onLoadComplete()
+                        view.onLoadStart()
                     }
 
                     override fun onNetSuccessed(entity: CommunityModel) {

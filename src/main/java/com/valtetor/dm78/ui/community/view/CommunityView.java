@@ -4,13 +4,13 @@ import com.valtetor.dm78.bean.CommunityModel;
 import com.valtetor.dm78.ui.base.helper.NetworkView;
 
 /**
- * Community data arrives with the user id it was loaded for.
+ * Community data arrives with the page it was loaded for.
  */
 public interface CommunityView extends NetworkView {
-    void showCommunity(int userId, CommunityModel communityModel);
+    void showCommunity(int page, CommunityModel communityModel);
 
     /**
-     * Signalled separately from showCommunity, so completion can be reported without new data.
+     * Signalled when the request starts, before showCommunity brings its data.
      */
-    void onLoadComplete();
+    void onLoadStart();
 }

@@ -359,7 +359,7 @@ class CommunityTabNewFragment : BaseFragment(), CommunityView {
         onRetryClick()
     }
 
-    override fun onLoadComplete() {
+    override fun onLoadStart() {
         showLoading()
     }
 

@@ -537,7 +537,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
 
     /***================================ End ===========================***/
 
-    override fun showCommunity(code: Int, model: CommunityModel?) {
+    override fun showCommunity(page: Int, model: CommunityModel?) {
         // Rebuilds boardEntities by flattening each category's board_list, skipping null lists. A
         // preselected boardEntity is kept as is. The report section is shown for board 26 but
         // never hidden here.
@@ -563,7 +563,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
         }
     }
 
-    override fun onLoadComplete() {
+    override fun onLoadStart() {
         showLoading()
     }
 
