@@ -105,7 +105,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
         return layoutInflater.inflate(R.layout.activity_register_send_vertify_code, null)
     }
 
-    override fun onUserBound(userId: Long, msg: String) {
+    override fun onUserBound(phoneNumber: Long, msg: String) {
         ToastUtil.showShortToast(msg)
         stopCountDown()
     }
@@ -114,7 +114,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
 
     }
 
-    override fun onRegisterFailed(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
+    override fun onRegisteredAndBound(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
 
     }
 
@@ -277,12 +277,12 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
 
     }
 
-    override fun onBindResult(userId: Long, state: Int, msg: String?, phone: String?) {
-        super.onBindResult(userId, state, msg, phone)
+    override fun onBindResult(phoneNumber: Long, verifyCode: Int, userName: String?, password: String?) {
+        super.onBindResult(phoneNumber, verifyCode, userName, password)
     }
 
-    override fun onUnbindResult(userId: Long, state: Int, msg: String?, phone: String?) {
-        super.onUnbindResult(userId, state, msg, phone)
+    override fun onUnbindResult(phoneNumber: Long, verifyCode: Int, userName: String?, password: String?) {
+        super.onUnbindResult(phoneNumber, verifyCode, userName, password)
     }
 
 

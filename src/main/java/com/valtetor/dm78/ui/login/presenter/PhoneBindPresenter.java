@@ -107,7 +107,7 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
             public void onConfirmRegisterLoaded(RegisterOrBindMsgBean bean) {
                 if (bean != null) {
                     if (TextUtils.equals(ApiConstants.STATUS_OK, bean.getCode())) {
-                        view.onRegisterFailed(bean);
+                        view.onRegisteredAndBound(bean);
                     } else if (TextUtils.equals(ApiConstants.STATUS_GATEWAY, bean.getCode())) {
                         view.onUnbindResult(userId, userType, phoneCode, phoneNumber);
                     } else {

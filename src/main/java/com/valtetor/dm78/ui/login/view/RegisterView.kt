@@ -5,19 +5,20 @@ import com.valtetor.dm78.bean.VertifyCodeBean
 import com.valtetor.dm78.ui.base.helper.NetworkView
 
 /**
- * onRegisterFailed and onUserBound have no default and must be implemented. The rest default to
+ * onRegisteredAndBound and onUserBound have no default and must be implemented. The rest default to
  * doing nothing.
  */
 interface RegisterView : NetworkView {
-    fun onRegisterFailed(result: RegisterOrBindMsgBean?)
+    fun onRegisteredAndBound(result: RegisterOrBindMsgBean?)
     fun onBindMsgResult(result: RegisterOrBindMsgBean?) {}
-    fun onUserBound(userId: Long, token: String)
+    fun onUserBound(phoneNumber: Long, msg: String)
     fun onVerifyCodeResult(vertifyCodeBean: VertifyCodeBean) {}
     fun onRegisterResult(registerOrBindMsgBean: RegisterOrBindMsgBean) {}
     /**
-     * Bind and unbind results both carry crc and operate, plus optional msg and error text.
+     * Bind and unbind results both hand back the phone number and code, plus the optional user
+     * name and password.
      */
-    fun onBindResult(crc: Long, operate: Int, msg: String?, error: String?) {}
-    fun onUnbindResult(crc: Long, operate: Int, msg: String?, error: String?) {}
+    fun onBindResult(phoneNumber: Long, verifyCode: Int, userName: String?, password: String?) {}
+    fun onUnbindResult(phoneNumber: Long, verifyCode: Int, userName: String?, password: String?) {}
     fun showMessage(message: String) {}
 }

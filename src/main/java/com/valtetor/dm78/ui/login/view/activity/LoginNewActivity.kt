@@ -131,7 +131,7 @@ class LoginNewActivity : TitleBarActivity(), LoginView {
     /**
      * 切换标签页时携带的参数
      */
-    class PageSwitchBean(val uid: Long? = null)
+    class PageSwitchBean(val phoneNumber: Long? = null)
     fun switchToPage(pos: Int, bean: PageSwitchBean) {
         // Positions outside [0, childCount) of the pager's child views are ignored and do nothing.
         if (pos < 0 || pos >= vp_content.childCount) return

@@ -81,9 +81,9 @@ class PhoneLoginFragment : BaseLazyFragment(), View.OnClickListener,
     }
 
     fun setPhoneNumber(bean: LoginNewActivity.PageSwitchBean){
-        // A null uid leaves the field untouched. Before the view exists, the call does nothing.
-        val uid = bean.uid ?: return
-        view?.findViewById<EditText>(R.id.phone_number)?.setText(uid.toString())
+        // A null number leaves the field untouched. Before the view exists, the call does nothing.
+        val phoneNumber = bean.phoneNumber ?: return
+        view?.findViewById<EditText>(R.id.phone_number)?.setText(phoneNumber.toString())
     }
 
     override fun onLoginModelUpdated(model: LoginModel) {

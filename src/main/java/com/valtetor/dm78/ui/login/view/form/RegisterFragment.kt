@@ -214,7 +214,7 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
         isCounting = false
     }
 
-    override fun onUserBound(uid: Long, msg: String) {
+    override fun onUserBound(phoneNumber: Long, msg: String) {
         hideLoading()
         // False resets the button text and stops the countdown, so the user can request a code
         // again.
@@ -226,7 +226,7 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
                 if (which == DialogAction.POSITIVE) {
                     // Only runs when the host is a LoginNewActivity; otherwise loginActivity is
                     // null and the dialog just closes.
-                    loginActivity?.switchToPage(1, LoginNewActivity.PageSwitchBean(uid))
+                    loginActivity?.switchToPage(1, LoginNewActivity.PageSwitchBean(phoneNumber))
                 }
             })
     }
@@ -273,13 +273,13 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
         super<RegisterView>.onBindMsgResult(registerOrBindMsgBean)
     }
 
-    override fun onBindResult(uid: Long, vertifyCode: Int, userName: String?, pwd: String?) {
+    override fun onBindResult(phoneNumber: Long, vertifyCode: Int, userName: String?, pwd: String?) {
         // Requires initView2 to have run; before that registerPresenter is null and this throws.
-        registerPresenter!!.confirmRegisterCode(uid, vertifyCode, userName, pwd)
+        registerPresenter!!.confirmRegisterCode(phoneNumber, vertifyCode, userName, pwd)
     }
 
-    override fun onUnbindResult(uid: Long, vertifyCode: Int, userName: String?, pwd: String?) {
-        registerPresenter!!.bindPhoneNumber(uid, vertifyCode, userName, pwd)
+    override fun onUnbindResult(phoneNumber: Long, vertifyCode: Int, userName: String?, pwd: String?) {
+        registerPresenter!!.bindPhoneNumber(phoneNumber, vertifyCode, userName, pwd)
     }
 
     override fun onVerifyCodeResult(vertifyCodeBean: VertifyCodeBean) {
@@ -289,7 +289,7 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
     /**
      * Like onRegisterResult, this proceeds to fetch the user by the returned uid.
      */
-    override fun onRegisterFailed(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
+    override fun onRegisteredAndBound(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
         val msg = resources.getString(R.string.phone_register_bind_msg_success)
         ToastUtil.showShortToast(msg)
         switchLoginMode(registerOrBindMsgBean!!.data.uid)
