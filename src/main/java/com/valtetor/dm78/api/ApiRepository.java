@@ -268,9 +268,9 @@ public class ApiRepository {
     return parts;
   }
 
-  public Subscription loadUserInfo(int forumId, final HttpCallbackWrapper<UserInfo> callbackWrapper) {
+  public Subscription loadUserInfo(int userId, final HttpCallbackWrapper<UserInfo> callbackWrapper) {
     TLog.e("LoginActivity","getStoreUserInfo");
-    return userService.getUserInfo(forumId, getToken(), getSecret())
+    return userService.getUserInfo(userId, getToken(), getSecret())
         .map(new Func1<UserInfo, UserInfo>() {
           @Override
           public UserInfo call(UserInfo userInfo) {
@@ -375,8 +375,8 @@ public class ApiRepository {
     setSecret("");
   }
 
-  public void login(String loginID, String byType, int version, String displayServiceId, String appId, final HttpCallbackWrapper<LoginModel> callbackWrapper) {
-    Observable<LoginModel> observable = userService.login(loginID, byType, version, displayServiceId, appId).map(loginModel  -> saveLogin(loginModel));
+  public void login(String loginID, String password, int questionId, String answer, String type, final HttpCallbackWrapper<LoginModel> callbackWrapper) {
+    Observable<LoginModel> observable = userService.login(loginID, password, questionId, answer, type).map(loginModel  -> saveLogin(loginModel));
        observable .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
   }
@@ -479,8 +479,8 @@ public class ApiRepository {
     subscribeCached(key, ExerciseEntity.class, refresh, allowDb, dataSource, callback);
   }
 
-  public void register(int saveUid, long number, int countrycode, String type, String msgid, HttpCallbackWrapper<RegisterOrBindMsgBean> callback) {
-    forumService.register(saveUid, number, countrycode, type, msgid)
+  public void register(int step, long mobile, int verifyCode, String username, String password, HttpCallbackWrapper<RegisterOrBindMsgBean> callback) {
+    forumService.register(step, mobile, verifyCode, username, password)
         .map(new Func1<RegisterOrBindMsgBean, RegisterOrBindMsgBean>() {
           @Override
           public RegisterOrBindMsgBean call(RegisterOrBindMsgBean registerOrBindMsgBean) {
@@ -507,8 +507,8 @@ public class ApiRepository {
         .subscribe(callback.createSubscriber());
   }
 
-  public void loginByPhone(long number, String verifyCode, HttpCallbackWrapper<PhoneLoginBean> callback) {
-    forumService.loginByPhone(number, verifyCode)
+  public void loginByPhone(long mobile, String password, HttpCallbackWrapper<PhoneLoginBean> callback) {
+    forumService.loginByPhone(mobile, password)
         .map(new Func1<PhoneLoginBean, PhoneLoginBean>() {
           @Override
           public PhoneLoginBean call(PhoneLoginBean phoneLoginBean) {
@@ -534,8 +534,8 @@ public class ApiRepository {
         .subscribe(callback.createSubscriber());
   }
 
-  public void bindPhone(int saveUid, long number, int countrycode, int state, String type, HttpCallbackWrapper<BindReplacePhoneNumBean> callback) {
-    forumService.bindPhone(getToken(), getSecret(), saveUid, number, countrycode, state, type)
+  public void bindPhone(int bindType, long mobile, int verifyCode, int cover, String extra, HttpCallbackWrapper<BindReplacePhoneNumBean> callback) {
+    forumService.bindPhone(getToken(), getSecret(), bindType, mobile, verifyCode, cover, extra)
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
   }
@@ -595,8 +595,8 @@ public class ApiRepository {
   }
 
 
-  public void updateUserInfo(int uid, String avater, String email, String nickname, String msgSign, HttpCallbackWrapper<ResultResponse> callback) {
-    userService.updateUserInfo(uid, avater, email, nickname, msgSign)
+  public void updateUserInfo(int gender, String avatar, String newPassword, String oldPassword, String type, HttpCallbackWrapper<ResultResponse> callback) {
+    userService.updateUserInfo(gender, avatar, newPassword, oldPassword, type)
         .map(new Func1<ResultResponse, ResultResponse>() {
           @Override
           public ResultResponse call(ResultResponse resultResponse) {
@@ -931,13 +931,13 @@ public class ApiRepository {
     subscribeCached(key, RecommendEntity3.class, refresh, true, dataSource, callback);
   }
 
-  public void loadStoreUserInfo(String forumId, HttpCallbackWrapper<StoreUserInfoResponse> callbackWrapper) {
+  public void loadStoreUserInfo(String appId, HttpCallbackWrapper<StoreUserInfoResponse> callbackWrapper) {
 
     Observable<StoreUserInfoResponse> observable;
       // Both STAGE and ONLINE store states use the online endpoint; every other state uses the
       // default one.
       if (Constants.CUR_STORE_STATE == GachaStoreDomainState.STAGE || Constants.CUR_STORE_STATE == GachaStoreDomainState.ONLINE) {
-        observable = forumService.getStoreUserInfo(getToken(), getSecret(), forumId)
+        observable = forumService.getStoreUserInfo(getToken(), getSecret(), appId)
             .map(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
               @Override
               public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
@@ -945,7 +945,7 @@ public class ApiRepository {
               }
             });
       } else {
-        observable = forumService.getStoreUserInfoDev(getToken(), getSecret(), forumId)
+        observable = forumService.getStoreUserInfoDev(getToken(), getSecret(), appId)
             .map(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
               @Override
               public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
