@@ -331,13 +331,13 @@ public class ApiRepository {
     sp.putInt(Constants.UID, uid);
   }
 
-  public void loadPostList(int fid, int typeid, int page, int sortid, int sortType, boolean sendTopicOnly, final HttpCallbackWrapper<ForumPostListModel> callbackWrapper) {
+  public void loadPostList(int topicId, int authorId, int boardId, int page, int pageSize, boolean isShowLoading, final HttpCallbackWrapper<ForumPostListModel> callbackWrapper) {
     Observable<ForumPostListModel> observable = userService.getPostList(getToken(), getSecret(),
-        fid,
-        typeid,
+        topicId,
+        authorId,
+        boardId,
         page,
-        sortid,
-        sortType)
+        pageSize)
         .map(forumPostListModel -> identity(forumPostListModel))
         ;
 
@@ -422,25 +422,25 @@ public class ApiRepository {
     subscribeCached(key, InfoDetailEntity2.class, refresh, allowDb, dataSource, callback);
   }
 
-  public void loadNoteReview(final int type, final int id, final int cursor, final int count, boolean refresh, final boolean isNote, final HttpCallbackWrapper<NoteReviewEntity2> callback) {
-    // The note key depends only on count, so notes of different type, id or cursor share one
-    // entry. Example: count 20 gives "NOTE_OR_REVIEW20". The other key includes cursor, for
+  public void loadNoteReview(final int offset, final int limit, final int boardId, final int type, boolean refresh, final boolean isNote, final HttpCallbackWrapper<NoteReviewEntity2> callback) {
+    // The note key depends only on type, so notes of different offset, limit or boardId share one
+    // entry. Example: type 20 gives "NOTE_OR_REVIEW20". The other key includes boardId, for
     // example "NOTE_OR_REVIEW_40_20".
     final String key;
     if (isNote) {
-      key = "NOTE_OR_REVIEW" + count;
+      key = "NOTE_OR_REVIEW" + type;
     } else {
-      key = "NOTE_OR_REVIEW_" + cursor + "_" + count;
+      key = "NOTE_OR_REVIEW_" + boardId + "_" + type;
     }
     DataSource dataSource = new DataSource<NoteReviewEntity2>() {
       @Override
       public Observable<NoteReviewEntity2> fetch(String key) {
-        return forumService.getPosts(type, id, cursor, count);
+        return forumService.getPosts(offset, limit, boardId, type);
       }
     };
     boolean allowDb;
-    // Database reads are allowed only for type 0, whichever key is used.
-    if (type == 0) {
+    // Database reads are allowed only for offset 0, whichever key is used.
+    if (offset == 0) {
       allowDb = true;
     } else {
       allowDb = false;
@@ -448,8 +448,8 @@ public class ApiRepository {
     subscribeCached(key, NoteReviewEntity2.class, refresh, allowDb, dataSource, callback);
   }
 
-  public void loadHotComments(int tid, final int type, final int count, HttpCallbackWrapper<UserHotCommentEntity> callback) {
-    forumService.getHotComments(tid, type, count)
+  public void loadHotComments(int uid, final int offset, final int limit, HttpCallbackWrapper<UserHotCommentEntity> callback) {
+    forumService.getHotComments(uid, offset, limit)
         .map(new Func1<UserHotCommentEntity, UserHotCommentEntity>() {
           @Override
           public UserHotCommentEntity call(UserHotCommentEntity userHotCommentEntity) {
@@ -460,12 +460,12 @@ public class ApiRepository {
         .subscribe(callback.createSubscriber());
   }
 
-  public void loadExercise(final int type, final int count, boolean refresh, final HttpCallbackWrapper<ExerciseEntity> callback) {
-    // A single fixed key is used for every type and count, and database reads are allowed only for
-    // type 0.
+  public void loadExercise(final int offset, final int limit, boolean refresh, final HttpCallbackWrapper<ExerciseEntity> callback) {
+    // A single fixed key is used for every offset and limit, and database reads are allowed only
+    // for offset 0.
     String key = "CACHE_TAG_EXERCISE";
     boolean allowDb;
-    if (type == 0) {
+    if (offset == 0) {
       allowDb = true;
     } else {
       allowDb = false;
@@ -473,7 +473,7 @@ public class ApiRepository {
     DataSource dataSource = new DataSource<ExerciseEntity>() {
       @Override
       public Observable<ExerciseEntity> fetch(String key) {
-        return forumService.getActiveRecommend(type, count);
+        return forumService.getActiveRecommend(offset, limit);
       }
     };
     subscribeCached(key, ExerciseEntity.class, refresh, allowDb, dataSource, callback);
@@ -630,14 +630,14 @@ public class ApiRepository {
     subscribeCached(key, ClassifyInfoSelectBean.class, refresh, true, dataSource, callback);
   }
 
-  public void loadImageTextMix(String type, int page, int fid, int sortId, int stype, int sortType, boolean isSwipeUp, HttpCallbackWrapper<ImageTextMixBeanWrapper> callback) {
+  public void loadImageTextMix(String sortBy, int isImageList, int topOrder, int boardId, int filterId, int page, boolean isSwipeUp, HttpCallbackWrapper<ImageTextMixBeanWrapper> callback) {
       // The list key is "index" plus the back key, and the extra key for like data is derived from
-      // the same back key. sortType 1 alone allows database reads.
-      String backKey = Constants.CACHE_KEY.getPostLikeBackCacheKey(sortId,stype,type);
+      // the same back key. page 1 alone allows database reads.
+      String backKey = Constants.CACHE_KEY.getPostLikeBackCacheKey(boardId,filterId,sortBy);
       String key = "index" + backKey;
       String extraKey = Constants.CACHE_KEY.getPostLikeCacheKey(backKey);
       boolean allowDb;
-      if (sortType == 1) {
+      if (page == 1) {
         allowDb = true;
       } else {
         allowDb = false;
@@ -648,7 +648,7 @@ public class ApiRepository {
        @Override
        public Observable<ImageTextModel> fetch(String key) {
          // The page size is fixed at 20. isSwipeUp is passed where the other loaders pass refresh.
-         return ApiRepository.userService.getImageTextList(type,page,fid,sortId,stype,sortType,20);
+         return ApiRepository.userService.getImageTextList(sortBy,isImageList,topOrder,boardId,filterId,page,20);
        }
      };
      cacheHelper.getCachedObservable(key, ImageTextModel.class, isSwipeUp, allowDb, dataSource)
@@ -825,20 +825,20 @@ public class ApiRepository {
   }
 
   //获取新闻列表
-  public void loadNews(final int type, final int cursor, final int count, final int size, boolean refresh, final boolean isHeader, final HttpCallbackWrapper<NewsEntity2> callback) {
-    // The header request always uses one fixed key, whatever the type and cursor. Otherwise the
-    // key holds type and cursor but not count or size. Example: type 3, cursor 40 gives
-    // "NEWS_LIST2_3_40".
+  public void loadNews(final int categoryId, final int zoneId, final int offset, final int limit, boolean refresh, final boolean isHeader, final HttpCallbackWrapper<NewsEntity2> callback) {
+    // The header request always uses one fixed key, whatever the categoryId and zoneId. Otherwise
+    // the key holds categoryId and zoneId but not offset or limit. Example: categoryId 3, zoneId 40
+    // gives "NEWS_LIST2_3_40".
     final String key;
     if (isHeader) {
       key = "NEWS_CATEGORY_LIST";
     } else {
-      key = "NEWS_LIST2_" + type + "_" + cursor;
+      key = "NEWS_LIST2_" + categoryId + "_" + zoneId;
     }
     DataSource dataSource = new DataSource<NewsEntity2>() {
       @Override
       public Observable<NewsEntity2> fetch(String key) {
-        return forumService.getNews(type, cursor, count, size);
+        return forumService.getNews(categoryId, zoneId, offset, limit);
       }
     };
     subscribeCached(key, NewsEntity2.class, refresh, true, dataSource, callback);
@@ -866,22 +866,22 @@ public class ApiRepository {
     return settingModel;
   }
 
-  public void searchCt(String keyword, int charset, int fid, HttpCallbackWrapper<SearchCtEntity> callbackWrapper) {
-    forumService.searchCt(keyword, charset, fid)
+  public void searchCt(String keyword, int itemType, int page, HttpCallbackWrapper<SearchCtEntity> callbackWrapper) {
+    forumService.searchCt(keyword, itemType, page)
         .map(searchCt -> identity(searchCt))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
   }
 
-  public void searchPost(String keyword, int charset, int fid, HttpCallbackWrapper<SearchPostEntity> callbackWrapper) {
-    forumService.searchPost(keyword,charset,fid)
+  public void searchPost(String keyword, int itemType, int page, HttpCallbackWrapper<SearchPostEntity> callbackWrapper) {
+    forumService.searchPost(keyword,itemType,page)
         .map(searchPost -> identity(searchPost))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
   }
 
-  public void searchAll(String keyword, int charset, int fid, HttpCallbackWrapper<SearchAllResponseNewEntity> callbackWrapper) {
-    forumService.searchAll(keyword, charset, fid)
+  public void searchAll(String keyword, int itemType, int page, HttpCallbackWrapper<SearchAllResponseNewEntity> callbackWrapper) {
+    forumService.searchAll(keyword, itemType, page)
         .map(searchAllResponseNewEntity -> identity(searchAllResponseNewEntity))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
@@ -904,16 +904,16 @@ public class ApiRepository {
         .subscribe(callback.createSubscriber());
   }
 
-  public void loadUserList(String pagetype, int num, int where, String accessToken, String accessSecret, HttpCallbackWrapper<UserRelationModel> callbackWrapper) {
-    userService.getUserList(getToken(), getSecret(), pagetype, num, accessToken, where, accessSecret)
+  public void loadUserList(String type, int page, int pageSize, String orderBy, String uid, HttpCallbackWrapper<UserRelationModel> callbackWrapper) {
+    userService.getUserList(getToken(), getSecret(), type, page, orderBy, pageSize, uid)
         .map(userRelationModel -> identity(userRelationModel))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
   }
 
   //获取消息列表
-  public void loadNotifications(String pagetype, int pagenum, int tertiaryfid, HttpCallbackWrapper<MessageFriendModel> callbackWrapper) {
-    userService.getNotifications(getToken(), getSecret(), pagetype, pagenum, tertiaryfid)
+  public void loadNotifications(String pagetype, int pagenum, int pageSize, HttpCallbackWrapper<MessageFriendModel> callbackWrapper) {
+    userService.getNotifications(getToken(), getSecret(), pagetype, pagenum, pageSize)
         .map(friendModel -> identity(friendModel))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
@@ -1043,9 +1043,9 @@ public class ApiRepository {
         .subscribe(callbackWrapper.createSubscriber());
   }
 
-  public void loadGames(int uid, HttpCallbackWrapper<UserGameEntity> callbackWrapper) {
+  public void loadGames(int offset, HttpCallbackWrapper<UserGameEntity> callbackWrapper) {
     // The second argument is always 1.
-    forumService.getGames( uid, 1)
+    forumService.getGames( offset, 1)
         .map(new Func1<UserGameEntity, UserGameEntity>() {
           @Override
           public UserGameEntity call(UserGameEntity userGameEntity) {
