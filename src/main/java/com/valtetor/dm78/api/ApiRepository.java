@@ -552,10 +552,10 @@ public class ApiRepository {
         .subscribe(callbackWrapper.createSubscriber());
   }
 
-  public void favorite(int addType, String topicId, final HttpCallbackWrapper<CollectBean> callbackWrapper) {
+  public void favorite(int topicId, String action, final HttpCallbackWrapper<CollectBean> callbackWrapper) {
     // This uses a raw Call instead of an Observable, so the JSON is parsed by hand with Gson and
     // pushed into a subscriber created for this single response.
-    Call<ResponseBody> call = userService.favorite(getToken(), getSecret(), addType, "tid", topicId);
+    Call<ResponseBody> call = userService.favorite(getToken(), getSecret(), topicId, "tid", action);
     call.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -721,22 +721,21 @@ public class ApiRepository {
     subscribeCached(key, CommunityModel.class, refresh, true, dataSource, callback);
   }
 
-  public void commitCommentWithFen(String content, String accessSecret, String id,
-                                   String type, int rewards, int forum, int uid, final HttpCallbackWrapper<CommitCommentBean> callbackWrapper) {
+  public void commitCommentWithFen(String content, String idType, String images,
+                                   String link, int fen, int objectId, int forumId, final HttpCallbackWrapper<CommitCommentBean> callbackWrapper) {
     Observable<CommitCommentBean> observable;
-    // A non-zero rewards value selects the reward endpoint. The accessSecret argument is sent in
-    // addition to the stored secret.
-    if (rewards != 0) {
-      observable = forumService.addComment(getToken(), getSecret(), content, accessSecret, id, type, rewards, forum,
-          uid).map(new Func1<CommitCommentBean, CommitCommentBean>() {
+    // A non-zero fen value selects the endpoint that sends fen; the other one leaves it out.
+    if (fen != 0) {
+      observable = forumService.addComment(getToken(), getSecret(), content, idType, images, link, fen, objectId,
+          forumId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
           return identity2(commitCommentBean);
         }
       });
     } else {
-      observable = forumService.addCommentWithoutFen(getToken(), getSecret(), content, accessSecret, id, type, forum,
-          uid).map(new Func1<CommitCommentBean, CommitCommentBean>() {
+      observable = forumService.addCommentWithoutFen(getToken(), getSecret(), content, idType, images, link, objectId,
+          forumId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
           return identity(commitCommentBean);
@@ -749,22 +748,22 @@ public class ApiRepository {
   }
 
   //提交评论
-  public void commitComment(String content, String accessToken, String accessSecret,
-                            String id, int isPic, int forum, int uid, int rewards, final HttpCallbackWrapper<CommitCommentBean> callbackWrapper) {
-    // A non-zero isPic selects the overload that carries isPic; both paths send the stored token
-    // and secret as well as the passed ones.
+  public void commitComment(String content, String idType, String images,
+                            String link, int fen, int objectId, int forumId, int categoryId, final HttpCallbackWrapper<CommitCommentBean> callbackWrapper) {
+    // A non-zero fen selects the overload that carries fen; both paths send the stored token
+    // and secret.
     Observable<CommitCommentBean> observable;
-    if (isPic != 0) {
-      observable = forumService.addCommentWithFen(getToken(), getSecret(), content, accessToken, accessSecret,
-          id, isPic, forum, uid, rewards).map(new Func1<CommitCommentBean, CommitCommentBean>() {
+    if (fen != 0) {
+      observable = forumService.addCommentWithFen(getToken(), getSecret(), content, idType, images,
+          link, fen, objectId, forumId, categoryId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
           return identity4(commitCommentBean);
         }
       });
     } else {
-      observable = forumService.addCommentWithCategory(getToken(), getSecret(), content, accessToken, accessSecret,
-          id, forum, uid, rewards).map(new Func1<CommitCommentBean, CommitCommentBean>() {
+      observable = forumService.addCommentWithCategory(getToken(), getSecret(), content, idType, images,
+          link, objectId, forumId, categoryId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
           return identity3(commitCommentBean);
@@ -778,10 +777,10 @@ public class ApiRepository {
   }
 
 
-  public void postTopicAdmin(String body, String body1, final HttpCallbackWrapper<ResultResponse> callbackWrapper) {
-    // Same manual parsing as favorite. Note the argument order: body1 comes before body in the
+  public void postTopicAdmin(String json, String action, final HttpCallbackWrapper<ResultResponse> callbackWrapper) {
+    // Same manual parsing as favorite. Note the argument order: action comes before json in the
     // service call.
-    Call<ResponseBody> call = userService.postTopicAdmin(getToken(), getSecret(), body1, body);
+    Call<ResponseBody> call = userService.postTopicAdmin(getToken(), getSecret(), action, json);
     call.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1036,8 +1035,8 @@ public class ApiRepository {
         permissionCallback);
   }
 
-  public void report(String id, String type, int fid, HttpCallbackWrapper<ResultResponse> callbackWrapper) {
-    userService.report(id, type, fid)
+  public void report(String idType, String message, int id, HttpCallbackWrapper<ResultResponse> callbackWrapper) {
+    userService.report(idType, message, id)
         .map(resultResponse -> identity(resultResponse))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
