@@ -404,14 +404,14 @@ public class ApiRepository {
 
   public void loadInfoDetail(final int type, final int id, final int cursor, final int count, boolean refresh, final HttpCallbackWrapper<InfoDetailEntity2> callback) {
     // The cache key leaves out cursor and count, so every page of one type and id shares a key.
-    // Example: type 2, id 15 gives "INFO_DETAIL_2_15". Only the first page (cursor 0) may be
-    // served from the database.
+    // Example: type 2, id 15 gives "INFO_DETAIL_2_15". Only the first page (cursor 0) is
+    // saved to the cache.
     final String key = "INFO_DETAIL_" + type + "_" + id;
-    boolean allowDb;
+    boolean saveToCache;
     if (cursor == 0) {
-      allowDb = true;
+      saveToCache = true;
     } else {
-      allowDb = false;
+      saveToCache = false;
     }
     DataSource dataSource = new DataSource<InfoDetailEntity2>() {
       @Override
@@ -419,7 +419,7 @@ public class ApiRepository {
         return forumService.getSeriesList(type, id, cursor, count);
       }
     };
-    subscribeCached(key, InfoDetailEntity2.class, refresh, allowDb, dataSource, callback);
+    subscribeCached(key, InfoDetailEntity2.class, refresh, saveToCache, dataSource, callback);
   }
 
   public void loadNoteReview(final int offset, final int limit, final int boardId, final int type, boolean refresh, final boolean isNote, final HttpCallbackWrapper<NoteReviewEntity2> callback) {
@@ -438,14 +438,14 @@ public class ApiRepository {
         return forumService.getPosts(offset, limit, boardId, type);
       }
     };
-    boolean allowDb;
-    // Database reads are allowed only for offset 0, whichever key is used.
+    boolean saveToCache;
+    // Responses are saved to the cache only for offset 0, whichever key is used.
     if (offset == 0) {
-      allowDb = true;
+      saveToCache = true;
     } else {
-      allowDb = false;
+      saveToCache = false;
     }
-    subscribeCached(key, NoteReviewEntity2.class, refresh, allowDb, dataSource, callback);
+    subscribeCached(key, NoteReviewEntity2.class, refresh, saveToCache, dataSource, callback);
   }
 
   public void loadHotComments(int uid, final int offset, final int limit, HttpCallbackWrapper<UserHotCommentEntity> callback) {
@@ -461,14 +461,14 @@ public class ApiRepository {
   }
 
   public void loadExercise(final int offset, final int limit, boolean refresh, final HttpCallbackWrapper<ExerciseEntity> callback) {
-    // A single fixed key is used for every offset and limit, and database reads are allowed only
-    // for offset 0.
+    // A single fixed key is used for every offset and limit, and responses are saved to the cache
+    // only for offset 0.
     String key = "CACHE_TAG_EXERCISE";
-    boolean allowDb;
+    boolean saveToCache;
     if (offset == 0) {
-      allowDb = true;
+      saveToCache = true;
     } else {
-      allowDb = false;
+      saveToCache = false;
     }
     DataSource dataSource = new DataSource<ExerciseEntity>() {
       @Override
@@ -476,7 +476,7 @@ public class ApiRepository {
         return forumService.getActiveRecommend(offset, limit);
       }
     };
-    subscribeCached(key, ExerciseEntity.class, refresh, allowDb, dataSource, callback);
+    subscribeCached(key, ExerciseEntity.class, refresh, saveToCache, dataSource, callback);
   }
 
   public void register(int step, long mobile, int verifyCode, String username, String password, HttpCallbackWrapper<RegisterOrBindMsgBean> callback) {
@@ -619,7 +619,7 @@ public class ApiRepository {
   }
 
   public void loadClassify(final int type, boolean refresh, final HttpCallbackWrapper<ClassifyInfoSelectBean> callback) {
-    // Example: type 1 gives "INFO_CLASSIFY_1". Database reads are always allowed.
+    // Example: type 1 gives "INFO_CLASSIFY_1". Responses are always saved to the cache.
     String key = "INFO_CLASSIFY_" + type;
     DataSource<ClassifyInfoSelectBean> dataSource = new DataSource<ClassifyInfoSelectBean>() {
       @Override
@@ -670,7 +670,7 @@ public class ApiRepository {
   }
 
   public void loadInfo(final int type, boolean refresh, final HttpCallbackWrapper<InfoEntityNew> callback) {
-    // Example: type 1 gives "INFO_1". Database reads are always allowed.
+    // Example: type 1 gives "INFO_1". Responses are always saved to the cache.
     String key = "INFO_" + type;
     DataSource<InfoEntityNew> dataSource = new DataSource<InfoEntityNew>() {
       @Override
@@ -682,10 +682,10 @@ public class ApiRepository {
   }
 
   // Loads the entry from the cache or the data source and parses its JSON into the given type
-  private <E> void subscribeCached(String key, final Class<E> clazz, boolean refresh, boolean allowDb, DataSource<E> dataSource, HttpCallbackWrapper<E> callback) {
+  private <E> void subscribeCached(String key, final Class<E> clazz, boolean useCache, boolean saveToCache, DataSource<E> dataSource, HttpCallbackWrapper<E> callback) {
     // Goes through callbackTransformer like the uncached loads. A new Gson is created for each
     // entry.
-    CacheManager.getDefaultInstance().load(key, refresh, allowDb, dataSource)
+    CacheManager.getDefaultInstance().load(key, useCache, saveToCache, dataSource)
         .flatMap(new Func1<CacheEntry, Observable<E>>() {
           @Override
           public Observable<E> call(CacheEntry entry) {
@@ -704,7 +704,7 @@ public class ApiRepository {
         return forumService.getAssembleDetail(innerId, seasonId, currentPage, itemCount);
       }
     };
-    // refresh is passed as both the refresh flag and allowDb, so the database is consulted only on
+    // refresh is passed as both useCache and saveToCache, so the cache is used and filled only on
     // refresh. The key leaves out currentPage and itemCount.
     subscribeCached(key, AssembleDetailEntity.class, refresh, refresh, dataSource, callback);
   }
@@ -919,7 +919,7 @@ public class ApiRepository {
   }
 
   public void loadRecommend(boolean refresh, final HttpCallbackWrapper<RecommendEntity3> callback) {
-    // A fixed key, so there is a single cached home index. Database reads are always allowed.
+    // A fixed key, so there is a single cached home index. Responses are always saved to the cache.
     String key = "RECOMMEND";
     DataSource<RecommendEntity3> dataSource = new DataSource<RecommendEntity3>() {
       @Override
