@@ -244,10 +244,10 @@ public class ApiRepository {
    * Each TypeInfo.getInfor() is used as a file path. Every file is sent as image/jpeg under the
    * same part name, in list order. An empty list gives no parts.
    */
-  public List<MultipartBody.Part> buildImageParts(List<TypeInfo> listopt, String partName) {
+  public List<MultipartBody.Part> buildImageParts(List<TypeInfo> images, String partName) {
     List<MultipartBody.Part> parts = new ArrayList<>();
-    for (int i = 0; i < listopt.size(); i++) {
-      TypeInfo t = listopt.get(i);
+    for (int i = 0; i < images.size(); i++) {
+      TypeInfo t = images.get(i);
       File f = new File(t.getInfor());
       RequestBody rb = RequestBody.create(MediaType.parse("image/jpeg"), f);
       MultipartBody.Part body = MultipartBody.Part.createFormData(partName, f.getName(), rb);
@@ -259,9 +259,9 @@ public class ApiRepository {
   /**
    * Single-file variant of buildImageParts; it always returns a list of one part.
    */
-  private List<MultipartBody.Part> buildImagePart(TypeInfo topt, String partName) {
+  private List<MultipartBody.Part> buildImagePart(TypeInfo image, String partName) {
     List<MultipartBody.Part> parts = new ArrayList<>();
-    File f = new File(topt.getInfor());
+    File f = new File(image.getInfor());
     RequestBody rb = RequestBody.create(MediaType.parse("image/jpeg"), f);
     MultipartBody.Part body = MultipartBody.Part.createFormData(partName, f.getName(), rb);
     parts.add(body);
@@ -568,9 +568,9 @@ public class ApiRepository {
             Subscriber subscriber = callbackWrapper.createSubscriber();
             try {
               Gson gson = new Gson();
-              CollectBean updateBeanNew = gson.fromJson(string, CollectBean.class);
+              CollectBean collectBean = gson.fromJson(string, CollectBean.class);
               // Only onNext is sent on success; a Gson parse failure is routed to onError.
-              subscriber.onNext(updateBeanNew);
+              subscriber.onNext(collectBean);
             } catch (Exception e) {
               e.printStackTrace();
               subscriber.onError(e);
@@ -603,13 +603,13 @@ public class ApiRepository {
 
             // A token or secret returned with the profile update replaces the stored one only when
             // it is non-empty.
-            String accessSecret1 = resultResponse.getSecret();
-            String accessToken1 = resultResponse.getToken();
-            if (!TextUtils.isEmpty(accessToken1)) {
-              setToken(accessToken1);
+            String accessSecret = resultResponse.getSecret();
+            String accessToken = resultResponse.getToken();
+            if (!TextUtils.isEmpty(accessToken)) {
+              setToken(accessToken);
             }
-            if (!TextUtils.isEmpty(accessSecret1)) {
-              setSecret(accessSecret1);
+            if (!TextUtils.isEmpty(accessSecret)) {
+              setSecret(accessSecret);
             }
             return resultResponse;
           }
@@ -791,8 +791,8 @@ public class ApiRepository {
             Subscriber subscriber = callbackWrapper.createSubscriber();
             try {
               Gson gson = new Gson();
-              ResultResponse updateBeanNew = gson.fromJson(string, ResultResponse.class);
-              subscriber.onNext(updateBeanNew);
+              ResultResponse result = gson.fromJson(string, ResultResponse.class);
+              subscriber.onNext(result);
             } catch (Exception e) {
               e.printStackTrace();
               subscriber.onError(e);
@@ -982,13 +982,13 @@ public class ApiRepository {
         .subscribe(callback.createSubscriber());
   }
 
-  public void uploadPic(Context context, int uid, TypeInfo topt, HttpCallbackWrapper<UploadPic> callbackWrapper) {
+  public void uploadPic(Context context, int uid, TypeInfo image, HttpCallbackWrapper<UploadPic> callbackWrapper) {
     // The upload starts only after WRITE_EXTERNAL_STORAGE is granted. On denial a toast is shown
     // and the callback gets no event.
     PermissionListener permissionCallback = new PermissionListener() {
       @Override
       public void onSucceed(int requestCode, List<String> grantedPermissions) {//权限申请成功
-        userService.uploadAttachment(uid, "image", buildImagePart(topt, "uploadFile[]"))
+        userService.uploadAttachment(uid, "image", buildImagePart(image, "uploadFile[]"))
             .map(uploadPic -> identity(uploadPic))
             .compose(callbackTransformer(callbackWrapper))
             .subscribe(callbackWrapper.createSubscriber());
@@ -1006,7 +1006,7 @@ public class ApiRepository {
   }
 
   //上传自定义头像并更换
-  public void uploadAvatar(Context context, List<TypeInfo> listopt, HttpCallbackWrapper<UploadAvatarNewResponse> callbackWrapper) {
+  public void uploadAvatar(Context context, List<TypeInfo> images, HttpCallbackWrapper<UploadAvatarNewResponse> callbackWrapper) {
     // Same permission flow as uploadPic. The token and secret go as multipart form fields beside
     // the image parts.
     PermissionListener permissionCallback = new PermissionListener() {
@@ -1015,7 +1015,7 @@ public class ApiRepository {
         Map<String, RequestBody> params = new HashMap<>();
         params.put("accessToken", toMultipartBody(getToken()));
         params.put("accessSecret", toMultipartBody(getSecret()));
-        forumService.uploadAvatar(params, buildImageParts(listopt, "file"))
+        forumService.uploadAvatar(params, buildImageParts(images, "file"))
             .map(new Func1<UploadAvatarNewResponse, UploadAvatarNewResponse>() {
               @Override
               public UploadAvatarNewResponse call(UploadAvatarNewResponse uploadAvatar) {
