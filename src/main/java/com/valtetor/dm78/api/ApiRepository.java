@@ -110,8 +110,8 @@ public class ApiRepository {
    * Three service instances from HttpCenter. Calls are spread across them per endpoint, so moving
    * a call changes which server it reaches.
    */
-  private static ApiService userService = HttpCenter.getApi();
-  private static ApiService forumService = HttpCenter.getSecondaryApi();
+  private static ApiService forumApi = HttpCenter.getApi();
+  private static ApiService acgApi = HttpCenter.getSecondaryApi();
   private static ApiService infoService = HttpCenter.getTertiaryApi();
 
   /**
@@ -270,7 +270,7 @@ public class ApiRepository {
 
   public Subscription loadUserInfo(int userId, final HttpCallbackWrapper<UserInfo> callbackWrapper) {
     TLog.e("LoginActivity","getStoreUserInfo");
-    return userService.getUserInfo(userId, getToken(), getSecret())
+    return forumApi.getUserInfo(userId, getToken(), getSecret())
         .map(new Func1<UserInfo, UserInfo>() {
           @Override
           public UserInfo call(UserInfo userInfo) {
@@ -332,7 +332,7 @@ public class ApiRepository {
   }
 
   public void loadPostList(int topicId, int authorId, int boardId, int page, int pageSize, boolean isShowLoading, final HttpCallbackWrapper<ForumPostListModel> callbackWrapper) {
-    Observable<ForumPostListModel> observable = userService.getPostList(getToken(), getSecret(),
+    Observable<ForumPostListModel> observable = forumApi.getPostList(getToken(), getSecret(),
         topicId,
         authorId,
         boardId,
@@ -376,7 +376,7 @@ public class ApiRepository {
   }
 
   public void login(String loginID, String password, int questionId, String answer, String type, final HttpCallbackWrapper<LoginModel> callbackWrapper) {
-    Observable<LoginModel> observable = userService.login(loginID, password, questionId, answer, type).map(loginModel  -> saveLogin(loginModel));
+    Observable<LoginModel> observable = forumApi.login(loginID, password, questionId, answer, type).map(loginModel  -> saveLogin(loginModel));
        observable .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
   }
@@ -396,7 +396,7 @@ public class ApiRepository {
   }
 
   public void loadAdverts(final HttpCallbackWrapper<AdverEntity> callback) {
-    forumService.getAdverts()
+    acgApi.getAdverts()
         .map(adverEntity -> identity(adverEntity))
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
@@ -416,7 +416,7 @@ public class ApiRepository {
     DataSource dataSource = new DataSource<InfoDetailEntity2>() {
       @Override
       public Observable<InfoDetailEntity2> fetch(String key) {
-        return forumService.getSeriesList(type, id, cursor, count);
+        return acgApi.getSeriesList(type, id, cursor, count);
       }
     };
     subscribeCached(key, InfoDetailEntity2.class, refresh, saveToCache, dataSource, callback);
@@ -435,7 +435,7 @@ public class ApiRepository {
     DataSource dataSource = new DataSource<NoteReviewEntity2>() {
       @Override
       public Observable<NoteReviewEntity2> fetch(String key) {
-        return forumService.getPosts(offset, limit, boardId, type);
+        return acgApi.getPosts(offset, limit, boardId, type);
       }
     };
     boolean saveToCache;
@@ -449,7 +449,7 @@ public class ApiRepository {
   }
 
   public void loadHotComments(int uid, final int offset, final int limit, HttpCallbackWrapper<UserHotCommentEntity> callback) {
-    forumService.getHotComments(uid, offset, limit)
+    acgApi.getHotComments(uid, offset, limit)
         .map(new Func1<UserHotCommentEntity, UserHotCommentEntity>() {
           @Override
           public UserHotCommentEntity call(UserHotCommentEntity userHotCommentEntity) {
@@ -473,14 +473,14 @@ public class ApiRepository {
     DataSource dataSource = new DataSource<ExerciseEntity>() {
       @Override
       public Observable<ExerciseEntity> fetch(String key) {
-        return forumService.getActiveRecommend(offset, limit);
+        return acgApi.getActiveRecommend(offset, limit);
       }
     };
     subscribeCached(key, ExerciseEntity.class, refresh, saveToCache, dataSource, callback);
   }
 
   public void register(int step, long mobile, int verifyCode, String username, String password, HttpCallbackWrapper<RegisterOrBindMsgBean> callback) {
-    forumService.register(step, mobile, verifyCode, username, password)
+    acgApi.register(step, mobile, verifyCode, username, password)
         .map(new Func1<RegisterOrBindMsgBean, RegisterOrBindMsgBean>() {
           @Override
           public RegisterOrBindMsgBean call(RegisterOrBindMsgBean registerOrBindMsgBean) {
@@ -508,7 +508,7 @@ public class ApiRepository {
   }
 
   public void loginByPhone(long mobile, String password, HttpCallbackWrapper<PhoneLoginBean> callback) {
-    forumService.loginByPhone(mobile, password)
+    acgApi.loginByPhone(mobile, password)
         .map(new Func1<PhoneLoginBean, PhoneLoginBean>() {
           @Override
           public PhoneLoginBean call(PhoneLoginBean phoneLoginBean) {
@@ -535,13 +535,13 @@ public class ApiRepository {
   }
 
   public void bindPhone(int bindType, long mobile, int verifyCode, int cover, String extra, HttpCallbackWrapper<BindReplacePhoneNumBean> callback) {
-    forumService.bindPhone(getToken(), getSecret(), bindType, mobile, verifyCode, cover, extra)
+    acgApi.bindPhone(getToken(), getSecret(), bindType, mobile, verifyCode, cover, extra)
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
   }
 
   public void loadUserTopics(int topUid, String type, int page, int pageSize, HttpCallbackWrapper<UserTopicListModel> callbackWrapper) {
-    userService.getUserTopics(topUid, type, page, pageSize)
+    forumApi.getUserTopics(topUid, type, page, pageSize)
         .map(new Func1<UserTopicListModel, UserTopicListModel>() {
           @Override
           public UserTopicListModel call(UserTopicListModel userTopicListModel) {
@@ -555,7 +555,7 @@ public class ApiRepository {
   public void favorite(int topicId, String action, final HttpCallbackWrapper<CollectBean> callbackWrapper) {
     // This uses a raw Call instead of an Observable, so the JSON is parsed by hand with Gson and
     // pushed into a subscriber created for this single response.
-    Call<ResponseBody> call = userService.favorite(getToken(), getSecret(), topicId, "tid", action);
+    Call<ResponseBody> call = forumApi.favorite(getToken(), getSecret(), topicId, "tid", action);
     call.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -596,7 +596,7 @@ public class ApiRepository {
 
 
   public void updateUserInfo(int gender, String avatar, String newPassword, String oldPassword, String type, HttpCallbackWrapper<ResultResponse> callback) {
-    userService.updateUserInfo(gender, avatar, newPassword, oldPassword, type)
+    forumApi.updateUserInfo(gender, avatar, newPassword, oldPassword, type)
         .map(new Func1<ResultResponse, ResultResponse>() {
           @Override
           public ResultResponse call(ResultResponse resultResponse) {
@@ -624,7 +624,7 @@ public class ApiRepository {
     DataSource<ClassifyInfoSelectBean> dataSource = new DataSource<ClassifyInfoSelectBean>() {
       @Override
       public Observable<ClassifyInfoSelectBean> fetch(String key) {
-        return forumService.getCategories(type);
+        return acgApi.getCategories(type);
       }
     };
     subscribeCached(key, ClassifyInfoSelectBean.class, refresh, true, dataSource, callback);
@@ -648,7 +648,7 @@ public class ApiRepository {
        @Override
        public Observable<ImageTextModel> fetch(String key) {
          // The page size is fixed at 20. isSwipeUp is passed where the other loaders pass refresh.
-         return ApiRepository.userService.getImageTextList(sortBy,isImageList,topOrder,boardId,filterId,page,20);
+         return ApiRepository.forumApi.getImageTextList(sortBy,isImageList,topOrder,boardId,filterId,page,20);
        }
      };
      cacheHelper.getCachedObservable(key, ImageTextModel.class, isSwipeUp, allowDb, dataSource)
@@ -664,7 +664,7 @@ public class ApiRepository {
     params.put("tid", toMultipartBody(tid));
     params.put("accessToken", toMultipartBody(getToken()));
     params.put("accessSecret", toMultipartBody(getSecret()));
-    forumService.getLikeCounts(params)
+    acgApi.getLikeCounts(params)
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
   }
@@ -675,7 +675,7 @@ public class ApiRepository {
     DataSource<InfoEntityNew> dataSource = new DataSource<InfoEntityNew>() {
       @Override
       public Observable<InfoEntityNew> fetch(String key) {
-        return forumService.getAcgIndex(type);
+        return acgApi.getAcgIndex(type);
       }
     };
     subscribeCached(key, InfoEntityNew.class, refresh, true, dataSource, callback);
@@ -701,7 +701,7 @@ public class ApiRepository {
     DataSource dataSource = new DataSource<AssembleDetailEntity>() {
       @Override
       public Observable<AssembleDetailEntity> fetch(String key) {
-        return forumService.getAssembleDetail(innerId, seasonId, currentPage, itemCount);
+        return acgApi.getAssembleDetail(innerId, seasonId, currentPage, itemCount);
       }
     };
     // refresh is passed as both useCache and saveToCache, so the cache is used and filled only on
@@ -715,7 +715,7 @@ public class ApiRepository {
     DataSource<CommunityModel> dataSource = new DataSource<CommunityModel>() {
       @Override
       public Observable<CommunityModel> fetch(String key) {
-        return userService.getForumList("x");
+        return forumApi.getForumList("x");
       }
     };
     subscribeCached(key, CommunityModel.class, refresh, true, dataSource, callback);
@@ -726,7 +726,7 @@ public class ApiRepository {
     Observable<CommitCommentBean> observable;
     // A non-zero fen value selects the endpoint that sends fen; the other one leaves it out.
     if (fen != 0) {
-      observable = forumService.addComment(getToken(), getSecret(), content, idType, images, link, fen, objectId,
+      observable = acgApi.addComment(getToken(), getSecret(), content, idType, images, link, fen, objectId,
           forumId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
@@ -734,7 +734,7 @@ public class ApiRepository {
         }
       });
     } else {
-      observable = forumService.addCommentWithoutFen(getToken(), getSecret(), content, idType, images, link, objectId,
+      observable = acgApi.addCommentWithoutFen(getToken(), getSecret(), content, idType, images, link, objectId,
           forumId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
@@ -754,7 +754,7 @@ public class ApiRepository {
     // and secret.
     Observable<CommitCommentBean> observable;
     if (fen != 0) {
-      observable = forumService.addCommentWithFen(getToken(), getSecret(), content, idType, images,
+      observable = acgApi.addCommentWithFen(getToken(), getSecret(), content, idType, images,
           link, fen, objectId, forumId, categoryId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
@@ -762,7 +762,7 @@ public class ApiRepository {
         }
       });
     } else {
-      observable = forumService.addCommentWithCategory(getToken(), getSecret(), content, idType, images,
+      observable = acgApi.addCommentWithCategory(getToken(), getSecret(), content, idType, images,
           link, objectId, forumId, categoryId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
@@ -780,7 +780,7 @@ public class ApiRepository {
   public void postTopicAdmin(String json, String action, final HttpCallbackWrapper<ResultResponse> callbackWrapper) {
     // Same manual parsing as favorite. Note the argument order: action comes before json in the
     // service call.
-    Call<ResponseBody> call = userService.postTopicAdmin(getToken(), getSecret(), action, json);
+    Call<ResponseBody> call = forumApi.postTopicAdmin(getToken(), getSecret(), action, json);
     call.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -817,7 +817,7 @@ public class ApiRepository {
   }
 
   public void loadAtUsers(HttpCallbackWrapper<AtUserModel> callback) {
-    userService.getAtUsers()
+    forumApi.getAtUsers()
         .map(atUserModel -> identity(atUserModel))
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
@@ -837,7 +837,7 @@ public class ApiRepository {
     DataSource dataSource = new DataSource<NewsEntity2>() {
       @Override
       public Observable<NewsEntity2> fetch(String key) {
-        return forumService.getNews(categoryId, zoneId, offset, limit);
+        return acgApi.getNews(categoryId, zoneId, offset, limit);
       }
     };
     subscribeCached(key, NewsEntity2.class, refresh, true, dataSource, callback);
@@ -845,7 +845,7 @@ public class ApiRepository {
 
 
   public void addLike(int tid, HttpCallbackWrapper<LikeResponseBean> callback) {
-    forumService.addLike(getToken(), getSecret(), tid)
+    acgApi.addLike(getToken(), getSecret(), tid)
         .map(likeResponseBean -> identity(likeResponseBean))
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
@@ -854,7 +854,7 @@ public class ApiRepository {
   public void loadSettings(final HttpCallbackWrapper<SettingModel> callback) {
     // A fixed JSON body asks for settings with forumIds "0". The result is stored in SessionCache
     // before the callback receives it.
-    userService.getSetting(7000, 4000, "{\"body\":{\"postInfo\":{\"forumIds\":\"0\"}}}")
+    forumApi.getSetting(7000, 4000, "{\"body\":{\"postInfo\":{\"forumIds\":\"0\"}}}")
         .map(settingModel -> saveSettings(settingModel))
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
@@ -866,28 +866,28 @@ public class ApiRepository {
   }
 
   public void searchCt(String keyword, int itemType, int page, HttpCallbackWrapper<SearchCtEntity> callbackWrapper) {
-    forumService.searchCt(keyword, itemType, page)
+    acgApi.searchCt(keyword, itemType, page)
         .map(searchCt -> identity(searchCt))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void searchPost(String keyword, int itemType, int page, HttpCallbackWrapper<SearchPostEntity> callbackWrapper) {
-    forumService.searchPost(keyword,itemType,page)
+    acgApi.searchPost(keyword,itemType,page)
         .map(searchPost -> identity(searchPost))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void searchAll(String keyword, int itemType, int page, HttpCallbackWrapper<SearchAllResponseNewEntity> callbackWrapper) {
-    forumService.searchAll(keyword, itemType, page)
+    acgApi.searchAll(keyword, itemType, page)
         .map(searchAllResponseNewEntity -> identity(searchAllResponseNewEntity))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
   }
 
   public void loadHeart(HttpCallbackWrapper<Heart> callback) {
-    userService.getHeart()
+    forumApi.getHeart()
         .map(h -> identity(h))
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
@@ -897,14 +897,14 @@ public class ApiRepository {
     // A fixed PageEntity(1, 30) is serialized to JSON and sent as the request body.
     PageEntity entity = new PageEntity(1, 30);
     String body = new Gson().toJson(entity);
-    userService.getPrivateMessages(getToken(), getSecret(), body)
+    forumApi.getPrivateMessages(getToken(), getSecret(), body)
         .map(messageModel -> identity(messageModel))
         .compose(callbackTransformer(callback))
         .subscribe(callback.createSubscriber());
   }
 
   public void loadUserList(String type, int page, int pageSize, String orderBy, String uid, HttpCallbackWrapper<UserRelationModel> callbackWrapper) {
-    userService.getUserList(getToken(), getSecret(), type, page, orderBy, pageSize, uid)
+    forumApi.getUserList(getToken(), getSecret(), type, page, orderBy, pageSize, uid)
         .map(userRelationModel -> identity(userRelationModel))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
@@ -912,7 +912,7 @@ public class ApiRepository {
 
   //获取消息列表
   public void loadNotifications(String pagetype, int pagenum, int pageSize, HttpCallbackWrapper<MessageFriendModel> callbackWrapper) {
-    userService.getNotifications(getToken(), getSecret(), pagetype, pagenum, pageSize)
+    forumApi.getNotifications(getToken(), getSecret(), pagetype, pagenum, pageSize)
         .map(friendModel -> identity(friendModel))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
@@ -924,7 +924,7 @@ public class ApiRepository {
     DataSource<RecommendEntity3> dataSource = new DataSource<RecommendEntity3>() {
       @Override
       public Observable<RecommendEntity3> fetch(String key) {
-        return forumService.getHomeIndex();
+        return acgApi.getHomeIndex();
       }
     };
     subscribeCached(key, RecommendEntity3.class, refresh, true, dataSource, callback);
@@ -936,7 +936,7 @@ public class ApiRepository {
       // Both STAGE and ONLINE store states use the online endpoint; every other state uses the
       // default one.
       if (Constants.CUR_STORE_STATE == GachaStoreDomainState.STAGE || Constants.CUR_STORE_STATE == GachaStoreDomainState.ONLINE) {
-        observable = forumService.getStoreUserInfo(getToken(), getSecret(), appId)
+        observable = acgApi.getStoreUserInfo(getToken(), getSecret(), appId)
             .map(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
               @Override
               public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
@@ -944,7 +944,7 @@ public class ApiRepository {
               }
             });
       } else {
-        observable = forumService.getStoreUserInfoDev(getToken(), getSecret(), appId)
+        observable = acgApi.getStoreUserInfoDev(getToken(), getSecret(), appId)
             .map(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
               @Override
               public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
@@ -962,7 +962,7 @@ public class ApiRepository {
     Observable<VertifyCodeBean> observable;
     // true checks a received code, and false asks the server to send one.
     if (isReceiveVerifyCode) {
-      observable = forumService.checkVerifyCode(phoneNumber, isReceiveVerifyCode)
+      observable = acgApi.checkVerifyCode(phoneNumber, isReceiveVerifyCode)
           .map(new Func1<VertifyCodeBean, VertifyCodeBean>() {
             @Override
             public VertifyCodeBean call(VertifyCodeBean vertifyCodeBean) {
@@ -970,7 +970,7 @@ public class ApiRepository {
             }
           });
     } else {
-      observable = forumService.sendVerifyCode(phoneNumber)
+      observable = acgApi.sendVerifyCode(phoneNumber)
           .map(new Func1<VertifyCodeBean, VertifyCodeBean>() {
             @Override
             public VertifyCodeBean call(VertifyCodeBean vertifyCodeBean) {
@@ -988,7 +988,7 @@ public class ApiRepository {
     PermissionListener permissionCallback = new PermissionListener() {
       @Override
       public void onSucceed(int requestCode, List<String> grantedPermissions) {//权限申请成功
-        userService.uploadAttachment(uid, "image", buildImagePart(image, "uploadFile[]"))
+        forumApi.uploadAttachment(uid, "image", buildImagePart(image, "uploadFile[]"))
             .map(uploadPic -> identity(uploadPic))
             .compose(callbackTransformer(callbackWrapper))
             .subscribe(callbackWrapper.createSubscriber());
@@ -1015,7 +1015,7 @@ public class ApiRepository {
         Map<String, RequestBody> params = new HashMap<>();
         params.put("accessToken", toMultipartBody(getToken()));
         params.put("accessSecret", toMultipartBody(getSecret()));
-        forumService.uploadAvatar(params, buildImageParts(images, "file"))
+        acgApi.uploadAvatar(params, buildImageParts(images, "file"))
             .map(new Func1<UploadAvatarNewResponse, UploadAvatarNewResponse>() {
               @Override
               public UploadAvatarNewResponse call(UploadAvatarNewResponse uploadAvatar) {
@@ -1036,7 +1036,7 @@ public class ApiRepository {
   }
 
   public void report(String idType, String message, int id, HttpCallbackWrapper<ResultResponse> callbackWrapper) {
-    userService.report(idType, message, id)
+    forumApi.report(idType, message, id)
         .map(resultResponse -> identity(resultResponse))
         .compose(callbackTransformer(callbackWrapper))
         .subscribe(callbackWrapper.createSubscriber());
@@ -1044,7 +1044,7 @@ public class ApiRepository {
 
   public void loadGames(int offset, HttpCallbackWrapper<UserGameEntity> callbackWrapper) {
     // The second argument is always 1.
-    forumService.getGames( offset, 1)
+    acgApi.getGames( offset, 1)
         .map(new Func1<UserGameEntity, UserGameEntity>() {
           @Override
           public UserGameEntity call(UserGameEntity userGameEntity) {
