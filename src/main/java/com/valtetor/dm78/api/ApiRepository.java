@@ -115,8 +115,7 @@ public class ApiRepository {
   private static ApiService infoService = HttpCenter.getTertiaryApi();
 
   /**
-   * Pass-through mappers. The numbered variants behave the same and only keep the call sites of
-   * different endpoints apart.
+   * Pass-through mappers.
    */
   private static AdverEntity identity(AdverEntity adverEntity) {
     return adverEntity;
@@ -180,26 +179,6 @@ public class ApiRepository {
 
   private static UploadPic identity(UploadPic uploadPic) {
     return uploadPic;
-  }
-
-  private static CommitCommentBean identity2(CommitCommentBean commitCommentBean) {
-    return commitCommentBean;
-  }
-
-  private static StoreUserInfoResponse identity2(StoreUserInfoResponse storeUserInfoResponse) {
-    return storeUserInfoResponse;
-  }
-
-  private static VertifyCodeBean identity2(VertifyCodeBean vertifyCodeBean) {
-    return vertifyCodeBean;
-  }
-
-  private static CommitCommentBean identity3(CommitCommentBean commitCommentBean) {
-    return commitCommentBean;
-  }
-
-  private static CommitCommentBean identity4(CommitCommentBean commitCommentBean) {
-    return commitCommentBean;
   }
 
   public RequestBody toMultipartBody(String param) {
@@ -730,7 +709,7 @@ public class ApiRepository {
           forumId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
-          return identity2(commitCommentBean);
+          return identity(commitCommentBean);
         }
       });
     } else {
@@ -758,7 +737,7 @@ public class ApiRepository {
           link, fen, objectId, forumId, categoryId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
-          return identity4(commitCommentBean);
+          return identity(commitCommentBean);
         }
       });
     } else {
@@ -766,7 +745,7 @@ public class ApiRepository {
           link, objectId, forumId, categoryId).map(new Func1<CommitCommentBean, CommitCommentBean>() {
         @Override
         public CommitCommentBean call(CommitCommentBean commitCommentBean) {
-          return identity3(commitCommentBean);
+          return identity(commitCommentBean);
 
         }
       });
@@ -940,7 +919,7 @@ public class ApiRepository {
             .map(new Func1<StoreUserInfoResponse, StoreUserInfoResponse>() {
               @Override
               public StoreUserInfoResponse call(StoreUserInfoResponse storeUserInfoResponse) {
-                return identity2(storeUserInfoResponse);
+                return identity(storeUserInfoResponse);
               }
             });
       } else {
@@ -966,7 +945,7 @@ public class ApiRepository {
           .map(new Func1<VertifyCodeBean, VertifyCodeBean>() {
             @Override
             public VertifyCodeBean call(VertifyCodeBean vertifyCodeBean) {
-              return identity2(vertifyCodeBean);
+              return identity(vertifyCodeBean);
             }
           });
     } else {
