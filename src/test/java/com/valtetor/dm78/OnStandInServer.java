@@ -65,7 +65,7 @@ public abstract class OnStandInServer {
     @Before
     public void startLoggedOut() {
         HttpCenter.getInstance().clearCredentials();
-        SessionCache.getInstance().saveUserInfo(null, HttpCenter.getInstance().getUid2());
+        SessionCache.getInstance().saveUserInfo(null, HttpCenter.getInstance().getUid());
         HttpCenter.getInstance().setUid(-1);
     }
 

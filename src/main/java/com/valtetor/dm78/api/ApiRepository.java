@@ -256,7 +256,7 @@ public class ApiRepository {
             // User info is cached, and the phone-bound state updated, only when rs equals
             // TYPE_ONE. Other responses still reach the callback unchanged.
             if(userInfo != null && userInfo.getRs() == ApiConstants.TYPE_ONE){
-              SessionCache.getInstance().saveUserInfo(userInfo,HttpCenter.getInstance().getUid2());
+              SessionCache.getInstance().saveUserInfo(userInfo,HttpCenter.getInstance().getUid());
               // The mobile string is parsed as a long only after it is non-empty and
               // judgePhoneNumber accepts it.
               if(!TextUtils.isEmpty(userInfo.getMobile()) && PhoneUtils.judgePhoneNumber(userInfo.getMobile())) {
@@ -329,7 +329,7 @@ public class ApiRepository {
    * Test mode returns the fixed test uid without touching the cached field. Otherwise a cached -1
    * triggers a read of the stored uid from preferences.
    */
-  public int getUid2() {
+  public int getUid() {
     if (ApiService.UrlConfig.isTestMode()) {
       return Constants.TEST_DATA.UID;
     }
@@ -370,7 +370,7 @@ public class ApiRepository {
       setSecret(loginModel.getSecret());
       setUid(loginModel.getUid());
     }
-    TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid2());
+    TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid());
     return loginModel;
   }
 
@@ -477,7 +477,7 @@ public class ApiRepository {
                 setSecret(accessSecret);
               }
               setUid(registerOrBindMsgBean.getData().getUid());
-              TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid2());
+              TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid());
             }
             return registerOrBindMsgBean;
           }
@@ -504,7 +504,7 @@ public class ApiRepository {
                 setSecret(accessSecret);
               }
               setUid(phoneLoginBean.getData().getUid());
-              TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid2());
+              TLog.e("FragmentFind", "uid : " + ApiRepository.this.getUid());
             }
             return phoneLoginBean;
           }

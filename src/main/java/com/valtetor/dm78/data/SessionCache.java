@@ -390,7 +390,7 @@ public class SessionCache {
      */
     public UserInfo getUserInfo() {
         if (sUserInfo == null) {
-            List<CacheEntry> infoList = cacheDb.queryCacheListById(HttpCenter.getInstance().getUid2());
+            List<CacheEntry> infoList = cacheDb.queryCacheListById(HttpCenter.getInstance().getUid());
             if (infoList.size() > 0) {
                 CacheEntry cacheEntry = infoList.get(0);
                 if (cacheEntry != null) {

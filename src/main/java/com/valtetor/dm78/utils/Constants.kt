@@ -204,6 +204,6 @@ object Constants {
 
         /** Per-user key: the uid in front, as BeanCacheHelper.getCachedObservable builds it. */
         @JvmStatic
-        fun getRealCacheKeyByUid(key: String): String = HttpCenter.getInstance().getUid2().toString() + key
+        fun getRealCacheKeyByUid(key: String): String = HttpCenter.getInstance().getUid().toString() + key
     }
 }

@@ -619,7 +619,7 @@ object DIntent {
      * 跳转至用户个人中心,未登录时跳转至登录界面
      */
     fun userIndex(context: Context?, uid: Int) {
-        val uid2 = HttpCenter.getInstance().uid2
+        val uid2 = HttpCenter.getInstance().uid
         // uid2 of -1 is treated as not logged in. Then the login screen opens and the toast asks
         // the user to log in.
         if (uid2 != -1) {

@@ -133,7 +133,7 @@ object InitUtils {
         JPushInterface.setChannel(application, Utils.getChannel(application))
 
         val apiRepository = HttpCenter.getInstance()
-        val userId = apiRepository.uid2
+        val userId = apiRepository.uid
         // -1 means there is no user id, and then no alias is set.
         if (userId != -1) {
             TLog.d(TAG, "InitUtils JPushInterface.setAlias userId = " + userId)

@@ -71,7 +71,7 @@ public class JudgeUtils {
      * Records whether the logged-in user (current uid) has a bound phone, and which number.
      */
     public static void setBindPhoneNumState(boolean isBind, long phoneNum) {
-        String uid = String.valueOf(HttpCenter.getInstance().getUid2());
+        String uid = String.valueOf(HttpCenter.getInstance().getUid());
         BindPhoneNumStateBean bean = new BindPhoneNumStateBean(uid, isBind, phoneNum);
         DmSpUtils.getSp().putString(SP_KEY_BIND_PHONE_NUM_STATE, new Gson().toJson(bean));
     }
@@ -95,7 +95,7 @@ public class JudgeUtils {
      * not bound.
      */
     public static String getBindPhoneNum() {
-        String uid = String.valueOf(HttpCenter.getInstance().getUid2());
+        String uid = String.valueOf(HttpCenter.getInstance().getUid());
         String json = DmSpUtils.getSp().getString(SP_KEY_BIND_PHONE_NUM_STATE);
         if (!TextUtils.isEmpty(json)) {
             try {

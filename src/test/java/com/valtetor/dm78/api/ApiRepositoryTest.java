@@ -77,13 +77,13 @@ public class ApiRepositoryTest extends OnStandInServer {
     public void loginKeepsTheTokenThatLaterRequestsCarry() throws Exception {
         login("13800138000", "test1234");
         assertTrue(ApiRepository.isLoggedIn());
-        assertEquals(10001, HttpCenter.getInstance().getUid2());
+        assertEquals(10001, HttpCenter.getInstance().getUid());
 
         // a failed login afterwards leaves the earlier credentials as they were
         Outcome<LoginModel> wrong = call(cb -> HttpCenter.getInstance().login("13800138000", "wrong", 0, "", ApiConstants.ACTION_LOGIN, cb));
         assertEquals(0, wrong.data.getRs());
         assertTrue(ApiRepository.isLoggedIn());
-        assertEquals(10001, HttpCenter.getInstance().getUid2());
+        assertEquals(10001, HttpCenter.getInstance().getUid());
 
         // the server answers a profile only to a signed request: the parameters interceptor adds the token
         Outcome<UserInfo> info = call(cb -> HttpCenter.getInstance().loadUserInfo(0, cb));

@@ -47,7 +47,7 @@ open class BeanCacheHelper {
                                     shouldDb: Boolean, networkCache: DataSource<E>): Observable<E>? {
             val apiRepository = HttpCenter.getInstance()
             // Cache entries are kept per user, so the key is prefixed with the uid
-            val uid = apiRepository.getUid2().toString()
+            val uid = apiRepository.getUid().toString()
             // For example, uid 42 and key "list" give "42list".
             val realKey = uid + key
             // Callers get null when no default CacheManager exists or load returns null.

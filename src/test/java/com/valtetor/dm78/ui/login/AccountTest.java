@@ -142,7 +142,7 @@ public class AccountTest extends OnStandInServer {
         phoneLogin(login.get(), "13800138000", "test1234");
         await(login.get()::isFinishing);
         assertEquals(login.get().getString(R.string.login_success), toast());
-        assertEquals(10001, HttpCenter.getInstance().getUid2());
+        assertEquals(10001, HttpCenter.getInstance().getUid());
         assertEquals("测试用户", SessionCache.getInstance().getUserInfo().getName());
         login.pause().stop().destroy();
     }

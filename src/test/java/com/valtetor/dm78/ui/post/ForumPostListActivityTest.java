@@ -54,7 +54,7 @@ public class ForumPostListActivityTest extends OnStandInServer {
     /** Logs the app in as the test user, as the login screen does: the login, then the profile it keeps. */
     private static void logIn() throws InterruptedException {
         HttpCenter.getInstance().login("13800138000", "test1234", 0, "", ApiConstants.ACTION_LOGIN, answered());
-        await(() -> HttpCenter.getInstance().getUid2() == 10001);
+        await(() -> HttpCenter.getInstance().getUid() == 10001);
         HttpCenter.getInstance().loadUserInfo(0, answered());
         await(() -> SessionCache.getInstance().getUserInfo() != null);
     }

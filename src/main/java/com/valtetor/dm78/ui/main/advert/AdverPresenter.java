@@ -16,7 +16,7 @@ public class AdverPresenter {
      */
     public void fetchStoreUserInfo(Context context) {
         // A result of -1 means there is no user id to fetch for, so no request is sent.
-        final int userId = HttpCenter.getInstance().getUid2();
+        final int userId = HttpCenter.getInstance().getUid();
         if (userId == -1) {
             return;
         }

@@ -178,7 +178,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
         if (SessionCache.getInstance().checkLoginWithPrompt(activity!!, false)) {
             //现在是登录状态，需要更新UI上的用户信息。
             userInfo = SessionCache.getInstance().userInfo
-            userId = HttpCenter.getInstance().uid2
+            userId = HttpCenter.getInstance().uid
             // The cached profile is drawn only while the nick name is still empty, so a profile
             // already on screen is not redrawn from the cache on every resume.
             if (userInfo != null && TextUtils.isEmpty(tv_user_nick_name.text)) {

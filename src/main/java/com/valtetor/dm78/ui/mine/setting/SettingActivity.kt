@@ -114,7 +114,7 @@ class SettingActivity : TitleBarActivity(), View.OnClickListener {
         findViewById<FrameLayout>(R.id.fl_add_us).setOnClickListener {
             if (DIntent.addUsQQGroup(this, "QQ_GROUP_KEY_PLACEHOLDER")) {
                 // The event is logged only when addUsQQGroup returns true.
-                MTA.eventQQGroupClick(this, HttpCenter.getInstance().uid2, SessionCache.getInstance().userInfo?.name ?: "")
+                MTA.eventQQGroupClick(this, HttpCenter.getInstance().uid, SessionCache.getInstance().userInfo?.name ?: "")
             }
         }
         //货币显示设置
@@ -171,9 +171,9 @@ class SettingActivity : TitleBarActivity(), View.OnClickListener {
             R.id.btn_log_out -> {
                 HttpCenter.getInstance().clearCredentials()
                 ToastUtil.showShortToast(resources.getString(R.string.already_log_out))
-                // uid2 is read after clearCredentials but before uid is set to -1. The stored user
+                // The uid is read after clearCredentials but before it is set to -1. The stored user
                 // info for that id is cleared to null.
-                val uid = HttpCenter.getInstance().uid2
+                val uid = HttpCenter.getInstance().uid
                 SessionCache.getInstance().saveUserInfo(null, uid)
                 HttpCenter.getInstance().setUid(-1)
                 // The activities are finished before the main and login screens are started, so

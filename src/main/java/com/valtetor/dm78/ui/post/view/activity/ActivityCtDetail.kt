@@ -534,7 +534,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
         playCollectAnimation()
         SessionCache.getInstance().collectToy(toysBean)
         ToastUtil.showShortToast(getString(R.string.already_added_to_toys))
-        MTA.eventCtCollectBtnClick(this, collected, ctId, HttpCenter.getInstance().uid2)
+        MTA.eventCtCollectBtnClick(this, collected, ctId, HttpCenter.getInstance().uid)
     }
 
     private fun playCollectAnimation() {

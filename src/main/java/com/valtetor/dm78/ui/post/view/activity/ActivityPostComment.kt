@@ -82,7 +82,7 @@ class ActivityPostComment : KeyboardBaseActivity(), UploadView {
                 if (typeInfos.size > 0) {
                     uploadedTypes.clear()
                     reminderDialog?.show()
-                    presenter?.uploadPics(HttpCenter.getInstance().uid2, typeInfos)
+                    presenter?.uploadPics(HttpCenter.getInstance().uid, typeInfos)
                 } else {
                     showLoading()
                     submit(text)

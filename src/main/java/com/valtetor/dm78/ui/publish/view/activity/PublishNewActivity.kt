@@ -239,7 +239,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
                 if (typeInfos.size > 0) {
                     if (validateForm()) {
                         reminderDialog?.show()
-                        publishPresenter?.uploadPics(HttpCenter.getInstance().uid2, typeInfos)
+                        publishPresenter?.uploadPics(HttpCenter.getInstance().uid, typeInfos)
                     }
                 } else {
                     if (validateForm()) {

@@ -96,7 +96,7 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
 
     private fun loadUserInfo() {
         userInfo = SessionCache.getInstance().getUserInfo()
-        userId = HttpCenter.getInstance().uid2
+        userId = HttpCenter.getInstance().uid
         // Both a uid other than -1 and a cached user are needed. Otherwise login is opened and no
         // rows are bound.
         if (userId != -1 && userInfo != null) {

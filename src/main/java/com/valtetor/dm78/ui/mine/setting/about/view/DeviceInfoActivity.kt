@@ -69,7 +69,7 @@ class DeviceInfoActivity : BaseActivity() {
         val info = SessionCache.getInstance().userInfo
         // If userInfo is null, the safe call yields null and the line reads "UserName：null".
         infoBuilder.append("UserName：" + info?.name + "\n")
-        infoBuilder.append("UserId: " + HttpCenter.getInstance().uid2 + "\n")
+        infoBuilder.append("UserId: " + HttpCenter.getInstance().uid + "\n")
         infoBuilder.append("UserToken：" + ApiRepository.getToken() + "\n")
         infoBuilder.append("UserSecret: " + ApiRepository.getSecret() + "\n")
 
