@@ -65,6 +65,7 @@ import com.valtetor.dm78.utils.SPUtils;
 import com.valtetor.dm78.utils.TLog;
 import com.valtetor.dm78.utils.ToastUtil;
 import com.valtetor.dm78.utils.XGUtils;
+import com.valtetor.dm78.utils.constant.PermissionCode;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
@@ -978,8 +979,8 @@ public class ApiRepository {
         ToastUtil.showShortToast("上传失败,获取SD卡权限失败!");
       }
     };
-    // Request code 1001 is shared with uploadAvatar.
-    PermissionCenter.Companion.getManager().applyPermission(1001, context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+    // The request code is shared with uploadAvatar.
+    PermissionCenter.Companion.getManager().applyPermission(PermissionCode.WRITE_EXTERNAL_STORAGE, context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
         permissionCallback);
 
   }
@@ -1010,7 +1011,7 @@ public class ApiRepository {
         ToastUtil.showShortToast("上传失败,获取SD卡权限失败!");
       }
     };
-    PermissionCenter.Companion.getManager().applyPermission(1001, context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+    PermissionCenter.Companion.getManager().applyPermission(PermissionCode.WRITE_EXTERNAL_STORAGE, context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
         permissionCallback);
   }
 
