@@ -95,7 +95,7 @@ final class Json {
                 "body", obj("externInfo", obj("padding", "")));
     }
 
-    /** The "not logged in" answer of the forum API: errcode "50000000" (ApiConstants.LIMIT_MAX). */
+    /** The "not logged in" answer of the forum API: errcode "50000000" (ApiConstants.ERRCODE_NOT_LOGGED_IN). */
     static JsonObject forumNeedLogin() {
         JsonObject o = forumErr(NOT_LOGGED_IN, "您需要先登录才能继续本操作");
         o.addProperty("errcode", NOT_LOGGED_IN);

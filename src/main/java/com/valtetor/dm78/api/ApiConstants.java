@@ -5,15 +5,15 @@ public class ApiConstants {
     public static int TYPE_ZERO = 0;
 
     /**
-     * Forum ids stay strings so their leading zeros survive; as an int, "00300001" would become
-     * 300001.
+     * head.errCode values for a topic that does not exist or was deleted. They stay strings so
+     * their leading zeros survive; as an int, "00300001" would become 300001.
      */
-    public static String FORUM_ID = "00300001";
-    public static String FORUM_ID_ALT = "00300002";
+    public static String ERRCODE_TOPIC_GONE = "00300001";
+    public static String ERRCODE_TOPIC_GONE_ALT = "00300002";
     public static int CODE_BASE = 10000;
     public static int CODE_BASE_NEXT = 10001;
     public static int CODE_ZERO = 0;
-    public static int LIMIT_MAX = 50000000;
+    public static int ERRCODE_NOT_LOGGED_IN = 50000000;
 
     public static String ACTION_LOGIN = "login";
     public static String ACTION_LOGOUT = "logout";

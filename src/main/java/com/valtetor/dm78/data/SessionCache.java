@@ -330,8 +330,8 @@ public class SessionCache {
     }
 
     /**
-     * Returns false when there is no user, or when errcode equals LIMIT_MAX as text. With
-     * needToast true it also opens the login screen; with false it only checks.
+     * Returns false when there is no user, or when errcode equals ERRCODE_NOT_LOGGED_IN as text.
+     * With needToast true it also opens the login screen; with false it only checks.
      */
     public boolean checkLoginWithPrompt(Activity activity, Boolean needToast) {
         UserInfo user = SessionCache.getInstance().getUserInfo();
@@ -342,7 +342,7 @@ public class SessionCache {
             return false;
         }
         // TextUtils.equals tolerates a null errcode, so a user without one counts as logged in.
-        if (TextUtils.equals(user.getErrcode(), String.valueOf(ApiConstants.LIMIT_MAX))) {
+        if (TextUtils.equals(user.getErrcode(), String.valueOf(ApiConstants.ERRCODE_NOT_LOGGED_IN))) {
             if (needToast) {
                 DIntent.login(activity);
             }

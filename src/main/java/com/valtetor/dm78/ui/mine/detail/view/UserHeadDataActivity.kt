@@ -86,9 +86,9 @@ class UserHeadDataActivity:TitleBarActivity(),MineView,RefreshEventListener{
                 bindUserData()
             } else {
                 val showError = when {
-                    // A LIMIT_MAX error code sends the user to login and shows the head's message.
-                    // Any other failure shows the raw error code.
-                    TextUtils.equals(info.errcode, "${ApiConstants.LIMIT_MAX}") -> {
+                    // An ERRCODE_NOT_LOGGED_IN error code sends the user to login and shows the
+                    // head's message. Any other failure shows the raw error code.
+                    TextUtils.equals(info.errcode, "${ApiConstants.ERRCODE_NOT_LOGGED_IN}") -> {
                         DIntent.login(this)
                         info.head.errInfo
                     }

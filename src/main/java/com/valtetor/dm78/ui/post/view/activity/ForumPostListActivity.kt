@@ -597,7 +597,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
         } else {
             ToastUtil.showShortToast("" + model.errcode)
             // These two error codes close this screen instead of leaving it open empty.
-            if (TextUtils.equals(model.head.errCode, ApiConstants.FORUM_ID) || TextUtils.equals(model.head.errCode, ApiConstants.FORUM_ID_ALT)) {
+            if (TextUtils.equals(model.head.errCode, ApiConstants.ERRCODE_TOPIC_GONE) || TextUtils.equals(model.head.errCode, ApiConstants.ERRCODE_TOPIC_GONE_ALT)) {
                 AppActivityManager.getAppManager().finishActivity()
                 finish()
             }

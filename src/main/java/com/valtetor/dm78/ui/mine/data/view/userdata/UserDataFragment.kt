@@ -202,12 +202,12 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
 
     override fun showUserInfo(userInfo: UserInfo?) {
         if (userInfo != null) {
-            // Only rs equal to TYPE_ONE binds. An errcode equal to the text of LIMIT_MAX sends the
-            // user to login, and any other failure toasts the errcode.
+            // Only rs equal to TYPE_ONE binds. An errcode equal to the text of ERRCODE_NOT_LOGGED_IN
+            // sends the user to login, and any other failure toasts the errcode.
             if (userInfo.rs == ApiConstants.TYPE_ONE) {
                 bindUserInfo(userInfo)
             } else {
-                if (TextUtils.equals(userInfo.errcode, "" + ApiConstants.LIMIT_MAX)) {
+                if (TextUtils.equals(userInfo.errcode, "" + ApiConstants.ERRCODE_NOT_LOGGED_IN)) {
                     DIntent.login(context)
                     ToastUtil.showShortToast("" + userInfo.head.errInfo)
                 } else {
