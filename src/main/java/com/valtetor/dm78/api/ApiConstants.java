@@ -33,8 +33,8 @@ public class ApiConstants {
      */
     public static String STATUS_OK = "200";
     public static String STATUS_TIMEOUT = "524";
-    public static String STATUS_GATEWAY = "526";
-    public static String STATUS_SERVER = "525";
+    public static String STATUS_NOT_REGISTERED = "526";
+    public static String STATUS_PHONE_IN_USE = "525";
     public static String STATUS_PROXY = "523";
 
 }

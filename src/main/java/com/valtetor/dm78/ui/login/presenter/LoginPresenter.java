@@ -84,8 +84,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
                     // Set on any STATUS_OK response, including one whose data is missing.
                     JudgeUtils.setBindPhoneNumState(true, userId);
-                } else if (TextUtils.equals(ApiConstants.STATUS_GATEWAY,  mBean.getCode())) {
-                    // A gateway status ends the login flow without showing any data.
+                } else if (TextUtils.equals(ApiConstants.STATUS_NOT_REGISTERED,  mBean.getCode())) {
+                    // A not-registered status ends the login flow without showing any data.
                     view.onLoginFinished();
                 } else {
                     view.onNetError(mBean.getMessage());

@@ -32,7 +32,7 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 if (bean != null) {
                     if (TextUtils.equals(ApiConstants.STATUS_OK, bean.getCode())) {
                         view.onVerifyCodeResult(bean);
-                    } else if (TextUtils.equals(ApiConstants.STATUS_SERVER, bean.getCode())) {
+                    } else if (TextUtils.equals(ApiConstants.STATUS_PHONE_IN_USE, bean.getCode())) {
                         view.onUserBound(userId, bean.getMessage());
                     } else {
                         view.onNetError(bean.getMessage());
@@ -99,8 +99,8 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
     }
 
     /**
-     * Two codes lead to distinct view calls. STATUS_GATEWAY hands back the submitted code and
-     * number.
+     * Two codes lead to distinct view calls. STATUS_NOT_REGISTERED hands back the submitted code
+     * and number.
      */
     public void confirmRegisterCode(final long userId, final int userType, final String phoneCode, final String phoneNumber) {
         HttpCallbackWrapper<RegisterOrBindMsgBean> callbackWrapper = new HttpCallbackWrapper<RegisterOrBindMsgBean>(view.getContext(), new HttpCallback() {
@@ -108,7 +108,7 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 if (bean != null) {
                     if (TextUtils.equals(ApiConstants.STATUS_OK, bean.getCode())) {
                         view.onRegisteredAndBound(bean);
-                    } else if (TextUtils.equals(ApiConstants.STATUS_GATEWAY, bean.getCode())) {
+                    } else if (TextUtils.equals(ApiConstants.STATUS_NOT_REGISTERED, bean.getCode())) {
                         view.onUnbindResult(userId, userType, phoneCode, phoneNumber);
                     } else {
                         view.onNetError(bean.getMessage());
