@@ -11,7 +11,7 @@ public class ApiConstants {
     public static String ERRCODE_TOPIC_GONE = "00300001";
     public static String ERRCODE_TOPIC_GONE_ALT = "00300002";
     public static int CODE_BASE = 10000;
-    public static int CODE_BASE_NEXT = 10001;
+    public static int CODE_PICK_FRIEND = 10001;
     public static int CODE_ZERO = 0;
     public static int ERRCODE_NOT_LOGGED_IN = 50000000;
 

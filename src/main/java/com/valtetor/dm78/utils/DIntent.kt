@@ -171,8 +171,8 @@ object DIntent {
     fun atUserList(activity: Activity?) {
         val intent = Intent(activity, AtUserListActivity::class.java)
         // The result comes back to the activity's onActivityResult with
-        // ApiConstants.CODE_BASE_NEXT. A null activity starts nothing.
-        activity?.startActivityForResult(intent, ApiConstants.CODE_BASE_NEXT)
+        // ApiConstants.CODE_PICK_FRIEND. A null activity starts nothing.
+        activity?.startActivityForResult(intent, ApiConstants.CODE_PICK_FRIEND)
     }
 
     // 携带专区信息的Intent
@@ -589,9 +589,9 @@ object DIntent {
                 webAnim,
                 mine
         )))
-        // This shares CODE_BASE_NEXT with the at-user list, so a caller using both must tell them
+        // This shares CODE_PICK_FRIEND with the at-user list, so a caller using both must tell them
         // apart by other means.
-        activity?.startActivityForResult(intent, ApiConstants.CODE_BASE_NEXT)
+        activity?.startActivityForResult(intent, ApiConstants.CODE_PICK_FRIEND)
     }
 
     /**

@@ -343,8 +343,8 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only CODE_BASE_NEXT results that carry data add a mention.
-        if (resultCode == ApiConstants.CODE_BASE_NEXT) {
+        // Only CODE_PICK_FRIEND results that carry data add a mention.
+        if (resultCode == ApiConstants.CODE_PICK_FRIEND) {
             if (data != null) {
                 var json = data.getStringExtra(Constants.FRIEND_JSON)
                 val friendData = gson.fromJson(json, FriendData::class.java)

@@ -116,10 +116,10 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a result carrying CODE_BASE_NEXT with data is handled here: the user picked from
+        // Only a result carrying CODE_PICK_FRIEND with data is handled here: the user picked from
         // atUserList. The mention is appended to the existing description. For example, "hi" plus
         // username "bob" gives "hi@bob ".
-        if (resultCode == ApiConstants.CODE_BASE_NEXT && data != null) {
+        if (resultCode == ApiConstants.CODE_PICK_FRIEND && data != null) {
             val friendJson = data.getStringExtra(Constants.FRIEND_JSON)
             val friendData = gson.fromJson(friendJson, FriendData::class.java)
             val oldText = et_emoji_desc?.text.toString() + "@" + friendData.username + " "

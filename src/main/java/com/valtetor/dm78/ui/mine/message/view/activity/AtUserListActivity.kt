@@ -52,11 +52,11 @@ class AtUserListActivity : TitleBarActivity(), AtUserView, RefreshEventListener 
                     friend.username = it.name
                     friend.uid = it.uid
                     // Only name and uid are copied. The caller gets the user as FriendData JSON
-                    // under Constants.FRIEND_JSON with result code ApiConstants.CODE_BASE_NEXT.
+                    // under Constants.FRIEND_JSON with result code ApiConstants.CODE_PICK_FRIEND.
                     val json = gson.toJson(friend)
                     val intent = Intent()
                     intent.putExtra(Constants.FRIEND_JSON, json)
-                    setResult(ApiConstants.CODE_BASE_NEXT, intent)
+                    setResult(ApiConstants.CODE_PICK_FRIEND, intent)
                     AppActivityManager.getAppManager().finishActivity(this@AtUserListActivity)
                 }
 

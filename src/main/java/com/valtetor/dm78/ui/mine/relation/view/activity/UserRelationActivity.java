@@ -75,13 +75,13 @@ public class UserRelationActivity extends TitleBarActivity {
 
     /**
      * Returns the chosen friend to the caller as JSON under Constants.FRIEND_JSON, with result
-     * code ApiConstants.CODE_BASE_NEXT, which the caller must check for.
+     * code ApiConstants.CODE_PICK_FRIEND, which the caller must check for.
      */
     public void finishWithFriend(FriendData friend) {
         String friendJson = new Gson().toJson(friend);
         Intent intent = new Intent();
         intent.putExtra(Constants.FRIEND_JSON, friendJson);
-        setResult(ApiConstants.CODE_BASE_NEXT, intent);
+        setResult(ApiConstants.CODE_PICK_FRIEND, intent);
         AppActivityManager.getAppManager().finishActivity(this);
     }
 
