@@ -61,7 +61,7 @@ public class HttpCallbackWrapper<T> {
     /**
      * Needs a non-null activity; getTransformer only picks this path when one is set.
      */
-    private Observable applyCenterSchedulers(Observable upstream){
+    private Observable bindToActivityLifecycle(Observable upstream){
         return upstream.compose(activity.<T>bindToLifecycle());
     }
 
@@ -92,7 +92,7 @@ public class HttpCallbackWrapper<T> {
      * lifecycle.
      */
     public <T> Observable.Transformer<T, T> getTransformer(){
-        return activity==null ? this::applyMainThread : this::applyCenterSchedulers;
+        return activity==null ? this::applyMainThread : this::bindToActivityLifecycle;
     }
 
 
