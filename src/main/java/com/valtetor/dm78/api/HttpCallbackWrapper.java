@@ -34,7 +34,7 @@ public class HttpCallbackWrapper<T> {
 
     protected HttpCallback<T> callback;
     protected BaseActivity activity;
-    private boolean loginRetryEnabled = true;
+    private boolean loginRedirectEnabled = true;
     private boolean retryEnabled = true;
     private boolean isActivityContext = true;
     private boolean showErrorToast = true;
@@ -157,7 +157,7 @@ public class HttpCallbackWrapper<T> {
                                                 errorJson, ResultResponse.class);
 
                                         // 仅在Activity上下文中跳转登录
-                                        if (loginRetryEnabled && isActivityContext) {
+                                        if (loginRedirectEnabled && isActivityContext) {
                                             handleLoginRequired(accessEx);
                                         }
 
