@@ -120,8 +120,7 @@ public class HttpCenter {
 
         builder.cache(cache);
 
-        OkHttpClient httpClient = builder.build();
-        return httpClient;
+        return builder.build();
     }
 
     /**
