@@ -1,6 +1,6 @@
 package com.valtetor.dm78.bean;
 
-import com.valtetor.dm78.bean.settting.IficationTypeListEntity;
+import com.valtetor.dm78.bean.settting.ClassificationTypeListEntity;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ImageTextModel {
      * of any element type.
      */
     private List<?> classificationTop_list;
-    private List<IficationTypeListEntity> classificationType_list;
+    private List<ClassificationTypeListEntity> classificationType_list;
     private List<?> anno_list;
     private List<?> topTopicList;
     /**
@@ -127,11 +127,11 @@ public class ImageTextModel {
         this.classificationTop_list = classificationTop_list;
     }
 
-    public List<IficationTypeListEntity> getClassificationType_list() {
+    public List<ClassificationTypeListEntity> getClassificationType_list() {
         return classificationType_list;
     }
 
-    public void setClassificationType_list(List<IficationTypeListEntity> classificationType_list) {
+    public void setClassificationType_list(List<ClassificationTypeListEntity> classificationType_list) {
         this.classificationType_list = classificationType_list;
     }
 

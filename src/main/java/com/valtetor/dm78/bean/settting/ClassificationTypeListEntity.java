@@ -1,8 +1,8 @@
 package com.valtetor.dm78.bean.settting;
 
 /**
- * Entry of TopicEntity.classificationType_list. Its field names are the JSON keys themselves;
- * IficationTypeListEntity reads the same keys through SerializedName.
+ * Entry of TopicEntity.classificationType_list and ImageTextModel.classificationType_list. Its
+ * field names are the JSON keys themselves.
  */
 public class ClassificationTypeListEntity {
     private int classificationType_id;
