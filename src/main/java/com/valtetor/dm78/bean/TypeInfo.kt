@@ -11,11 +11,11 @@ class TypeInfo {
         fun getTargetDirTotalTypeInfos(fileAbsPath: String): ArrayList<TypeInfo> {
             val totalInfos = ArrayList<TypeInfo>()
             // Returns null if the path is not a readable directory, and the loop then throws.
-            val lastFileArr = File(fileAbsPath).listFiles()
-            for (ele in lastFileArr) {
+            val files = File(fileAbsPath).listFiles()
+            for (file in files) {
                 // The type stays 0 for every entry. Order follows listFiles, which is not sorted.
                 val info = TypeInfo().apply {
-                    infor = ele.absolutePath
+                    infor = file.absolutePath
                 }
                 totalInfos.add(info)
             }
@@ -24,10 +24,10 @@ class TypeInfo {
 
         fun getTotalInfoFiles(typeInfos: List<TypeInfo>): ArrayList<File> {
             val totalFiles = ArrayList<File>()
-            for (runelf in typeInfos) {
+            for (typeInfo in typeInfos) {
                 // Entries with a null path are skipped, so the result can be shorter than the
                 // input.
-                runelf.infor?.let {
+                typeInfo.infor?.let {
                     totalFiles.add(File(it))
                 }
             }
@@ -36,8 +36,8 @@ class TypeInfo {
 
         fun getTotalInfosStrs(typeInfos: List<TypeInfo>): ArrayList<String> {
             val totalFiles = ArrayList<String>()
-            for (runelf in typeInfos) {
-                runelf.infor?.let {
+            for (typeInfo in typeInfos) {
+                typeInfo.infor?.let {
                     totalFiles.add(it)
                 }
             }
