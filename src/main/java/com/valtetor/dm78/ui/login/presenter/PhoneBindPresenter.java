@@ -26,14 +26,14 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
     /**
      * needReplaceNum is passed straight to the request.
      */
-    public void requestVertifyCode(final long userId, boolean needReplaceNum) {
+    public void requestVertifyCode(final long phoneNumber, boolean needReplaceNum) {
         HttpCallbackWrapper<VertifyCodeBean> callbackWrapper = new HttpCallbackWrapper<VertifyCodeBean>(view.getContext(), new HttpCallback() {
             public void onVerifyCodeLoaded(VertifyCodeBean bean) {
                 if (bean != null) {
                     if (TextUtils.equals(ApiConstants.STATUS_OK, bean.getCode())) {
                         view.onVerifyCodeResult(bean);
                     } else if (TextUtils.equals(ApiConstants.STATUS_PHONE_IN_USE, bean.getCode())) {
-                        view.onUserBound(userId, bean.getMessage());
+                        view.onUserBound(phoneNumber, bean.getMessage());
                     } else {
                         view.onNetError(bean.getMessage());
                     }
@@ -58,18 +58,19 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onVerifyCodeLoaded((VertifyCodeBean) o);
             }
         });
-        HttpCenter.getInstance().fetchVerifyCode(userId, needReplaceNum, callbackWrapper);
+        HttpCenter.getInstance().fetchVerifyCode(phoneNumber, needReplaceNum, callbackWrapper);
     }
 
     /**
-     * The parameters are captured only to be handed back to the view on success.
+     * Only the phone number and code are sent; all four parameters are handed back to the view on
+     * success.
      */
-    public void verifyCode(final long userId, final int userType, final String bindPhoneCode, final String phoneNumber) {
+    public void verifyCode(final long phoneNumber, final int verifyCode, final String userName, final String password) {
         HttpCallbackWrapper<RegisterOrBindMsgBean> callbackWrapper = new HttpCallbackWrapper<RegisterOrBindMsgBean>(view.getContext(), new HttpCallback() {
             public void onVerifyResultLoaded(RegisterOrBindMsgBean bean) {
                 if (bean != null) {
                     if (TextUtils.equals(ApiConstants.STATUS_OK, bean.getCode())) {
-                        view.onBindResult(userId, userType, bindPhoneCode, phoneNumber);
+                        view.onBindResult(phoneNumber, verifyCode, userName, password);
                     } else {
                         view.onNetError(bean.getMessage());
                     }
@@ -95,21 +96,21 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onVerifyResultLoaded((RegisterOrBindMsgBean) o);
             }
         });
-        HttpCenter.getInstance().register(1, userId, userType, null, null, callbackWrapper);
+        HttpCenter.getInstance().register(1, phoneNumber, verifyCode, null, null, callbackWrapper);
     }
 
     /**
-     * Two codes lead to distinct view calls. STATUS_NOT_REGISTERED hands back the submitted code
-     * and number.
+     * Two codes lead to distinct view calls. STATUS_NOT_REGISTERED hands back the submitted number,
+     * code, user name and password.
      */
-    public void confirmRegisterCode(final long userId, final int userType, final String phoneCode, final String phoneNumber) {
+    public void confirmRegisterCode(final long phoneNumber, final int verifyCode, final String userName, final String password) {
         HttpCallbackWrapper<RegisterOrBindMsgBean> callbackWrapper = new HttpCallbackWrapper<RegisterOrBindMsgBean>(view.getContext(), new HttpCallback() {
             public void onConfirmRegisterLoaded(RegisterOrBindMsgBean bean) {
                 if (bean != null) {
                     if (TextUtils.equals(ApiConstants.STATUS_OK, bean.getCode())) {
                         view.onRegisteredAndBound(bean);
                     } else if (TextUtils.equals(ApiConstants.STATUS_NOT_REGISTERED, bean.getCode())) {
-                        view.onUnbindResult(userId, userType, phoneCode, phoneNumber);
+                        view.onUnbindResult(phoneNumber, verifyCode, userName, password);
                     } else {
                         view.onNetError(bean.getMessage());
                     }
@@ -133,14 +134,13 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onConfirmRegisterLoaded((RegisterOrBindMsgBean) o);
             }
         });
-        HttpCenter.getInstance().register(2, userId, userType, phoneCode, phoneNumber, callbackWrapper);
+        HttpCenter.getInstance().register(2, phoneNumber, verifyCode, userName, password, callbackWrapper);
     }
 
     /**
-     * Unlike the other requests, the phone number is passed before the code here, matching this
-     * method's parameter order.
+     * The phone number, code, user name and password are sent in this method's parameter order.
      */
-    public void bindPhoneNumber(final long userId, final int userType, final String phoneNumber, final String phoneCode) {
+    public void bindPhoneNumber(final long phoneNumber, final int verifyCode, final String userName, final String password) {
         HttpCallbackWrapper<RegisterOrBindMsgBean> callbackWrapper = new HttpCallbackWrapper<RegisterOrBindMsgBean>(view.getContext(), new HttpCallback() {
             public void onBindPhoneNumberLoaded(RegisterOrBindMsgBean bean) {
                 if (bean != null) {
@@ -169,15 +169,15 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onBindPhoneNumberLoaded((RegisterOrBindMsgBean) o);
             }
         });
-        HttpCenter.getInstance().register(3, userId, userType, phoneNumber, phoneCode, callbackWrapper);
+        HttpCenter.getInstance().register(3, phoneNumber, verifyCode, userName, password, callbackWrapper);
     }
 
     /**
-     * type is forwarded in the user-type position of bindPhoneAction.
+     * Step 4 sets a new password for the phone number; no user name is sent.
      */
-    public void requestRegisterCode(final long userId, final int type, final String phoneCode) {
+    public void resetPassword(final long phoneNumber, final int verifyCode, final String password) {
         HttpCallbackWrapper<RegisterOrBindMsgBean> callbackWrapper = new HttpCallbackWrapper<RegisterOrBindMsgBean>(view.getContext(), new HttpCallback() {
-            public void onRegisterCodeLoaded(RegisterOrBindMsgBean bean) {
+            public void onResetPasswordLoaded(RegisterOrBindMsgBean bean) {
                 if (bean != null) {
                     if (TextUtils.equals(ApiConstants.STATUS_OK, bean.getCode())) {
                         view.onBindMsgResult(bean);
@@ -201,16 +201,16 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
 
             @Override
             public void onNetSuccessed(Object o) {
-                onRegisterCodeLoaded((RegisterOrBindMsgBean) o);
+                onResetPasswordLoaded((RegisterOrBindMsgBean) o);
             }
         });
-        HttpCenter.getInstance().register(4, userId, type, null, phoneCode, callbackWrapper);
+        HttpCenter.getInstance().register(4, phoneNumber, verifyCode, null, password, callbackWrapper);
     }
 
     /**
-     * oldPhoneCode is an int while newPhoneCode is a String; both are forwarded unchanged.
+     * cover is an int while extra is a String; both are forwarded unchanged.
      */
-    public void replacePhoneNumber(int type, long userId, final int category, int oldPhoneCode, String newPhoneCode) {
+    public void replacePhoneNumber(int bindType, long phoneNumber, final int verifyCode, int cover, String extra) {
         HttpCallbackWrapper<BindReplacePhoneNumBean> callbackWrapper = new HttpCallbackWrapper<BindReplacePhoneNumBean>(view.getContext(), new HttpCallback() {
             public void onReplacePhoneNumberLoaded(BindReplacePhoneNumBean bean) {
                 if (bean != null) {
@@ -240,6 +240,6 @@ public class PhoneBindPresenter extends BasePresenter<RegisterView> {
                 onReplacePhoneNumberLoaded((BindReplacePhoneNumBean) o);
             }
         });
-        HttpCenter.getInstance().bindPhone(type, userId, category, oldPhoneCode, newPhoneCode, callbackWrapper);
+        HttpCenter.getInstance().bindPhone(bindType, phoneNumber, verifyCode, cover, extra, callbackWrapper);
     }
 }

@@ -57,7 +57,7 @@ class ForgetPwdActivity : BaseRegisterActivity() {
             // Conversion failures of the phone number or code are caught and printed, and no
             // request is sent.
             try {
-                vertifyCodePresenter?.requestRegisterCode(
+                vertifyCodePresenter?.resetPassword(
                     getPhoneNumber().toLong(),
                     getVertifyCode().toInt(),
                     password
