@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * The result branches on getRs(): TYPE_ONE shows the login, any other non-null model goes to
      * onLoginModelUpdated, and null is ignored.
      */
-    public void loginWithPassword(String phone, String password, int loginType, String userName) {
+    public void loginWithPassword(String userName, String password, int questionId, String answer) {
         HttpCallbackWrapper<LoginModel> wrapper = new HttpCallbackWrapper<LoginModel>(view.getContext(), new HttpCallback() {
             public void onLoginModelLoaded(LoginModel model) {
                 if (model != null && model.getRs() == ApiConstants.TYPE_ONE) {
@@ -64,13 +64,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
         });
 
-        HttpCenter.getInstance().login(phone, password, loginType, userName, ApiConstants.ACTION_LOGIN, wrapper);
+        HttpCenter.getInstance().login(userName, password, questionId, answer, ApiConstants.ACTION_LOGIN, wrapper);
     }
 
     /**
-     * userId is also used to record the bind-phone state once the server accepts the code.
+     * phoneNumber is also used to record the bind-phone state once the server accepts the password.
      */
-    public void loginByPhone(long userId, String certCode) {
+    public void loginByPhone(long phoneNumber, String password) {
         HttpCallbackWrapper<PhoneLoginBean> wrapper = new HttpCallbackWrapper<PhoneLoginBean>(view.getContext(), new HttpCallback() {
             public void onPhoneLoginLoaded(PhoneLoginBean mBean) {
                 TLog.d(tag, "onGetStoreUserInfoSuccess UserInfo : " + mBean);
@@ -83,7 +83,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         view.onNetError(mBean.getMessage());
                     }
                     // Set on any STATUS_OK response, including one whose data is missing.
-                    JudgeUtils.setBindPhoneNumState(true, userId);
+                    JudgeUtils.setBindPhoneNumState(true, phoneNumber);
                 } else if (TextUtils.equals(ApiConstants.STATUS_NOT_REGISTERED,  mBean.getCode())) {
                     // A not-registered status ends the login flow without showing any data.
                     view.onLoginFinished();
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
         });
 
-        HttpCenter.getInstance().loginByPhone(userId, certCode, wrapper);
+        HttpCenter.getInstance().loginByPhone(phoneNumber, password, wrapper);
     }
 
     /**
