@@ -130,7 +130,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
 
     }
 
-    override fun onLoginModelUpdated(loginModel: LoginModel) {
+    override fun onLoginFailed(loginModel: LoginModel) {
 
     }
 

@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     /**
      * The result branches on getRs(): TYPE_ONE shows the login, any other non-null model goes to
-     * onLoginModelUpdated, and null is ignored.
+     * onLoginFailed, and null is ignored.
      */
     public void loginWithPassword(String userName, String password, int questionId, String answer) {
         HttpCallbackWrapper<LoginModel> wrapper = new HttpCallbackWrapper<LoginModel>(view.getContext(), new HttpCallback() {
@@ -37,7 +37,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 if (model != null && model.getRs() == ApiConstants.TYPE_ONE) {
                     view.showLoginModel(model);
                 } else if (model != null) {
-                    view.onLoginModelUpdated(model);
+                    view.onLoginFailed(model);
                 }
             }
 
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     JudgeUtils.setBindPhoneNumState(true, phoneNumber);
                 } else if (TextUtils.equals(ApiConstants.STATUS_NOT_REGISTERED,  mBean.getCode())) {
                     // A not-registered status ends the login flow without showing any data.
-                    view.onLoginFinished();
+                    view.onPhoneNotRegistered();
                 } else {
                     view.onNetError(mBean.getMessage());
                 }

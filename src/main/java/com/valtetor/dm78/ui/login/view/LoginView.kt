@@ -10,14 +10,14 @@ import com.valtetor.dm78.ui.base.helper.NetworkView
  */
 interface LoginView : NetworkView {
     /**
-     * 登录成功
+     * 手机号未注册
      */
-    fun onLoginFinished() {}
+    fun onPhoneNotRegistered() {}
 
     /**
-     * 登录并解析
+     * 登录失败
      */
-    fun onLoginModelUpdated(model: LoginModel) {}
+    fun onLoginFailed(model: LoginModel) {}
 
     /**
      * 更新用户信息

@@ -51,8 +51,8 @@ class NormalLoginFragment : BaseLazyFragment(), View.OnClickListener, LoginView,
             }
     }
 
-    override fun onLoginFinished() {
-        super.onLoginFinished()
+    override fun onPhoneNotRegistered() {
+        super.onPhoneNotRegistered()
     }
 
     /**
@@ -76,7 +76,7 @@ class NormalLoginFragment : BaseLazyFragment(), View.OnClickListener, LoginView,
         AppActivityManager.getAppManager().finishAllLoginActivity(context)
     }
 
-    override fun onLoginModelUpdated(model: LoginModel) {
+    override fun onLoginFailed(model: LoginModel) {
         // On failure, the server's errcode text is shown when it is non-empty; otherwise a generic
         // login error is shown.
         hideLoading()

@@ -52,7 +52,7 @@ class PhoneLoginFragment : BaseLazyFragment(), View.OnClickListener,
         }
     }
 
-    override fun onLoginFinished() {
+    override fun onPhoneNotRegistered() {
         hideLoading()
         // Shows the not-registered prompt with this fragment handling the buttons. Only the
         // positive button triggers callback.
@@ -86,8 +86,8 @@ class PhoneLoginFragment : BaseLazyFragment(), View.OnClickListener,
         view?.findViewById<EditText>(R.id.phone_number)?.setText(phoneNumber.toString())
     }
 
-    override fun onLoginModelUpdated(model: LoginModel) {
-        super.onLoginModelUpdated(model)
+    override fun onLoginFailed(model: LoginModel) {
+        super.onLoginFailed(model)
     }
 
     override fun onClick(v: View) {

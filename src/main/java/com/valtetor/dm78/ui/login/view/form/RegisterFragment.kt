@@ -244,12 +244,12 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
         AppActivityManager.getAppManager().finishAllLoginActivity(context)
     }
 
-    override fun onLoginModelUpdated(model: LoginModel) {
-        super<LoginView>.onLoginModelUpdated(model)
+    override fun onLoginFailed(model: LoginModel) {
+        super<LoginView>.onLoginFailed(model)
     }
 
-    override fun onLoginFinished() {
-        super<LoginView>.onLoginFinished()
+    override fun onPhoneNotRegistered() {
+        super<LoginView>.onPhoneNotRegistered()
     }
 
     override fun showLoginModel(loginModel: LoginModel) {
