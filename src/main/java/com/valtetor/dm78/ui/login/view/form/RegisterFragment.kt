@@ -72,10 +72,10 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
         // Focus changes are forwarded to the listener from setFocusListener; with none set they
         // are ignored.
         tv_vertify_code_input.setOnFocusChangeListener { _, hasFocus ->
-            tryLazyLoad()?.onSeeStateChanged(hasFocus)
+            focusListener?.onSeeStateChanged(hasFocus)
         }
         tv_set_pwd.setOnFocusChangeListener { _, hasFocus ->
-            tryLazyLoad()?.onSeeStateChanged(hasFocus)
+            focusListener?.onSeeStateChanged(hasFocus)
         }
     }
 
@@ -307,10 +307,6 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
 
     fun setFocusListener(focusListener: LoginNewActivity.FocusListener?) {
         this.focusListener = focusListener
-    }
-
-    fun tryLazyLoad(): LoginNewActivity.FocusListener? {
-        return focusListener
     }
 
 }
