@@ -18,7 +18,7 @@ public final class OneKeyLoginActivity extends BaseActivity implements LoginCont
 
     public SecondaryLoginPresenter presenter;
 
-    private HashMap viewCache33;
+    private HashMap viewCache;
 
     @Override
     public int getLayoutId() {
@@ -38,14 +38,14 @@ public final class OneKeyLoginActivity extends BaseActivity implements LoginCont
      * findViewById. A null result is stored too, so a missing id is searched again on every call.
      */
     public View findCachedView(int viewId) {
-        if (this.viewCache33 == null) {
-            this.viewCache33 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache33.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this.viewCache33.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
