@@ -27,7 +27,7 @@ public final class OneKeyLoginActivity extends BaseActivity implements LoginCont
 
     @Override
     public void initView() {
-        this.presenter = new SecondaryLoginPresenter((LoginContract.SecondaryLoginView) this);
+        this.presenter = new SecondaryLoginPresenter(this);
         // The one-key login button has no action yet
         ((TextView) this.findCachedView(R.id.con_one_key_login)).setOnClickListener(view -> {
         });
