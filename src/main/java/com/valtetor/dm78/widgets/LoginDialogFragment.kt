@@ -13,7 +13,7 @@ class LoginDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     private var mQuestionId = 0
 
-    private var mOnCommunityItemSelectListener: OnSecurityItemSelectListener? = null
+    private var mOnSecurityItemSelectListener: OnSecurityItemSelectListener? = null
 
     override fun getLayout(): Int = R.layout.login_security_pop
 
@@ -69,22 +69,22 @@ class LoginDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 mQuestionId = 0
             }
         }
-        if (mOnCommunityItemSelectListener != null) {
+        if (mOnSecurityItemSelectListener != null) {
             // The cast requires every view routed here to be a TextView, or it throws
             // ClassCastException.
-            mOnCommunityItemSelectListener?.onCommunityItemSelected((v as TextView).text.toString(), mQuestionId)
+            mOnSecurityItemSelectListener?.onSecurityItemSelected((v as TextView).text.toString(), mQuestionId)
         }
         // Dismisses after every click, with or without a listener. The state-loss variant avoids
         // the exception after onSaveInstanceState.
         dismissAllowingStateLoss()
     }
 
-    fun setOnCommunityItemSelectListener(selectListener: OnSecurityItemSelectListener) {
-        mOnCommunityItemSelectListener = selectListener
+    fun setOnSecurityItemSelectListener(selectListener: OnSecurityItemSelectListener) {
+        mOnSecurityItemSelectListener = selectListener
     }
 
     interface OnSecurityItemSelectListener {
-        fun onCommunityItemSelected(name: String, questionId: Int)
+        fun onSecurityItemSelected(name: String, questionId: Int)
     }
 
 }

@@ -39,7 +39,7 @@ class NormalLoginFragment : BaseLazyFragment(), View.OnClickListener, LoginView,
 
     private fun bindListeners() {
         // securityDialog must already exist here. initView2 creates it before calling this method.
-        securityDialog!!.setOnCommunityItemSelectListener(this)
+        securityDialog!!.setOnSecurityItemSelectListener(this)
         requireView().findViewById<TextView>(R.id.btn_login).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.security_input).setOnClickListener(this)
         requireView().findViewById<EditText>(R.id.et_password).onFocusChangeListener =
@@ -117,7 +117,7 @@ class NormalLoginFragment : BaseLazyFragment(), View.OnClickListener, LoginView,
         }
     }
 
-    override fun onCommunityItemSelected(name: String, index: Int) {
+    override fun onSecurityItemSelected(name: String, index: Int) {
         securityIndex=index
         requireView().findViewById<TextView>(R.id.security_input).text = name
         // A different question makes the old answer meaningless, so the answer field is cleared.
