@@ -5,9 +5,9 @@ import com.valtetor.dm78.ui.base.helper.NetworkView;
 
 public interface MessageFriendView extends NetworkView{
     /**
-     * refresh is true for every page after the first, and messageFriend is null when no further
+     * loadMore is true for every page after the first, and messageFriend is null when no further
      * page exists.
      */
-    void showFriends(MessageFriendModel messageFriend,boolean refresh);
+    void showFriends(MessageFriendModel messageFriend,boolean loadMore);
     void showLoading2();
 }

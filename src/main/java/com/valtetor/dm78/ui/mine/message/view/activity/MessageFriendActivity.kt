@@ -151,7 +151,7 @@ class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMo
         }
     }
 
-    override fun showFriends(info: MessageFriendModel?, isCacheData: Boolean) {
+    override fun showFriends(info: MessageFriendModel?, loadMore: Boolean) {
         dismissLoading()
         // Re-enabled here because onRefreshing turns load-more off while a refresh is in flight.
         friendAdapter?.setEnableLoadMore(true)
@@ -161,9 +161,9 @@ class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMo
                 val result = info.body
                 if (result != null && result.data != null && result.data.size != 0) {
 
-                    // Cached data is passed as a non-refresh, so it is appended rather than
+                    // A further page is passed as a non-refresh, so it is appended rather than
                     // replacing the list.
-                    showFriendList(!isCacheData, result.data)
+                    showFriendList(!loadMore, result.data)
                     return
                 }
             }else{
@@ -176,7 +176,7 @@ class MessageFriendActivity : TitleBarActivity(), BaseQuickAdapter.RequestLoadMo
         }
         // Reached for a null model, a failed rs, or an empty body. On refresh this clears the list
         // and shows the empty view; otherwise it ends load-more.
-        showFriendList(!isCacheData, null)
+        showFriendList(!loadMore, null)
     }
 
     override fun showLoading2() {
