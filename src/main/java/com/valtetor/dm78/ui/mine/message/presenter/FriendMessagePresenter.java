@@ -25,7 +25,7 @@ public class FriendMessagePresenter extends BasePresenter<MessageFriendView> {
     /**
      * Page 1 is a refresh, and any other page number loads more.
      */
-    public void loadFriends(String uid,final int page){
+    public void loadFriends(String type,final int page){
 
         final  boolean loadMore=page!=1;
         // Skip the request when loading more and the previous page had some rows but fewer than
@@ -64,7 +64,7 @@ public class FriendMessagePresenter extends BasePresenter<MessageFriendView> {
             }
         };
         HttpCallbackWrapper<MessageFriendModel> messageModelHttpCallback=new HttpCallbackWrapper<MessageFriendModel>(view.getContext(), friendModelHttpCallback);
-        HttpCenter.getInstance().loadNotifications(uid,page,pageSize, messageModelHttpCallback);
+        HttpCenter.getInstance().loadNotifications(type,page,pageSize, messageModelHttpCallback);
     }
 
 }
