@@ -133,9 +133,9 @@ class MessageCommentAtActivity : TitleBarActivity(), MessageFriendView, RefreshE
             } else {
                 // Only a refresh with data updates this.model, which onItemChildClick reads.
                 this.model = model
-                // The adapter's uid comes from the type of the first body.data entry. The !!
-                // throws if that entry is null.
-                adapter?.uid = (model.body?.data?.get(0) as MessageFriendData?)!!.type
+                // The adapter's message type comes from the type of the first body.data entry.
+                // The !! throws if that entry is null.
+                adapter?.messageType = (model.body?.data?.get(0) as MessageFriendData?)!!.type
                 adapter?.setNewData(model.list)
                 showContentView()
             }

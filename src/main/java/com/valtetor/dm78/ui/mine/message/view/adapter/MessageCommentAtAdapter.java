@@ -19,7 +19,7 @@ public class MessageCommentAtAdapter extends BaseQuickAdapter<MessageCommentAtLi
     /**
      * When this equals ApiConstants.ACTION_AT, the reply text is hidden on every row.
      */
-    public String uid;
+    public String messageType;
 
     public MessageCommentAtAdapter() {
         super(R.layout.item_message_at);
@@ -46,7 +46,7 @@ public class MessageCommentAtAdapter extends BaseQuickAdapter<MessageCommentAtLi
             ((ReplyViewHolder) holder).replyDescText.setText(emojiText);
             // The reply text shows only outside the at-list and when the reply content is not
             // blank after trimming.
-            if (!TextUtils.equals(uid, ApiConstants.ACTION_AT) && !TextUtils.isEmpty(messageCommentListEntity.getReply_content().trim())) {
+            if (!TextUtils.equals(messageType, ApiConstants.ACTION_AT) && !TextUtils.isEmpty(messageCommentListEntity.getReply_content().trim())) {
                 ((ReplyViewHolder) holder).replyDescText.setVisibility(View.VISIBLE);
             } else {
                 ((ReplyViewHolder) holder).replyDescText.setVisibility(View.GONE);
@@ -56,8 +56,8 @@ public class MessageCommentAtAdapter extends BaseQuickAdapter<MessageCommentAtLi
         }
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
     }
 
     @Override
