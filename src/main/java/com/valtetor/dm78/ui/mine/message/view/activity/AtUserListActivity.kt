@@ -97,8 +97,8 @@ class AtUserListActivity : TitleBarActivity(), AtUserView, RefreshEventListener 
     override fun onLoadMore() {
     }
 
-    override fun onNetFailed(type: ResultResponse?) {
-        super.onNetFailed(type)
+    override fun onNetFailed(response: ResultResponse?) {
+        super.onNetFailed(response)
         this@AtUserListActivity?.let {
             // This stops the refresh indicator when the request fails.
             easylayout?.allComplete()

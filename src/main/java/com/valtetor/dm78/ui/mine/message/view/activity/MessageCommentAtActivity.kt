@@ -157,8 +157,8 @@ class MessageCommentAtActivity : TitleBarActivity(), MessageFriendView, RefreshE
         presenter?.loadFriends(relation,page)
     }
 
-    override fun onNetFailed(type: ResultResponse?) {
-        super.onNetFailed(type)
+    override fun onNetFailed(response: ResultResponse?) {
+        super.onNetFailed(response)
         if (page > 1) {
             page--
         }
