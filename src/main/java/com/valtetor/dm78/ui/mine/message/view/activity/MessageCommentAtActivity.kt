@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.SimpleClickListener
 import com.valtetor.dm78.R
 import com.valtetor.dm78.api.ApiConstants
-import com.valtetor.dm78.bean.MessageFriendData
 import com.valtetor.dm78.bean.MessageFriendModel
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.ui.base2.TitleBarActivity
@@ -60,12 +59,11 @@ class MessageCommentAtActivity : TitleBarActivity(), MessageFriendView, RefreshE
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = getAdapter()?.getItem(position)
-                // This reads body.data of the last refreshed model, not the adapter's list. The
-                // cast throws if that entry is not MessageFriendData.
+                // This reads body.data of the last refreshed model, not the adapter's list.
                 if (this@MessageCommentAtActivity.model != null) {
                     val model = this@MessageCommentAtActivity.model!!
                     model.body?.let {
-                        val list = it.data[position] as MessageFriendData
+                        val list = it.data[position]
                         val type = list.fromIdType
                     }
                     when (view.id) {
@@ -135,7 +133,7 @@ class MessageCommentAtActivity : TitleBarActivity(), MessageFriendView, RefreshE
                 this.model = model
                 // The adapter's message type comes from the type of the first body.data entry.
                 // The !! throws if that entry is null.
-                adapter?.messageType = (model.body?.data?.get(0) as MessageFriendData?)!!.type
+                adapter?.messageType = model.body?.data?.get(0)!!.type
                 adapter?.setNewData(model.list)
                 showContentView()
             }
