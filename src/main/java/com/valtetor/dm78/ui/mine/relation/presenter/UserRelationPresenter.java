@@ -13,7 +13,7 @@ import com.valtetor.dm78.ui.mine.relation.contract.RelationListener;
 
 /**
  * Loads pages of a user's topics, hot comments, relations and games. All four loaders share one
- * page counter, so switching lists needs a call with refresh false to start over.
+ * page counter, so switching lists needs a call with loadMore false to start over.
  */
 public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
     /**
@@ -26,12 +26,12 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
     }
 
     /**
-     * With refresh false, loading restarts at initialPage; with true, it requests the current
+     * With loadMore false, loading restarts at initialPage; with true, it requests the current
      * page. currentPage advances only after a successful result is shown, so a failure fetches the same
      * page again next time.
      */
-    public void loadTopics(final int type, String uid, final Boolean refresh) {
-        if (!refresh) {
+    public void loadTopics(final int type, String uid, final Boolean loadMore) {
+        if (!loadMore) {
             currentPage = initialPage;
         }
         HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserTopicListModel>(context, new HttpCallback() {
@@ -57,7 +57,7 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
                 try {
                     // If showTopics throws, the exception is only printed and currentPage stays put, so
                     // the same page is fetched again.
-                    view.showTopics(data, refresh);
+                    view.showTopics(data, loadMore);
                     currentPage++;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,8 +67,8 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
         HttpCenter.getInstance().loadUserTopics(type, uid, currentPage, pageSize, wrapper);
     }
 
-    public void loadHotComments(int uid, final boolean refresh) {
-        if (!refresh) {
+    public void loadHotComments(int uid, final boolean loadMore) {
+        if (!loadMore) {
             currentPage = initialPage;
         }
         HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserHotCommentEntity>(context, new HttpCallback() {
@@ -85,7 +85,7 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
             }
 
             public void onHotCommentsLoaded(UserHotCommentEntity data) {
-                view.showHotComments(data, refresh);
+                view.showHotComments(data, loadMore);
                 currentPage++;
             }
         });
@@ -93,8 +93,8 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
     }
 
 
-    public void loadRelations(String userId, String type, int subTypeId, final Boolean refresh) {
-        if (!refresh) {
+    public void loadRelations(String userId, String type, int subTypeId, final Boolean loadMore) {
+        if (!loadMore) {
             currentPage = initialPage;
         }
         HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserRelationModel>(context, new HttpCallback() {
@@ -111,7 +111,7 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
             }
 
             public void onRelationsLoaded(UserRelationModel data) {
-                view.showRelations(data, refresh);
+                view.showRelations(data, loadMore);
                 currentPage++;
             }
         });
@@ -121,8 +121,8 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
         HttpCenter.getInstance().loadUserList(userId, currentPage, 20, type, "" + subTypeId, wrapper);
     }
 
-    public void loadGames(final boolean refresh) {
-        if (!refresh) {
+    public void loadGames(final boolean loadMore) {
+        if (!loadMore) {
             currentPage = initialPage;
         }
         HttpCallbackWrapper wrapper = new HttpCallbackWrapper<UserGameEntity>(context, new HttpCallback() {
@@ -139,7 +139,7 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
             }
 
             public void onGamesLoaded(UserGameEntity data) {
-                view.showGames(data, refresh);
+                view.showGames(data, loadMore);
                 currentPage++;
             }
         });
