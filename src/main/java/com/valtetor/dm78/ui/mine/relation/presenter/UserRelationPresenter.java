@@ -30,7 +30,7 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
      * page. currentPage advances only after a successful result is shown, so a failure fetches the same
      * page again next time.
      */
-    public void loadTopics(final int type, String uid, final Boolean loadMore) {
+    public void loadTopics(final int userId, String type, final Boolean loadMore) {
         if (!loadMore) {
             currentPage = initialPage;
         }
@@ -64,7 +64,7 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
                 }
             }
         });
-        HttpCenter.getInstance().loadUserTopics(type, uid, currentPage, pageSize, wrapper);
+        HttpCenter.getInstance().loadUserTopics(userId, type, currentPage, pageSize, wrapper);
     }
 
     public void loadHotComments(int uid, final boolean loadMore) {
@@ -93,7 +93,7 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
     }
 
 
-    public void loadRelations(String userId, String type, int subTypeId, final Boolean loadMore) {
+    public void loadRelations(String type, String orderBy, int userId, final Boolean loadMore) {
         if (!loadMore) {
             currentPage = initialPage;
         }
@@ -116,9 +116,9 @@ public class UserRelationPresenter extends LoadablePresenter<RelationListener> {
             }
         });
 
-        // This list uses a fixed size of 20 instead of pageSize. subTypeId is sent as its decimal
+        // This list uses a fixed size of 20 instead of pageSize. userId is sent as its decimal
         // string, so 3 becomes "3".
-        HttpCenter.getInstance().loadUserList(userId, currentPage, 20, type, "" + subTypeId, wrapper);
+        HttpCenter.getInstance().loadUserList(type, currentPage, 20, orderBy, "" + userId, wrapper);
     }
 
     public void loadGames(final boolean loadMore) {
