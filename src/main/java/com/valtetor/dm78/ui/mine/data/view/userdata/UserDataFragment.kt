@@ -38,8 +38,8 @@ import java.io.File
  * server-fetched profile when inside UserHeadDataActivity for someone else.
  */
 open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, MineView {
-    override fun loadData(isInviteFriends: Boolean) {
-        if (!isInviteFriends) {
+    override fun loadData(isLoadMore: Boolean) {
+        if (!isLoadMore) {
             presenter2?.loadUserInfo(userId)
         }
     }
