@@ -40,7 +40,7 @@ import java.io.File
 open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, MineView {
     override fun loadData(isLoadMore: Boolean) {
         if (!isLoadMore) {
-            presenter2?.loadUserInfo(userId)
+            minePresenter?.loadUserInfo(userId)
         }
     }
 
@@ -58,13 +58,13 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
     private var nickNameView: TextView? = null
     private var adapter: UserDataAdapter? = null
     private var userInfo: UserInfo? = null //当前登录用户个人信息
-    private var presenter2: MinePresenter? = null
+    private var minePresenter: MinePresenter? = null
     private val profileMap = HashMap<String, String>()
     private val dataKeys = ArrayList<String>()
     private var avatarView: ImageView? = null
     override fun initView2() {
         super.initView2()
-        presenter2 = MinePresenter(this)
+        minePresenter = MinePresenter(this)
         // The order of these keys is the order of the first rows. Each key is a localized string
         // that must equal a server-sent title to get a value.
         dataKeys.add(resources.getString(R.string.gender))
@@ -195,8 +195,8 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
 
     override fun onDestroy() {
         super.onDestroy()
-        if (presenter2 != null) {
-            presenter2?.detachView()
+        if (minePresenter != null) {
+            minePresenter?.detachView()
         }
     }
 
@@ -234,7 +234,7 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
                     // Resends the current gender with the new avatar path. This is skipped when no
                     // userInfo was loaded, and then showResponse never clears the
                     // reminder.
-                    presenter2?.updateProfile(it.gender, curIconPath, "",  "", null)
+                    minePresenter?.updateProfile(it.gender, curIconPath, "",  "", null)
                 }
                 StrUtils.invalidAvatarSignature()
 
@@ -284,7 +284,7 @@ open class UserDataFragment : BaseRelationFragment(), View.OnClickListener, Mine
     fun uploadNewAvatar(newIconPath: String) {
         val msg = getResources().getString(R.string.pic_uploading)
         showReminder(msg)
-        presenter2?.uploadAvatar(newIconPath)
+        minePresenter?.uploadAvatar(newIconPath)
     }
 
 
