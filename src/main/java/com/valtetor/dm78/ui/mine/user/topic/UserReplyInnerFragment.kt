@@ -24,12 +24,12 @@ class UserReplyInnerFragment : UserTopicFragment(), BaseQuickAdapter.RequestLoad
         return R.layout.frag_user_head_info
     }
 
-    override fun showTopics(userTopicListModel: UserTopicListModel, isRefresh: Boolean)
+    override fun showTopics(userTopicListModel: UserTopicListModel, isLoadMore: Boolean)
     {
-        super.showTopics(userTopicListModel, isRefresh)
+        super.showTopics(userTopicListModel, isLoadMore)
         // An appended page re-arms load-more. An empty page sets canLoadMore to false, so no
         // further pages are requested.
-        if (isRefresh)
+        if (isLoadMore)
         {
             adapter?.setEnableLoadMore(true)
             adapter?.loadMoreComplete()

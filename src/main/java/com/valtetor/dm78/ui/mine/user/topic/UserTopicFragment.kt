@@ -17,16 +17,16 @@ open class UserTopicFragment : BaseRelationFragment()
         private set
 
     /**
-     * Rows are appended when isRefresh is true and the list is replaced otherwise. The empty state
+     * Rows are appended when isLoadMore is true and the list is replaced otherwise. The empty state
      * is only checked on replace.
      */
-    override fun showTopics(model: UserTopicListModel, isRefresh: Boolean)
+    override fun showTopics(model: UserTopicListModel, isLoadMore: Boolean)
     {
         getEasyRefreshLayout()?.allComplete()
         hideLoading()
         val ts = model.list
 
-        if (isRefresh)
+        if (isLoadMore)
         {
             adapter?.addData(ts)
         }
@@ -45,9 +45,9 @@ open class UserTopicFragment : BaseRelationFragment()
         }
     }
 
-    override fun loadData(isRefresh: Boolean)
+    override fun loadData(isLoadMore: Boolean)
     {
-        presenter?.loadTopics(userId, relationType, isRefresh)
+        presenter?.loadTopics(userId, relationType, isLoadMore)
     }
 
     override fun initView2()
