@@ -61,13 +61,13 @@ public class MinePresenter extends LoadablePresenter<MineView> {
     /**
      * 更新用户信息
      *
-     * @param userId
-     * @param userName
-     * @param userSex
-     * @param userBirthday
+     * @param gender
+     * @param avatar
+     * @param newPassword
+     * @param oldPassword
      * @param signature
      */
-    public void updateProfile(int userId, String userName, String userSex, String userBirthday, String signature) {
+    public void updateProfile(int gender, String avatar, String newPassword, String oldPassword, String signature) {
         // The view receives the raw ResultResponse and decides for itself whether the update
         // succeeded.
         HttpCallbackWrapper updateCallback = new HttpCallbackWrapper<>(view.getContext(), new HttpCallback() {
@@ -85,7 +85,7 @@ public class MinePresenter extends LoadablePresenter<MineView> {
                 onProfileUpdated((ResultResponse) o);
             }
         });
-        HttpCenter.getInstance().updateUserInfo(userId, userName, userSex, userBirthday, "info", updateCallback);
+        HttpCenter.getInstance().updateUserInfo(gender, avatar, newPassword, oldPassword, "info", updateCallback);
     }
 
     /**
