@@ -36,7 +36,7 @@ public class MinePresenter extends LoadablePresenter<MineView> {
         HttpCallbackWrapper userCallback = new HttpCallbackWrapper<>(view.getContext(), new HttpCallback() {
             public void onUserInfo(UserInfo info) {
                 TLog.d(tag, "onGetStoreUserInfoSuccess UserInfo : " + info);
-                ((MineView) view).showUserInfo(info);
+                view.showUserInfo(info);
             }
 
             @Override
@@ -47,7 +47,7 @@ public class MinePresenter extends LoadablePresenter<MineView> {
             @Override
             public void onNetFailed(ResultResponse response) {
                 TLog.d(tag, "onNetFailed UserInfo : " + response);
-                ((MineView) view).onNetFailed(response);
+                view.onNetFailed(response);
             }
 
             @Override
@@ -72,12 +72,12 @@ public class MinePresenter extends LoadablePresenter<MineView> {
         // succeeded.
         HttpCallbackWrapper updateCallback = new HttpCallbackWrapper<>(view.getContext(), new HttpCallback() {
             public void onProfileUpdated(ResultResponse response) {
-                ((MineView) view).showResponse(response);
+                view.showResponse(response);
             }
 
             @Override
             public void onNetFailed(ResultResponse response) {
-                ((MineView) view).onNetFailed(response);
+                view.onNetFailed(response);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class MinePresenter extends LoadablePresenter<MineView> {
     public void uploadAvatar(String filePath) {
         HttpCallbackWrapper callback = new HttpCallbackWrapper<>(view.getContext(), new HttpCallback() {
             public void onAvatarUploaded(UploadAvatarNewResponse response) {
-                ((MineView) view).showAvatarUpload(response);
+                view.showAvatarUpload(response);
             }
 
             // A thrown error is wrapped in a ResultResponse with the exception message as errcode.
@@ -105,12 +105,12 @@ public class MinePresenter extends LoadablePresenter<MineView> {
             public void onNetError(Throwable e) {
                 ResultResponse response = new ResultResponse();
                 response.setErrcode(e.getMessage());
-                ((MineView) view).onNetFailed(response);
+                view.onNetFailed(response);
             }
 
             @Override
             public void onNetFailed(ResultResponse response) {
-                ((MineView) view).onNetFailed(response);
+                view.onNetFailed(response);
             }
 
             @Override
