@@ -15,11 +15,11 @@ public class PwdChangePresenter extends BasePresenter<PwdChangeView> {
     }
 
     /**
-     * uid fills the endpoint's gender field, and newPwd and current its newPassword and oldPassword
-     * fields; newPwd is not compared with confirmPwd here. Every request carries
+     * gender fills the endpoint's gender field, and newPwd and current its newPassword and
+     * oldPassword fields; newPwd is not compared with confirmPwd here. Every request carries
      * UPDATE_USER_INFO_TYPE_PWD as its type.
      */
-    public void changePassword(int uid, String current, String newPwd, String confirmPwd) {
+    public void changePassword(int gender, String current, String newPwd, String confirmPwd) {
         HttpCallbackWrapper<ResultResponse> callbackWrapper = new HttpCallbackWrapper<>(view.getContext(),
                 new HttpCallback<ResultResponse>() {
                     public void onResult(ResultResponse data) {
@@ -38,6 +38,6 @@ public class PwdChangePresenter extends BasePresenter<PwdChangeView> {
                         onResult(data);
                     }
                 });
-        HttpCenter.getInstance().updateUserInfo(uid, "", newPwd, current, Constants.UPDATE_USER_INFO_TYPE_PWD, callbackWrapper);
+        HttpCenter.getInstance().updateUserInfo(gender, "", newPwd, current, Constants.UPDATE_USER_INFO_TYPE_PWD, callbackWrapper);
     }
 }
