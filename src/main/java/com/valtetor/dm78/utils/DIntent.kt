@@ -576,18 +576,18 @@ object DIntent {
     /**
      * 跳转至用户关注列表界面
      */
-    fun user(activity: Activity?, name: String?, avatar: String?, uid: Int, smile: String?,
-             webAnim: String?, mine: Boolean) {
+    fun user(activity: Activity?, userRelation: String?, title: String?, uid: Int,
+             userItemType: String?, itemType: String?, exit: Boolean) {
         val intent = Intent(activity, UserRelationActivity::class.java)
         // The user fields are packed into UserLocalBean JSON under "USER_JUMP_KEY", so reader and
         // writer must share that bean's shape.
         intent.putExtra("USER_JUMP_KEY", Gson().toJson(UserLocalBean(
-                name,
-                avatar,
+                userRelation,
+                title,
                 uid,
-                smile,
-                webAnim,
-                mine
+                userItemType,
+                itemType,
+                exit
         )))
         // This shares CODE_PICK_FRIEND with the at-user list, so a caller using both must tell them
         // apart by other means.
