@@ -1,6 +1,5 @@
 package com.valtetor.dm78.ui.mine.home
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -87,7 +86,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
                         return
                     }
                     "favorite" -> DIntent.user(
-                        activity as Activity?,
+                        activity,
                         "",
                         resources.getString(R.string.user_collect),
                         userId,
@@ -96,7 +95,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
                         false
                     )
                     "friend" -> DIntent.user(
-                        activity as Activity?,
+                        activity,
                         "friend",
                         resources.getString(R.string.user_friends),
                         userId,
@@ -105,7 +104,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
                         false
                     )
                     "hot_comment" -> DIntent.user(
-                        activity as Activity?,
+                        activity,
                         "",
                         resources.getString(R.string.user_hot_comment),
                         userId,
@@ -121,7 +120,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_mine_topic -> DIntent.user(
-                activity as Activity?,
+                activity,
                 "",
                 resources.getString(R.string.user_theme),
                 userId,
@@ -130,7 +129,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
                 false
             )
             R.id.tv_mine_post_tie -> DIntent.user(
-                activity as Activity?,
+                activity,
                 "",
                 resources.getString(R.string.user_reply),
                 userId,
