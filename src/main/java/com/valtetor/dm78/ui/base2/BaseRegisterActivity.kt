@@ -54,7 +54,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
     var mLlAccountBottomRoot: View? = null
     protected var vertifyCodePresenter: PhoneBindPresenter? = null
         private set
-    protected var registerPresenter: LoginPresenter? = null
+    protected var loginPresenter: LoginPresenter? = null
         private set
 
     private var subscriptions: CompositeSubscription? = null
@@ -85,7 +85,7 @@ abstract class BaseRegisterActivity : TitleBarActivity(), View.OnClickListener,
         findViewById<TextView>(R.id.btn_send_vertify_code).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_register).setOnClickListener(this)
         vertifyCodePresenter = PhoneBindPresenter(this)
-        registerPresenter = LoginPresenter(this)
+        loginPresenter = LoginPresenter(this)
         subscriptions = CompositeSubscription()
         mLlAccountBottomRoot = findViewById(R.id.layout_account_bottom)
         if (isBackIconEnabled) {

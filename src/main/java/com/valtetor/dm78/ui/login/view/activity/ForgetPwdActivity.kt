@@ -45,7 +45,7 @@ class ForgetPwdActivity : BaseRegisterActivity() {
         // When data is null, no user info is fetched, so showUserInfo is not reached through this
         // path.
         registerOrBindMsgBean?.data?.apply {
-            registerPresenter?.fetchUserInfo(uid)
+            loginPresenter?.fetchUserInfo(uid)
         }
     }
 
