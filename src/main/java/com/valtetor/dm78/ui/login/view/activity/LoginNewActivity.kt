@@ -46,7 +46,7 @@ class LoginNewActivity : TitleBarActivity(), LoginView {
         FragmentDataAdapter? = null
 
     interface FocusListener {
-        fun onSeeStateChanged(b: Boolean)
+        fun onSeeStateChanged(hasFocus: Boolean)
     }
 
     //键盘与布局监听事件关联
@@ -92,9 +92,9 @@ class LoginNewActivity : TitleBarActivity(), LoginView {
         }
 
         val commonFocusListener = object : FocusListener {
-            override fun onSeeStateChanged(b: Boolean) {
+            override fun onSeeStateChanged(hasFocus: Boolean) {
                 // A false report always resets the image and the flag, even if already false.
-                if (!b) {
+                if (!hasFocus) {
                     iv_bg.setImageResource(com.valtetor.dm78.R.mipmap.login_girl_see)
                     seePassword = false
                 } else {
