@@ -234,7 +234,7 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
     /**
      * The fetched user info arrives in showUserInfo, which closes all login activities.
      */
-    private fun switchLoginMode(uid: Int) {
+    private fun fetchUserInfo(uid: Int) {
         loginPresenter?.fetchUserInfo(uid)
     }
 
@@ -266,7 +266,7 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
 
     override fun onRegisterResult(registerOrBindMsgBean: RegisterOrBindMsgBean) {
         ToastUtil.showShortToast(resources.getString(R.string.register_success))
-        switchLoginMode(registerOrBindMsgBean.data.uid)
+        fetchUserInfo(registerOrBindMsgBean.data.uid)
     }
 
     override fun onBindMsgResult(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
@@ -292,7 +292,7 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
     override fun onRegisteredAndBound(registerOrBindMsgBean: RegisterOrBindMsgBean?) {
         val msg = resources.getString(R.string.phone_register_bind_msg_success)
         ToastUtil.showShortToast(msg)
-        switchLoginMode(registerOrBindMsgBean!!.data.uid)
+        fetchUserInfo(registerOrBindMsgBean!!.data.uid)
     }
 
     override fun onNetError(msg: String) {
