@@ -42,9 +42,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, UserInfoView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = View.inflate(context, R.layout.fragment_tab_mine_new, null)
-
-        return view
+        return View.inflate(context, R.layout.fragment_tab_mine_new, null)
     }
 
     override fun shouldInitStatusBar() = true
