@@ -10,8 +10,9 @@ public interface ExerciseContract {
 
     interface ExerciseView extends BaseView {
         /**
-         * The presenter decides showAd and passes it through with the exercise data.
+         * loadMore is true when the exercises are a further page to append, false when they
+         * replace the list.
          */
-        void showExercise(ExerciseEntity exercise, boolean showAd);
+        void showExercise(ExerciseEntity exercise, boolean loadMore);
     }
 }

@@ -21,7 +21,7 @@ class CategoryFragment : NewsReviewListFragment() {
         onRetryClick()
     }
 
-    override fun showNews(refresh: Boolean, newsEntity: NewsEntity2) {
+    override fun showNews(loadMore: Boolean, newsEntity: NewsEntity2) {
         if (newsEntity.data != null) {
             // Set only when data is non-null, so an empty response keeps showing loading on the
             // next visit.

@@ -44,12 +44,12 @@ class ExerciseFragment : BaseLazyFragment(), ExerciseContract.ExerciseView, Refr
         initStatusBar()
     }
 
-    override fun showExercise(entity: ExerciseEntity?, refresh: Boolean) {
+    override fun showExercise(entity: ExerciseEntity?, loadMore: Boolean) {
         hideLoading()
         if (entity != null && entity.data != null) {
             // False comes from refreshing or the first load and replaces the list. True comes from
             // onLoadMore and appends the page.
-            if (!refresh) {
+            if (!loadMore) {
                 adapter?.setNewData(entity.data)
             } else {
                 adapter?.addData(entity.data)

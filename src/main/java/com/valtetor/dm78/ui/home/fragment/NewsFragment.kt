@@ -25,21 +25,21 @@ class NewsFragment : ChildNewsFragment(), FeedView {
         this.news = news
     }
 
-    override fun loadData(refresh: Boolean) {
+    override fun loadData(loadMore: Boolean) {
         // No request is sent while getCategory() returns null. It is called again for each field
         // it supplies.
         if (getCategory() != null) {
-            presenter!!.loadNews(getCategory()!!.cid, getCategory()!!.zq_id, refresh,
+            presenter!!.loadNews(getCategory()!!.cid, getCategory()!!.zq_id, loadMore,
                     false)
         }
     }
 
-    override fun showNews(refresh: Boolean, newsEntity: NewsEntity2) {
+    override fun showNews(loadMore: Boolean, newsEntity: NewsEntity2) {
         hideLoading()
         if (newsEntity.data != null) {
             news = newsEntity.data!!.news
             // A true flag appends this page to the shown items. False replaces the whole list.
-            if (refresh) {
+            if (loadMore) {
                 adapter!!.addData(news!!)
             } else {
                 adapter!!.setNewData(news)

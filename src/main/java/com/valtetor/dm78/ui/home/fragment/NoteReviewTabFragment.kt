@@ -54,7 +54,7 @@ class NoteReviewTabFragment : NewsReviewListFragment() {
         MTA.eventZqNavTabClick(context, from, tabText)
     }
 
-    override fun showNoteReviews(refresh: Boolean, data: NoteReviewEntity2) {
+    override fun showNoteReviews(loadMore: Boolean, data: NoteReviewEntity2) {
         if (data.data == null) {
             return
         }

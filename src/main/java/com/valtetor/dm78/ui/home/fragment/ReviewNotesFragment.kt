@@ -34,19 +34,19 @@ class ReviewNotesFragment : ChildNewsFragment(), FeedView {
     }
 
 
-    override fun loadData(refresh: Boolean) {
+    override fun loadData(loadMore: Boolean) {
         if (getCategory() != null) {
             presenter!!.loadNoteReviews(getCategory()!!.bid, type,
-                    refresh, false)
+                    loadMore, false)
         }
     }
 
-    override fun showNoteReviews(refresh: Boolean, noteReviewEntity: NoteReviewEntity2) {
+    override fun showNoteReviews(loadMore: Boolean, noteReviewEntity: NoteReviewEntity2) {
         hideLoading()
         if (noteReviewEntity.data != null) {
             val tiezi = noteReviewEntity.data!!.tiezi
             // A true flag appends the received posts. False replaces the list.
-            if (refresh) {
+            if (loadMore) {
                 adapter!!.addData(tiezi)
             } else {
                 adapter!!.setNewData(tiezi)

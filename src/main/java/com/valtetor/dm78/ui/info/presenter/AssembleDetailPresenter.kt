@@ -20,10 +20,10 @@ class AssembleDetailPresenter(view: AssembleDetailContract.AssembleDetailView) :
     private val pageSize = 3
     /**组装详情列表
      * @param id 组装ID
-     * @param type 组装类型
+     * @param tagId 所选标签ID
      * @param loadMore 加载更多:true  刷新:false
      * */
-    fun loadDetail(id: Int, type: Int, loadMore: Boolean) {
+    fun loadDetail(id: Int, tagId: Int, loadMore: Boolean) {
 
         // A refresh always restarts from offset 0. Load-more keeps whatever offset the last
         // success left.
@@ -32,7 +32,7 @@ class AssembleDetailPresenter(view: AssembleDetailContract.AssembleDetailView) :
         }
 
         val useCache = shouldLoad(loadMore)
-        HttpCenter.getInstance().loadAssembleDetail(id, type, page, pageSize, useCache, HttpCallbackWrapper(context, object : HttpCallback<AssembleDetailEntity>() {
+        HttpCenter.getInstance().loadAssembleDetail(id, tagId, page, pageSize, useCache, HttpCallbackWrapper(context, object : HttpCallback<AssembleDetailEntity>() {
             override fun onNetError(throwable: Throwable) {
                 TLog.e("InfoDetailPresenter", throwable.message)
                 view?.showError(throwable.message ?: "")
@@ -47,7 +47,7 @@ class AssembleDetailPresenter(view: AssembleDetailContract.AssembleDetailView) :
                 // page unchanged, so the next load-more asks for the same slice again.
                 if (info != null && info.code == "200") {
 
-                    view?.showAssembleDetail(info, type, loadMore)
+                    view?.showAssembleDetail(info, tagId, loadMore)
                     view?.hideLoading()
                     //分页
                     page += pageSize

@@ -55,17 +55,17 @@ abstract class ChildNewsFragment : BaseLazyFragment(), FeedView,
     protected abstract fun getOnItemClickListener(): com.chad.library.adapter.base.listener.OnItemClickListener
 
     // Left empty; subclasses override what they display.
-    override fun showNews(refresh: Boolean, newsEntity: NewsEntity2) {
+    override fun showNews(loadMore: Boolean, newsEntity: NewsEntity2) {
     }
 
-    override fun showNoteReviews(refresh: Boolean, noteReviewEntity: NoteReviewEntity2) {
+    override fun showNoteReviews(loadMore: Boolean, noteReviewEntity: NoteReviewEntity2) {
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    protected abstract fun loadData(refresh: Boolean)
+    protected abstract fun loadData(loadMore: Boolean)
 
     protected fun getCategory(): CategoryEntity? = category
 

@@ -82,7 +82,7 @@ class ActivityAssembleDetailNew : BaseActivity(), AssembleDetailContract.Assembl
      * loadMore false replaces the header and list (first page of a tag); true appends a page, and
      * an empty page ends loading more.
      */
-    override fun showAssembleDetail(detail: AssembleDetailEntity?, pager: Int, loadMore: Boolean) {
+    override fun showAssembleDetail(detail: AssembleDetailEntity?, tagId: Int, loadMore: Boolean) {
         val data = detail?.data ?: return
         val items = data.items
         if (!loadMore) {

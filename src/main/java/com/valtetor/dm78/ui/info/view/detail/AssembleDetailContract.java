@@ -5,9 +5,10 @@ import com.valtetor.dm78.ui.base.helper.BaseView;
 
 public interface AssembleDetailContract {
     /**
-     * pager and refresh let the view tell a first page apart from later pages.
+     * tagId is the tag whose items were loaded; loadMore lets the view tell a first page apart
+     * from later pages.
      */
     interface AssembleDetailView extends BaseView {
-        void showAssembleDetail(AssembleDetailEntity detail, int pager, boolean refresh);
+        void showAssembleDetail(AssembleDetailEntity detail, int tagId, boolean loadMore);
     }
 }

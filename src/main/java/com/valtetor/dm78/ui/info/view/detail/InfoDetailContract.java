@@ -5,9 +5,10 @@ import com.valtetor.dm78.ui.base.helper.BaseView;
 
 public interface InfoDetailContract {
     /**
-     * refresh tells the view whether this detail replaces content already shown.
+     * loadMore tells the view whether this detail is appended to the content already shown (true)
+     * or replaces it (false).
      */
     interface InfoDetailView extends BaseView {
-        void showInfoDetail(InfoDetailEntity2 detail, boolean refresh);
+        void showInfoDetail(InfoDetailEntity2 detail, boolean loadMore);
     }
 }
