@@ -10,7 +10,7 @@ import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.ui.base.fragment.BaseLazyFragment
 import com.valtetor.dm78.ui.home.contract.ExerciseContract
 import com.valtetor.dm78.ui.home.adapter.ExerciseAdapter
-import com.valtetor.dm78.ui.home.InfoDetailPresenter
+import com.valtetor.dm78.ui.home.ExercisePresenter
 import com.valtetor.dm78.utils.JudgeUtils
 import com.valtetor.dm78.utils.SystemBarUtils
 import com.valtetor.dm78.widgets.refresh.RefreshEventListener
@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_exercise.*
 
 class ExerciseFragment : BaseLazyFragment(), ExerciseContract.ExerciseView, RefreshEventListener {
     // Created in notifyLazyLoad. Until then the ?. calls in the refresh callbacks do nothing.
-    private var presenter: InfoDetailPresenter? = null
+    private var presenter: ExercisePresenter? = null
     private var adapter: ExerciseAdapter? = null
 
     override fun getLayoutId(): Int {
@@ -91,7 +91,7 @@ class ExerciseFragment : BaseLazyFragment(), ExerciseContract.ExerciseView, Refr
         initRefreshListener()
         setupRecycler()
         showLoading()
-        presenter = InfoDetailPresenter(this)
+        presenter = ExercisePresenter(this)
         presenter?.loadData(false)
         rvTheme.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

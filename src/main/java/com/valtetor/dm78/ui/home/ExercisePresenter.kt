@@ -10,7 +10,7 @@ import com.valtetor.dm78.ui.base.presenter.LoadablePresenter
 import com.valtetor.dm78.ui.home.contract.ExerciseContract
 import com.valtetor.dm78.utils.TLog
 
-class InfoDetailPresenter(view:ExerciseContract.ExerciseView) : LoadablePresenter<ExerciseContract.ExerciseView>(view) {
+class ExercisePresenter(view:ExerciseContract.ExerciseView) : LoadablePresenter<ExerciseContract.ExerciseView>(view) {
 
     private var firstLoad = true
     /**
