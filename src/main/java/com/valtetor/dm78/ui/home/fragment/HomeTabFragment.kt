@@ -154,12 +154,12 @@ class HomeTabFragment : BaseFragment() {
     }
 
     /**
-     * Position 0 lazy-loads the recommend page, position 4 gets a white header, all other tabs get
-     * yellow.
+     * Position 0 re-applies the recommend page's header colour, position 4 gets a white header, all
+     * other tabs get yellow.
      */
     private fun onTabSelected(position: Int) {
         if (position == 0) {//主页
-            mFragmentRecommend.tryLazyLoad()
+            mFragmentRecommend.resetHeaderBgColor()
         } else if (position==4) {
             //tab栏背景色
             view?.findViewById<LinearLayout>(R.id.ll_top_wrap_title)!!.setBackgroundColor(this.resources.getColor(R.color.white))

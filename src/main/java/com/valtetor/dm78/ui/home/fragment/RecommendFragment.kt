@@ -264,7 +264,7 @@ class RecommendFragment : BannerFragment(), RecommendView, RefreshEventListener 
     /**
      * Needs the view to exist, since the cached lookup is cast without a null check.
      */
-    fun tryLazyLoad() {
+    fun resetHeaderBgColor() {
         (findCachedView(R.id.recy_target_scroll_view) as RecyTargetScrollView).reInitRecommendViewBgColor()
     }
 

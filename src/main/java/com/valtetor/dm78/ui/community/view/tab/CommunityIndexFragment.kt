@@ -80,10 +80,10 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
                         order = it.type
                     }
                     pager_sliding_tab_strip.setSelectPos(selectPos)
-                    val tempAd = tryLazyLoad()
+                    val currentAdapter = getAdapter()
                     // Refreshes only while the list is empty, so going back to a filled tab keeps
                     // its items.
-                    if (null != tempAd && tempAd.itemCount == 0) {
+                    if (null != currentAdapter && currentAdapter.itemCount == 0) {
                         onRefreshing()
                     }
                 }, ThrowableLogger)
@@ -174,7 +174,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
         }
     }
 
-    fun tryLazyLoad(): ImageTextAdapter? {
+    fun getAdapter(): ImageTextAdapter? {
         return adapter
     }
 

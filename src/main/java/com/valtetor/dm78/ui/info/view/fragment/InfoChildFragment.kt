@@ -70,7 +70,7 @@ class InfoChildFragment : BannerFragment(), InfoContract.InfoView, RefreshEventL
                         val series = data.series ?: return@OnItemClickListener
                         var vpPos = 0
                         // Stays 0 when no pager has been set through setPager.
-                        tryLazyLoad()?.let { provider -> vpPos = provider.count }
+                        getPager()?.let { provider -> vpPos = provider.count }
                         TLog.e(className, "FragmentInfoChildNew vpPos=$vpPos")
                         DIntent.goInfoDetail(context, vpPos, position, nav, series)
                         MTA.eventInfoAcgSeriesClick(context, series[position]?.id ?: 0)
@@ -251,7 +251,7 @@ class InfoChildFragment : BannerFragment(), InfoContract.InfoView, RefreshEventL
         this.pager = pager
     }
 
-    fun tryLazyLoad(): CountProvider? {
+    fun getPager(): CountProvider? {
         return pager
     }
 

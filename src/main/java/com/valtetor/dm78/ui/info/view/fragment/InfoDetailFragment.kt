@@ -38,7 +38,7 @@ class InfoDetailFragment : BaseLazyFragment(), InfoDetailContract.InfoDetailView
      * Runs on every lazy load that passes the checks, and each run replaces the adapter with an
      * empty one.
      */
-    private fun tryLazyLoad() {
+    private fun initRecyclerView() {
         requireView().findViewById<PullableRecyclerView>(R.id.rl_index).itemAnimator = DefaultItemAnimator()
         adapter = InfoDetailAdapter()
         requireView().findViewById<PullableRecyclerView>(R.id.rl_index).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -121,7 +121,7 @@ class InfoDetailFragment : BaseLazyFragment(), InfoDetailContract.InfoDetailView
         if (navBean == null) {
             return
         }
-        tryLazyLoad()
+        initRecyclerView()
         // The presenter is created once and reused on later lazy loads.
         if (presenter == null) {
             presenter = InfoDetailPresenter(this)
