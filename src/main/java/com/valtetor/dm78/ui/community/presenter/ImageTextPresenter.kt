@@ -26,30 +26,30 @@ class ImageTextPresenter(iBean: ImageTextView) :
         iBean
     ) {
     /**
-     * Topic ids already requested in mode 1 by this presenter instance.
+     * Board ids whose first page was already requested by this presenter instance.
      */
     private val likedIds = mutableListOf<Int>()
 
-    fun loadMixList(page: Int, sortBy: String, topicId: Int, pageSize: Int, mode: Int) {
+    fun loadMixList(loadType: Int, sortBy: String, boardId: Int, filterId: Int, page: Int) {
         var needAddLike = false
-        // needAddLike is true only the first time a topicId is loaded in mode 1 while this
+        // needAddLike is true only the first time a boardId's first page is loaded while this
         // presenter lives.
-        if (mode == 1) {
-            if (!likedIds.contains(topicId)) {
-                likedIds.add(topicId);
+        if (page == 1) {
+            if (!likedIds.contains(boardId)) {
+                likedIds.add(boardId);
                 needAddLike = true;
             }
         }
-        // HttpCenter always gets 1, 1 here. page is only handed back to showMixList.
+        // HttpCenter always gets 1, 1 here. loadType is only handed back to showMixList.
         HttpCenter.getInstance()
-            .loadImageTextMix(sortBy, 1, 1, topicId, pageSize, mode, needAddLike, HttpCallbackWrapper(view.context,
+            .loadImageTextMix(sortBy, 1, 1, boardId, filterId, page, needAddLike, HttpCallbackWrapper(view.context,
                 object : HttpCallback<ImageTextMixBeanWrapper>() {
                     override fun onNetSuccessed(entity: ImageTextMixBeanWrapper) {
                         TLog.e(
                             tag,
                             "MenuPresenter current Thread Name=${Thread.currentThread().name}"
                         )
-                        view.showMixList(page, entity, sortBy, topicId)
+                        view.showMixList(loadType, entity, sortBy, boardId)
 
                     }
 
@@ -65,8 +65,8 @@ class ImageTextPresenter(iBean: ImageTextView) :
      * returns at once.
      */
     fun updateLikeCache(
-        page: Int,
         boardId: Int,
+        filterId: Int,
         orderBy: String,
         tid: Int,
         meLiked: Boolean,
@@ -74,8 +74,8 @@ class ImageTextPresenter(iBean: ImageTextView) :
     ) {
         Observable.create(
             LikeCacheUpdater(
-                page,
                 boardId,
+                filterId,
                 orderBy,
                 tid,
                 meLiked,
@@ -87,8 +87,8 @@ class ImageTextPresenter(iBean: ImageTextView) :
     }
 
     private class LikeCacheUpdater(
-        private val page: Int,
         private val boardId: Int,
+        private val filterId: Int,
         private val orderBy: String,
         private val tid: Int,
         private val meLiked: Boolean,
@@ -101,12 +101,12 @@ class ImageTextPresenter(iBean: ImageTextView) :
         }
 
         private fun updateCache(subscriber: Subscriber<in Any>) {
-            // The key is built from page, boardId and orderBy, then made per-user, so each user
-            // and list order has its own cache row.
+            // The key is built from boardId, filterId and orderBy, then made per-user, so each
+            // user and list order has its own cache row.
             val cacheKey = Constants.CACHE_KEY.getRealCacheKeyByUid(
                 Constants.CACHE_KEY.getPostLikeCacheKey(
                     Constants.CACHE_KEY
-                        .getPostLikeBackCacheKey(page, boardId, orderBy)
+                        .getPostLikeBackCacheKey(boardId, filterId, orderBy)
                 )
             )
             val datas = CacheManager.getInstance()?.queryCacheListByTag(cacheKey)

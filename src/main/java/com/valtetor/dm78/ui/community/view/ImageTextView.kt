@@ -7,10 +7,10 @@ import com.valtetor.dm78.ui.base.helper.NetworkView
 
 interface ImageTextView : NetworkView {
  fun showMixList(
-        page: Int,
+        loadType: Int,
         wrapper: ImageTextMixBeanWrapper,
         sortBy: String,
-        topicId: Int
+        boardId: Int
     )
     /**
      * position is handed back unchanged from likePost.

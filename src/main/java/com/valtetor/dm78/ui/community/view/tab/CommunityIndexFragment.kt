@@ -198,10 +198,10 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
     }
 
     override fun showMixList(
-        type: Int,
+        loadType: Int,
         imageTextModel: ImageTextMixBeanWrapper,
         orderBy: String,
-        count: Int
+        boardId: Int
     ) {
         try {
             hideLoading()
@@ -211,26 +211,26 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
             }
 
             // Replaces the data without scrolling or clearing the refresh state first.
-            if (type == -39321) {
+            if (loadType == -39321) {
                 adapter!!.setNewData(imageTextModel.mixBeanList)
             }
 
             // result of a refresh (see onRefreshing)
-            if (type == -39320) {
+            if (loadType == -39320) {
                 easylayout.allComplete()
                 adapter!!.setNewData(imageTextModel.mixBeanList)
             }
 
             // result of loading the next page (see onLoadMore)
-            if (type == -39319) {
+            if (loadType == -39319) {
                 imageTextModel.mixBeanList?.let {
                     adapter?.addData(it)
                 }
             }
-            // Runs for every type, so a refresh calls it twice.
+            // Runs for every load type, so a refresh calls it twice.
             easylayout.allComplete()
             // Only a refresh goes back to the top. Added pages keep the scroll position.
-            if (type == -39320) {
+            if (loadType == -39320) {
                 scrollToTop()
             }
         } catch (ex: Exception) {

@@ -424,7 +424,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
     }
     //endregion
 
-    override fun showMixList(position: Int, imageTextModel: ImageTextMixBeanWrapper, orderBy: String, page: Int) {}
+    override fun showMixList(loadType: Int, imageTextModel: ImageTextMixBeanWrapper, orderBy: String, boardId: Int) {}
 
     override fun showLikeResult(likeResponseBean: ImageTextLikeResponseBean, position: Int) {
         // -1 is the position likePost is given in onClick, so only the main post's like result is
