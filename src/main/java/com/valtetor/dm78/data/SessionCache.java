@@ -141,11 +141,11 @@ public class SessionCache {
 
 
     /**
-     * One entry per position, e.g. position 2 uses "COMMU_TAB_POS_2"; save and get must build the
+     * One entry per board, e.g. board 2 uses "COMMU_TAB_POS_2"; save and get must build the
      * key the same way.
      */
-    private String commuTabKey(int position) {
-        return "COMMU_TAB_POS_" + position;
+    private String commuTabKey(int boardId) {
+        return "COMMU_TAB_POS_" + boardId;
     }
 
     /**
@@ -166,10 +166,10 @@ public class SessionCache {
 
 
     /**
-     * Only the first stored entry is used; returns null when this position was never saved.
+     * Only the first stored entry is used; returns null when this board's tab was never saved.
      */
-    public CommuTabPosBean getCommuTabPos(int position) {
-        String key = commuTabKey(position);
+    public CommuTabPosBean getCommuTabPos(int boardId) {
+        String key = commuTabKey(boardId);
         List<CacheEntry> lsitCache = cacheDb.queryCacheListByTag(key);
         if (lsitCache!=null && lsitCache.size()>0){
             CacheEntry savedEntry = lsitCache.get(0);
@@ -207,10 +207,10 @@ public class SessionCache {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public void saveCommuTabPos(int position, int currentTabId, String currentTabName) {
-        CommuTabPosBean bean = new CommuTabPosBean(position, currentTabId, currentTabName);
+    public void saveCommuTabPos(int boardId, int selectPos, String order) {
+        CommuTabPosBean bean = new CommuTabPosBean(boardId, selectPos, order);
         String json = gson.toJson(bean);
-        String key = commuTabKey(position);
+        String key = commuTabKey(boardId);
 
         CacheEntry cacheEntry = new CacheEntry(key, json);
         cacheDb.saveCache(cacheEntry, key);
