@@ -94,14 +94,14 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
         return raw;
     }
 
-    public void loadPostList(int forumId, int typeId, int page, int loadType, int pageSize) {
-        if (loadType == 1) {
+    public void loadPostList(int topicId, int authorId, int boardId, int page, int pageSize) {
+        if (page == 1) {
             boolean firstLoad = isFirstLoad;
         }
         boolean isShowLoading = false;
-        // The loading indicator shows only on the first loadType 1 request from this presenter;
+        // The loading indicator shows only on the first page 1 request from this presenter;
         // later refreshes load without it.
-        if (loadType == 1 && isFirstLoad) {
+        if (page == 1 && isFirstLoad) {
             isFirstLoad = false;
             isShowLoading = true;
         }
@@ -122,8 +122,8 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
                         handleResult(data);
                     }
                 });
-        HttpCenter.getInstance().loadPostList(forumId, typeId,
-                page, loadType, pageSize, isShowLoading, callbackWrapper);
+        HttpCenter.getInstance().loadPostList(topicId, authorId,
+                boardId, page, pageSize, isShowLoading, callbackWrapper);
     }
 
     /**
@@ -209,7 +209,7 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
         }
     }
 
-    public void reportPost(String id, String reason, int type) {
+    public void reportPost(String idType, String message, int id) {
         HttpCallbackWrapper<ResultResponse> callbackWrapper = new HttpCallbackWrapper<>(view.getContext(),
                 new HttpCallback<ResultResponse>() {
                     public void handleResult(ResultResponse data) {
@@ -237,7 +237,7 @@ public class PostPresenter extends BaseReplyPresenter<PostListView> {
                         handleResult(data);
                     }
                 });
-        HttpCenter.getInstance().report(id, reason, type, callbackWrapper);
+        HttpCenter.getInstance().report(idType, message, id, callbackWrapper);
     }
 
 
