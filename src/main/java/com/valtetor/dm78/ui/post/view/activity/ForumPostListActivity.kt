@@ -207,8 +207,8 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
         // TYPE_NULL keeps the keyboard from opening. Gaining focus opens the comment screen.
         findViewById<EditText>(R.id.et_commment).setSelection(findViewById<EditText>(R.id.et_commment).text.length)
         findViewById<EditText>(R.id.et_commment).onFocusChangeListener = object : View.OnFocusChangeListener{
-            override fun onFocusChange(p0: View?, p1: Boolean) {
-                if (p1) showCommentActivity(this@ForumPostListActivity, topicId, boardId,0,"", CommentPresenter.getCtType())
+            override fun onFocusChange(v: View?, hasFocus: Boolean) {
+                if (hasFocus) showCommentActivity(this@ForumPostListActivity, topicId, boardId,0,"", CommentPresenter.getCtType())
             }
         }
 
@@ -494,11 +494,11 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
 
     }
 
-    override fun onCollectSuccess(collectBean: CollectBean?, position: Boolean) {
+    override fun onCollectSuccess(collectBean: CollectBean?, isCollect: Boolean) {
         if (collectBean == null) return
-        // The position flag is the state that was requested: true means the post was collected.
+        // The isCollect flag is the state that was requested: true means the post was collected.
         if (collectBean.rs == ApiConstants.TYPE_ONE) {
-            if (position) {
+            if (isCollect) {
                 ToastUtil.showShortToast(resources.getString(R.string.collect_success))
                 playCollectAnimation()
             }
