@@ -62,7 +62,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
 
     private var ctId: Int = 0
     private var title: String? = null
-    private var forumId: Int = 0
+    private var score: Int = 0
     private lateinit var webView: BridgeWebView
     protected var presenter: PostPresenter? = null
     private var collected: Boolean = false
@@ -85,7 +85,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
             val entity = gson.fromJson(data, ScoreEntity::class.java)
             val fen = entity?.fen
             if (!TextUtils.isEmpty(fen)) {
-                forumId = fen!!.toDouble().toInt()
+                score = fen!!.toDouble().toInt()
             }
             dismissLoading(true)
             easylayout.allComplete()
@@ -158,7 +158,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
                 if (SessionCache.getInstance().checkLogin(this@ActivityCtDetail)) {
                     DIntent.showCommentActivityForResult(this@ActivityCtDetail,
                             oid, fid,
-                            forumId,
+                            score,
                             bean.replyName, CommentPresenter.getKbType())
                 }
             }
@@ -167,13 +167,13 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
 
     private fun registerRefreshOverHandler() {
         // Same completion steps as the dataRefresh callback in requestData. Either path updates
-        // forumId and ends the loading state and the refresh spinner.
+        // score and ends the loading state and the refresh spinner.
         webView.registerHandler("refreshOver") { data, function ->
             TLog.d(tag, "refreshOver data : $data")
             val refreshFinish = gson.fromJson<RefreshFinish>(data, RefreshFinish::class.java)
             val fen = refreshFinish.fen
             if (!TextUtils.isEmpty(fen)) {
-                forumId = fen!!.toDouble().toInt()
+                score = fen!!.toDouble().toInt()
             }
             dismissLoading(true)
             easylayout.allComplete()
@@ -311,7 +311,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
             if (hasFocus) {
                 DIntent.showCommentActivityForResult(this@ActivityCtDetail,
                         ctId, -1,
-                        forumId, "", CommentPresenter.getCtType())
+                        score, "", CommentPresenter.getCtType())
             }
         }
         et_commment.setOnClickListener(this)
@@ -363,7 +363,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
                 //加入评论
                 DIntent.showCommentActivityForResult(this,
                         ctId, -1,
-                        forumId, "", CommentPresenter.getCtType())
+                        score, "", CommentPresenter.getCtType())
             com.yinghua.acg.R.id.view_show_comment -> {
                 callCommentViewClickListener()
             }
