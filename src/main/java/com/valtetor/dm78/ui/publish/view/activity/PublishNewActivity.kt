@@ -91,7 +91,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
      * Holds the attachments returned by upload responses, which go into the post JSON. It is
      * cleared on a new photo pick, on upload failure and after submitting.
      */
-    private val typeInfos2: ArrayList<TypeInfo> = arrayListOf()
+    private val uploadedTypes: ArrayList<TypeInfo> = arrayListOf()
 
     /**
      * Stays -1 until a classification is picked. A later callback with -1 keeps the previous
@@ -292,12 +292,12 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
         val boardId = boardEntity?.board_id!!
         var postJson: String
         // The base JSON is built for every board. Board 26 rebuilds it with the report fields.
-        postJson = StrUtils.toPostNewManJson(title, emoji_desc, boardId, classifyIndex, typeInfos2,
+        postJson = StrUtils.toPostNewManJson(title, emoji_desc, boardId, classifyIndex, uploadedTypes,
             publish_new_man_report.location, gson)
         // board 26 carries the extra new-member report fields
         if(boardId == 26)
         {   postJson = StrUtils.toPostNewManJson(title, emoji_desc, boardId,
-            classifyIndex, typeInfos2, publish_new_man_report.location,
+            classifyIndex, uploadedTypes, publish_new_man_report.location,
             gson,
             publish_new_man_report.age!!,
             locationIndex,
@@ -572,7 +572,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
      */
     override fun onTakeSuccess(result: TResult) {
         super.onTakeSuccess(result)
-        typeInfos2.clear()
+        uploadedTypes.clear()
         var photoList = ArrayList<String>()
         photoList.addAll(imagePaths)
         photoList.add("+")
@@ -581,7 +581,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
     }
 
     /**
-     * On success the caller receives result code 3. Board 26 finishes without clearing typeInfos2
+     * On success the caller receives result code 3. Board 26 finishes without clearing uploadedTypes
      * or posting RefreshCommunityCurFragData.
      */
     override fun onReplySuccess(response: ResultResponse?) {
@@ -596,7 +596,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
                         return
                     }
                     ToastUtil.showShortToast(response.errcode)
-                    typeInfos2.clear()
+                    uploadedTypes.clear()
                     setResult(3)
                     AppActivityManager.getAppManager().finishActivity()
                     EventBus.getInstance()
@@ -633,7 +633,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
 
     /**
      * Validation runs again because the form may have changed during the upload. The lists are
-     * cleared after submitPost, which has already built the JSON from typeInfos2.
+     * cleared after submitPost, which has already built the JSON from uploadedTypes.
      */
     override fun onUploadPicAllSuccess() {
         reminderDialog?.dismiss()
@@ -642,7 +642,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
             submitPost()
         }
         typeInfos.clear()
-        typeInfos2.clear()
+        uploadedTypes.clear()
     }
 
     /**
@@ -651,7 +651,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
     override fun onUploadFailed() {
         reminderDialog?.dismiss()
         ToastUtil.showShortToast(resources.getString(R.string.pic_upload_failed))
-        typeInfos2.clear()
+        uploadedTypes.clear()
     }
 
     /**
@@ -666,7 +666,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
                     val info = TypeInfo()
                     info.infor = attachmentBean.urlName
                     info.type = attachmentBean.id
-                    typeInfos2.add(info)
+                    uploadedTypes.add(info)
                 }
             } else {
                 ToastUtil.showShortToast(it.errcode)
