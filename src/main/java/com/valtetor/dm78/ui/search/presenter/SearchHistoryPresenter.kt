@@ -82,7 +82,7 @@ class SearchHistoryPresenter(view: SearchHistoryContract.SearchHistoryView) : Lo
         }
     }
 
-    override fun onBack() {
+    override fun loadHotKeywords() {
         val keywords: MutableList<String> = ArrayList()
         // A fixed list of suggestions, shown as is; nothing is read from the cache.
         keywords.add("变形金刚围城")
@@ -98,8 +98,8 @@ class SearchHistoryPresenter(view: SearchHistoryContract.SearchHistoryView) : Lo
         view?.showKeywords(keywords)
     }
 
-    override fun onClear() {
-        // Reads the cached history and hands it, possibly empty, to showHistory2; this casts
+    override fun loadHistory() {
+        // Reads the cached history and hands it, possibly empty, to showHistory; this casts
         // context to BaseActivity.
         Observable.create(LoadHistory)
                 .compose(NetworkBinder.bindLifecycle<List<SearchHistory?>>(context as BaseActivity))
@@ -114,19 +114,20 @@ class SearchHistoryPresenter(view: SearchHistoryContract.SearchHistoryView) : Lo
 
                     override fun onNext(histories: List<SearchHistory?>) {
                         TLog.e(TAG, "get search History onNext")
-                        view?.showHistory2(histories)
+                        view?.showHistory(histories)
                     }
                 })
     }
 
-    override fun onFocus() {
-        // Deletes the cached history, and calls clearHistory2 only after the delete has emitted.
+    override fun clearHistory() {
+        // Deletes the cached history, and calls onHistoryCleared only after the delete has
+        // emitted.
         Observable.create(ClearHistory)
                 .compose(NetworkBinder.bindLifecycle<Boolean>(view as BaseActivity))
                 .subscribe(object : Observer<Boolean> {
                     override fun onNext(aBoolean: Boolean) {
                         TLog.e(TAG, "delete search History onNext")
-                        view?.clearHistory2()
+                        view?.onHistoryCleared()
                     }
 
                     override fun onCompleted() {

@@ -35,12 +35,12 @@ class ActivitySearchCategory : BaseActivity(), SearchHistoryContract.SearchHisto
     lateinit var mPresenter: SearchHistoryContract.SearchHistoryPresenter
 
     override fun initView() {
-        // Must come before initListeners and loadHistory, because both reach mPresenter, which is
-        // lateinit and would throw if still unset.
+        // Must come before initListeners and loadHotKeywords, because both reach mPresenter, which
+        // is lateinit and would throw if still unset.
         mPresenter = SearchHistoryPresenter(this)
         requestSearchFocus()
         initListeners()
-        loadHistory()
+        loadHotKeywords()
 
     }
 
@@ -63,8 +63,8 @@ class ActivitySearchCategory : BaseActivity(), SearchHistoryContract.SearchHisto
         SystemUtils.showKeyBoard(et_search)
     }
 
-    private fun loadHistory() {
-        mPresenter.onBack()
+    private fun loadHotKeywords() {
+        mPresenter.loadHotKeywords()
     }
 
     // If the category content is hidden, the first cancel clears the text and restores it.
@@ -80,7 +80,7 @@ class ActivitySearchCategory : BaseActivity(), SearchHistoryContract.SearchHisto
 
     private fun showCategoryContent() {
         search_cate_content_view.visibility = View.VISIBLE
-        mPresenter.onClear()
+        mPresenter.loadHistory()
     }
 
     private fun initListeners() {
@@ -108,7 +108,7 @@ class ActivitySearchCategory : BaseActivity(), SearchHistoryContract.SearchHisto
             }
 
             override fun onClearHistory() {
-                mPresenter.onFocus()
+                mPresenter.clearHistory()
             }
         })
         // 500 ms debounce: keyword and clear icon update only after typing pauses. Whitespace-only
@@ -179,13 +179,13 @@ class ActivitySearchCategory : BaseActivity(), SearchHistoryContract.SearchHisto
         onCancel()
     }
 
-    override fun showHistory2(t: List<SearchHistory>) {
+    override fun showHistory(t: List<SearchHistory>) {
         search_cate_content_view.showHistory(t)
     }
 
-    override fun clearHistory2() {
+    override fun onHistoryCleared() {
         search_cate_content_view.clearHistory()
-        mPresenter.onClear()
+        mPresenter.loadHistory()
     }
 
 }

@@ -10,26 +10,26 @@ import java.util.List;
  */
 public final class SearchHistoryContract {
     /**
-     * User actions from the search screen that the presenter handles: focus, submit a query, clear
-     * history and go back.
+     * Requests from the search screen that the presenter handles: clear the history, save a
+     * submitted query, load the history and load the hot keywords.
      */
     public interface SearchHistoryPresenter {
-        void onFocus();
+        void clearHistory();
 
         void onSearch(String query);
 
-        void onClear();
+        void loadHistory();
 
-        void onBack();
+        void loadHotKeywords();
     }
 
     public interface SearchHistoryView extends BaseView {
         /**
          * Accepts a list of any SearchHistory subtype, so callers can pass their own entity lists.
          */
-        void showHistory2(List<? extends SearchHistory> historyList);
+        void showHistory(List<? extends SearchHistory> historyList);
 
-        void clearHistory2();
+        void onHistoryCleared();
 
         void showKeywords(List<String> keyworkList);
     }
