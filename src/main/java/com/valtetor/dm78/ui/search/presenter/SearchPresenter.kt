@@ -26,7 +26,7 @@ class SearchPresenter(view: SearchResultContract.SearchResultView) : LoadablePre
      * Puts every ct entry first, then every bbs entry. Unless skipLabels is set, each non-empty
      * group is headed by a label entry. A null or empty group adds nothing.
      */
-    fun buildList(entity: SearchAllResponseNewEntity.DataEntity?, integer: Int?, skipLabels: Boolean): List<MultiItemEntity> {
+    fun buildList(entity: SearchAllResponseNewEntity.DataEntity?, searchType: Int?, skipLabels: Boolean): List<MultiItemEntity> {
         val ct = entity?.ct
         val bbs = entity?.bbs
         val data: MutableList<MultiItemEntity> = ArrayList()

@@ -51,7 +51,7 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
         pageTitles.add(resources.getString(R.string.post_tie))
         // Shared by all three pages. The keyword is read from the tab layout at call time, so
         // pages see the current edited text. Targets 1 and 2 must match the page order below.
-        val labelClickListener0 = object : SearchDetailFragment.LabelClickListener {
+        val labelClickListener = object : SearchDetailFragment.LabelClickListener {
             override fun getKeyword(): String {
                 return coor_tablayout.getSearchKeyword()
             }
@@ -65,9 +65,9 @@ class ActivitySearchDetail : BaseActivity(), View.OnClickListener {
             }
         }
         // Page order must match pageTitles: comprehensive (type 3), ct (type 1), post (type 2).
-        pages.add(SearchDetailFragment().setSearchType(3).setLabelClickListener(labelClickListener0))
-        pages.add(SearchDetailFragment().setSearchType(1).setLabelClickListener(labelClickListener0))
-        pages.add(SearchDetailFragment().setSearchType(2).setLabelClickListener(labelClickListener0))
+        pages.add(SearchDetailFragment().setSearchType(3).setLabelClickListener(labelClickListener))
+        pages.add(SearchDetailFragment().setSearchType(1).setLabelClickListener(labelClickListener))
+        pages.add(SearchDetailFragment().setSearchType(2).setLabelClickListener(labelClickListener))
         pagerAdapter?.setDataList(pages)
         pagerAdapter?.setTitles(pageTitles)
         viewpager.adapter = pagerAdapter

@@ -41,7 +41,7 @@ class SearchDetailFragment : BaseLazyFragment(), SearchResultView,
     }
 
     interface LabelClickListener {
-        fun onLabelItemClick(isType4: Boolean)
+        fun onLabelItemClick(isCtLabel: Boolean)
         fun getKeyword():String?
     }
 
