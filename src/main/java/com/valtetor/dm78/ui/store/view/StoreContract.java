@@ -6,8 +6,8 @@ import com.valtetor.dm78.ui.base.helper.BaseView;
 public final class StoreContract {
     public interface StoreUserView extends BaseView {
         /**
-         * nickname is passed separately from data rather than taken from it.
+         * url is the store page's request url, handed back with the user info it was loaded for.
          */
-        void onUserInfo(StoreUserInfoResponse data, String nickname);
+        void onUserInfo(StoreUserInfoResponse data, String url);
     }
 }
