@@ -11,7 +11,7 @@ interface ShareContract {
         fun getShareText(): String
 
         /** Link shown with the share (title URL). */
-        fun getShareSiteName(): String
+        fun getShareTitleUrl(): String
 
         /** Share results from ShareUtils; screens override the ones they react to. */
         fun onShareComplete() {}

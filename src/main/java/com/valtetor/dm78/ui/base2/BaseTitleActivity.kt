@@ -123,7 +123,7 @@ abstract class BaseTitleActivity : BaseActivity() {
     }
 
     /** 分享地址Url  */
-    open fun getShareSiteName(): String {
+    open fun getShareTitleUrl(): String {
         return "http://sharesdk.cn"
     }
 
@@ -141,9 +141,9 @@ abstract class BaseTitleActivity : BaseActivity() {
 
     /** 分享链接  */
     fun getShareLinkUrl(): String {
-        // Derived from getShareSiteName, so overriding that one method changes the title link, the
+        // Derived from getShareTitleUrl, so overriding that one method changes the title link, the
         // shared link and the copied link together.
-        return getShareSiteName()
+        return getShareTitleUrl()
     }
 
     /** 分享网站  */
@@ -169,7 +169,7 @@ abstract class BaseTitleActivity : BaseActivity() {
         // 标题
         oks.setTitle(getShareTitle())
         // 标题链接地址
-        oks.setTitleUrl(getShareSiteName())
+        oks.setTitleUrl(getShareTitleUrl())
         // 分享文本
         oks.setText(getShareText())
         // 图片的本地路径

@@ -463,7 +463,7 @@ class ActivityCtDetail : BaseTitleActivity(), View.OnClickListener,
         return getShareTitle()
     }
 
-    override fun getShareSiteName(): String {
+    override fun getShareTitleUrl(): String {
         return Constants.getCtShareTitleUrl(ctId)
     }
 

@@ -111,7 +111,7 @@ class ForumPostListActivity : BaseTitleActivity(), View.OnClickListener, ImageTe
     override fun getShareTitle(): String {
         return if (topicEntity == null) "" else topicEntity!!.title
     }
-    override fun getShareSiteName():String{
+    override fun getShareTitleUrl():String{
         // Strips the two mobile query parts, e.g. "x?tid=5&mobile=yes&simpletype=yes" becomes
         // "x?tid=5".
         return (forumPostListModel?.share_link?:"").replace("&mobile=yes","").replace("&simpletype=yes","")
