@@ -8,9 +8,9 @@ public interface BaseView {
 
   void showLoading();
 
-  void dismissLoading(Boolean refresh);
+  void dismissLoading(Boolean showContent);
 
-  /** dismissLoading with refresh defaulting to true. */
+  /** dismissLoading with showContent defaulting to true. */
   default void dismissLoading() {
     dismissLoading(true);
   }
@@ -21,10 +21,10 @@ public interface BaseView {
   }
 
   public static final class LoadingHelper {
-    // Calls dismissLoading with refresh defaulting to true when bit 0 of $mask is set
+    // Calls dismissLoading with showContent defaulting to true when bit 0 of $mask is set
     public static void dismissLoading(
         BaseView receiver,
-        Boolean refresh,
+        Boolean showContent,
         int $mask,
         Object $handler) {
       // A non-null $handler stands for a super call with default arguments, which this helper
@@ -33,9 +33,9 @@ public interface BaseView {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: dismissLoading");
       }
       if (($mask & 1) != 0) {
-        refresh = true;
+        showContent = true;
       }
-      receiver.dismissLoading(refresh);
+      receiver.dismissLoading(showContent);
     }
 
     public static void dismissLoading(BaseView receiver) {
