@@ -188,7 +188,7 @@ public class CacheEntry {
             }
 
             CommonBean bean = new Gson().fromJson(json, CommonBean.class);
-            if ("200".equals(bean.getCode())) {
+            if (ApiConstants.STATUS_OK.equals(bean.getCode())) {
                 return true;
             }
 

@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.home
 
+import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -58,7 +59,7 @@ class ExercisePresenter(view:ExerciseContract.ExerciseView) : LoadablePresenter<
             private fun handleExercise(result: ExerciseEntity?) {
                 // Only code "200" shows data and hides loading. Any other code, or a null result,
                 // leaves the view as it was.
-                if(result != null && "200" == result.code) {
+                if(result != null && ApiConstants.STATUS_OK == result.code) {
                     view.showExercise(result, loadMore)
 
                     BaseView.LoadingHelper.hideLoading(view)

@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.home;
 
+import com.valtetor.dm78.api.ApiConstants;
 import com.valtetor.dm78.api.HttpCallback;
 import com.valtetor.dm78.api.HttpCallbackWrapper;
 import com.valtetor.dm78.api.HttpCenter;
@@ -59,7 +60,7 @@ public class FeedPresenter extends BasePresenter<FeedView> {
             // Reached only through onNetSuccessed. A null body or a code other than "200" is
             // dropped, so the view gets no call.
             public void onNewsLoaded(NewsEntity2 news) {
-                if (news != null && news.getCode().equals("200")) {
+                if (news != null && news.getCode().equals(ApiConstants.STATUS_OK)) {
                     view.showNews(loadMore,news);
                 }
             }
@@ -108,7 +109,7 @@ public class FeedPresenter extends BasePresenter<FeedView> {
         HttpCallbackWrapper<NoteReviewEntity2> callbackWrapper = new HttpCallbackWrapper<NoteReviewEntity2>(context, new HttpCallback() {
             public void onNoteReviewsLoaded(NoteReviewEntity2 noteReviews) {
                 // As with news, anything but a "200" code leaves the view untouched.
-                if (noteReviews != null && noteReviews.getCode().equals("200")) {
+                if (noteReviews != null && noteReviews.getCode().equals(ApiConstants.STATUS_OK)) {
                     view.showNoteReviews(loadMore, noteReviews);
                 }
             }

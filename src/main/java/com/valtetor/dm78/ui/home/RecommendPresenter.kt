@@ -1,6 +1,7 @@
 package com.valtetor.dm78.ui.home
 
 import com.valtetor.dm78.R
+import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -48,7 +49,7 @@ class RecommendPresenter(iBean: RecommendView) : LoadablePresenter<RecommendView
             private fun handleRecommend(result: RecommendEntity3?) {
                 // Shown only when code is "200" and data is present. Otherwise the view is left
                 // unchanged.
-                if(result != null && "200" == result.code) {
+                if(result != null && ApiConstants.STATUS_OK == result.code) {
                     if(result.data != null) view.showRecommend(result)
                 }
             }

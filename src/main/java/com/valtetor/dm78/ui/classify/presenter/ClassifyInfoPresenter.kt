@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.classify.presenter
 
+import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -23,7 +24,7 @@ class ClassifyInfoPresenter(view: ClassifySelectContract.ClassifySelectView) :
                 if (bean != null) {
                     // The code is compared as a string; any other value shows the server message
                     // instead.
-                    if (bean.code == "200") {
+                    if (bean.code == ApiConstants.STATUS_OK) {
                         //成功
                         view.onSelect(bean, hadToast)
                     } else {

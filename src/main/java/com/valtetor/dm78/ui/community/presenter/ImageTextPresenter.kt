@@ -7,6 +7,7 @@ import com.valtetor.dm78.bean.LikeResponseBean
 import com.valtetor.dm78.bean.ResultResponse
 import com.valtetor.dm78.bean.base.BaseBeanList
 import com.valtetor.dm78.common.rx.NetworkBinder
+import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -194,7 +195,7 @@ class ImageTextPresenter(iBean: ImageTextView) :
                     override fun onNetSuccessed(entity: BaseBeanList<ImageTextLikeResponseBean>) {
                         // Only code "200" counts as success. Any other code is reported through
                         // onNetFailed, with the message as errcode.
-                        if ("200" == entity.code) {
+                        if (ApiConstants.STATUS_OK == entity.code) {
                             view.showLikeList(entity)
                         } else {
                             val response = ResultResponse()

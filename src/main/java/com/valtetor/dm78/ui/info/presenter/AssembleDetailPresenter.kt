@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.info.presenter
 
+import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -45,7 +46,7 @@ class AssembleDetailPresenter(view: AssembleDetailContract.AssembleDetailView) :
             override fun onNetSuccessed(info: AssembleDetailEntity?) {
                 // The offset only advances on a "200" response. A failed or non-200 load leaves
                 // page unchanged, so the next load-more asks for the same slice again.
-                if (info != null && info.code == "200") {
+                if (info != null && info.code == ApiConstants.STATUS_OK) {
 
                     view?.showAssembleDetail(info, tagId, loadMore)
                     view?.hideLoading()

@@ -1,5 +1,6 @@
 package com.valtetor.dm78.ui.info.presenter
 
+import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -63,7 +64,7 @@ class InfoDetailPresenter(view: InfoDetailContract.InfoDetailView) : LoadablePre
 
             override fun onNetSuccessed(info: InfoDetailEntity2?) {
                 // hideLoading is only reached on a "200" response with a non-null body.
-                if (info != null && info.code == "200") {
+                if (info != null && info.code == ApiConstants.STATUS_OK) {
                     view.showInfoDetail(info, loadMore)
                     view.hideLoading()
                 }

@@ -1,6 +1,7 @@
 package com.valtetor.dm78.ui.info.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -57,7 +58,7 @@ class InfoNewPresenter(view: InfoContract.InfoView)
             override fun onNetSuccessed(info: InfoEntityNew?) {
                 // Unlike the other detail presenters, this one also requires data to be non-null
                 // before the view is updated.
-                if (info != null && "200" == info.code && info.data != null) {
+                if (info != null && ApiConstants.STATUS_OK == info.code && info.data != null) {
                     view.showInfo(info)
                 }
             }

@@ -2,6 +2,7 @@ package com.valtetor.dm78.ui.search.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.R
+import com.valtetor.dm78.api.ApiConstants
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
 import com.valtetor.dm78.api.HttpCenter
@@ -56,7 +57,7 @@ class SearchPresenter(view: SearchResultContract.SearchResultView) : LoadablePre
         if (3 == type) {
             val callback: HttpCallback<SearchAllResponseNewEntity> = object : HttpCallback<SearchAllResponseNewEntity>() {
                 override fun onNetSuccessed(searchAllEntity: SearchAllResponseNewEntity?) {
-                    if (searchAllEntity != null && "200" == searchAllEntity.code) {
+                    if (searchAllEntity != null && ApiConstants.STATUS_OK == searchAllEntity.code) {
                         // A non-200 code or a failure leaves the page and the view untouched, so
                         // the next load-more asks for the same page again.
                         pageIndex++
@@ -79,7 +80,7 @@ class SearchPresenter(view: SearchResultContract.SearchResultView) : LoadablePre
         } else if (1 == type) {
             val callback = object : HttpCallback<SearchCtEntity>() {
                 override fun onNetSuccessed(cts: SearchCtEntity?) {
-                    if (cts != null && "200" == cts.code) {
+                    if (cts != null && ApiConstants.STATUS_OK == cts.code) {
                         pageIndex++
                         val entity = SearchAllResponseNewEntity().DataEntity()
                         entity.ct = cts.data?.ct
@@ -102,7 +103,7 @@ class SearchPresenter(view: SearchResultContract.SearchResultView) : LoadablePre
         } else if (2 == type) {
             val callback = object : HttpCallback<SearchPostEntity>() {
                 override fun onNetSuccessed(posts: SearchPostEntity?) {
-                    if (posts != null && "200" == posts.code) {
+                    if (posts != null && ApiConstants.STATUS_OK == posts.code) {
                         pageIndex++
                         val entity = SearchAllResponseNewEntity().DataEntity()
                         entity.bbs = posts.data?.bbs
