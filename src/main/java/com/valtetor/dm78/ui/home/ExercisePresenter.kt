@@ -46,9 +46,7 @@ class ExercisePresenter(view:ExerciseContract.ExerciseView) : LoadablePresenter<
 
         val listener = object : HttpCallback<ExerciseEntity>() {
             override fun onNetSuccessed(o: ExerciseEntity?) {
-                val result = o as ExerciseEntity?
-
-                handleExercise(result)
+                handleExercise(o)
             }
 
             override fun onNetFailed(errorResult: ResultResponse) {

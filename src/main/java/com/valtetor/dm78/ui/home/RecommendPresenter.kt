@@ -42,8 +42,7 @@ class RecommendPresenter(iBean: RecommendView) : LoadablePresenter<RecommendView
             }
 
             override fun onNetSuccessed(o: RecommendEntity3?) {
-                val result = o as RecommendEntity3?
-                handleRecommend(result)
+                handleRecommend(o)
             }
 
             private fun handleRecommend(result: RecommendEntity3?) {

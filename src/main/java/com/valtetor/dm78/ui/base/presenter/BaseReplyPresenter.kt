@@ -57,7 +57,7 @@ open class BaseReplyPresenter<T: UploadView>(iBean: T) : BasePresenter<T>(iBean)
         val httpApi = HttpCenter.getInstance()
         val listener = object : HttpCallback<UploadPic>() {
             override fun onNetSuccessed(o: UploadPic?) {
-                val result = o as UploadPic?
+                val result = o
                 var isSuccess = false
                 if (result != null) {
                     if (result.rs == ApiConstants.TYPE_ONE) {
@@ -121,7 +121,7 @@ open class BaseReplyPresenter<T: UploadView>(iBean: T) : BasePresenter<T>(iBean)
 
             override fun onNetSuccessed(o: ResultResponse?) {
 
-                handleReply((o as ResultResponse))
+                handleReply(o!!)
 
             }
 

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.InfoEntity2.DataBean.NavBean
 import com.valtetor.dm78.bean.InfoEntityNew
@@ -104,7 +103,7 @@ class InfoChildFragment : BannerFragment(), InfoContract.InfoView, RefreshEventL
                 }
                 val realPosition = position - 1
                 val mAdapter = adapter ?: return 1
-                val multiEntity = mAdapter.getItem(realPosition) as MultiItemEntity?
+                val multiEntity = mAdapter.getItem(realPosition)
                 if (multiEntity != null) {
                     // Items with itemType -1 take a full row (3 spans). Every other item takes one
                     // column.

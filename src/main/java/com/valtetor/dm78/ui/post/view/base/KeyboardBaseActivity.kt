@@ -228,7 +228,7 @@ abstract class KeyboardBaseActivity : BaseTakePhotoActivity(), View.OnClickListe
                 if ((datas?.size ?: 0) > 0 && datas != null && datas[i] != null) {
                     when (view.id) {
                         R.id.iv_remove -> {
-                            var image = imageAdapter?.getItem(i) as TImage?
+                            var image = imageAdapter?.getItem(i)
                             if (image != null) {
                                 SelectionStore.remove(image.originalPath)
                             }

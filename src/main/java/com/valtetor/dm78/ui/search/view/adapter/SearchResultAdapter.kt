@@ -73,8 +73,8 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
                 // Both the entity type and the holder type must match, otherwise the row is left
                 // unbound instead of throwing on the cast.
                 if (item is PostTieEntity && helper is SearchResultHolder) {
-                    val entity = item as PostTieEntity?
-                    helper.bindItem(entity!!.cover, entity.title, entity.content)
+                    val entity = item
+                    helper.bindItem(entity.cover, entity.title, entity.content)
                     val con_container = helper.getView<View>(com.yinghua.acg.R.id.con_container)
                     // Left and right padding both come from dp_13, and the vertical padding is
                     // forced to 0.
@@ -85,15 +85,15 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
             }
             1 -> {
                 if (item is CtInnerEntity && helper is CoverCardViewHolder) {
-                    val entity = item as CtInnerEntity?
-                    helper.bindData(mContext, i, "", entity!!.cover, "", entity.release_date, entity.name, -1, "")
+                    val entity = item
+                    helper.bindData(mContext, i, "", entity.cover, "", entity.release_date, entity.name, -1, "")
                 }
             }
             4 -> {
                 if (item is SearchLabelEntity && helper is SearchRecommendHolder) {
-                    val entity = item as SearchLabelEntity?
+                    val entity = item
                     helper.addOnClickListener(R.id.fl_go)
-                    helper.bindRecommend(entity!!.mTitle, entity.mIsGeViewVisible)
+                    helper.bindRecommend(entity.mTitle, entity.mIsGeViewVisible)
                     if (labelStyle != null && labelStyle == 1) {
                         val iv_arrow = helper.getView<View>(R.id.iv_arrow)
                         iv_arrow.visibility = View.GONE
@@ -102,9 +102,9 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
             }
             5 -> {
                 if (item is SearchLabelEntity && helper is SearchRecommendHolder) {
-                    val entity = item as SearchLabelEntity?
+                    val entity = item
                     helper.addOnClickListener(R.id.fl_go)
-                    helper.bindRecommend(entity!!.mTitle, entity.mIsGeViewVisible)
+                    helper.bindRecommend(entity.mTitle, entity.mIsGeViewVisible)
                     if (labelStyle != null && labelStyle == 2) {
                         helper.getView<View>(R.id.ct_label).setBackgroundResource(R.drawable.bg_search_ct_label)
                         val iv_arrow = helper.getView<View>(R.id.iv_arrow)
