@@ -53,14 +53,13 @@ public class FragmentDataAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // Matching is by identity. A page keeps its place after notifyDataSetChanged only if the
-        // same fragment instance is still in dataList. Otherwise -2 drops it.
+        // same fragment instance is still in dataList. Otherwise POSITION_NONE drops it.
         for (int i = 0; i < dataList.size(); i++) {
             if (object == dataList.get(i)) {
                 return i;
             }
         }
-        // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -12,7 +12,7 @@ class CommunityPagerAdapter(fragmentManager: FragmentManager): FragmentDataAdapt
 
     // POSITION_NONE: every page is recreated on notifyDataSetChanged
     override fun getItemPosition(obj: Any): Int {
-        return -2
+        return POSITION_NONE
     }
 
 }
