@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.constraintlayout.widget.ConstraintLayout
-
 import com.valtetor.dm78.R
 import com.valtetor.dm78.bean.SearchHistory
 import com.zhy.view.flowlayout.FlowLayout
@@ -64,12 +62,12 @@ class SearchCateContentView @JvmOverloads constructor(context: Context, attrs: A
         })
     }
 
-    fun hindeView(){
-        (content_container as ConstraintLayout).visibility = View.VISIBLE
+    fun showContent(){
+        content_container.visibility = View.VISIBLE
     }
 
-    fun showView(){
-        (content_container as ConstraintLayout).visibility = View.GONE
+    fun hideContent(){
+        content_container.visibility = View.GONE
     }
 
     fun showHistory(historys: List<SearchHistory>) {
