@@ -95,7 +95,7 @@ public class SelectCityDialogFragment extends BaseDialogFragment implements View
     }
 
 
-    public SelectCityDialogFragment setOnCommunityItemSelectListener(OnCityItemSelectListener onCityItemSelectListener){
+    public SelectCityDialogFragment setOnCityItemSelectListener(OnCityItemSelectListener onCityItemSelectListener){
         mOnCityItemSelectListener = onCityItemSelectListener;
         return this;
     }

@@ -276,7 +276,7 @@ class PublishNewActivity : BaseTakePhotoActivity(), CommunityView, PublishView,
 
             override fun onLocationViewClick() {
                 SelectCityDialogFragment()
-                    .setOnCommunityItemSelectListener(this)
+                    .setOnCityItemSelectListener(this)
                     .show(supportFragmentManager, "fragment_bottom_dialog")
             }
 
