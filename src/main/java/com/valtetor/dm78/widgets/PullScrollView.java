@@ -113,18 +113,17 @@ public class PullScrollView extends ScrollView {
                 mContentRect.set(mContentView.getLeft(), mContentView.getTop(), mContentView.getRight(), mContentView
                         .getBottom());
             }
-            float headerMove = distanceY * SCROLL_RATIO;
-            float contentMove = headerMove * SCROLL_RATIO;
-            mCurrentTop = (int) (mInitTop + contentMove);
-            mCurrentBottom = (int) (mInitBottom + contentMove);
-            // contentLeft and contentRight hold top and bottom coordinates. Layout is applied only
-            // while the content top stays at or above the header bottom minus the visible height;
-            // otherwise the previous layout stays.
+            float contentMove = distanceY * SCROLL_RATIO;
+            float headerMove = contentMove * SCROLL_RATIO;
+            mCurrentTop = (int) (mInitTop + headerMove);
+            mCurrentBottom = (int) (mInitBottom + headerMove);
+            // Layout is applied only while the content top stays at or above the header bottom
+            // minus the visible height; otherwise the previous layout stays.
             int maxBottom = mCurrentBottom - mHeaderVisibleHeight;
-            int contentLeft = (int) (mContentRect.top + headerMove);
-            int contentRight = (int) (mContentRect.bottom + headerMove);
-            if (contentLeft <= maxBottom) {
-                mContentView.layout(mContentRect.left, contentLeft, mContentRect.right, contentRight);
+            int contentTop = (int) (mContentRect.top + contentMove);
+            int contentBottom = (int) (mContentRect.bottom + contentMove);
+            if (contentTop <= maxBottom) {
+                mContentView.layout(mContentRect.left, contentTop, mContentRect.right, contentBottom);
                 mHeader.layout(mHeader.getLeft(), mCurrentTop, mHeader.getRight(), mCurrentBottom);
             }
         }
