@@ -38,8 +38,8 @@ class ClassifyInfoChooseLayout @JvmOverloads constructor(context: Context, attrs
         this.mContext = context
         this.orientation = VERTICAL
         val typeArray = context.theme.obtainStyledAttributes(attrs, R.styleable.LeftSelectLayoutGeHeight, defStyleAttr, 0)
-        // Reads index 0 of LeftSelectLayoutGeHeight as the gap between rows, defaulting to 5dp.
-        mGeHeight = typeArray.getDimension(0, DensityUtil.dip2px(context,5f).toFloat()).toInt()
+        // Reads ge_height as the gap between rows, defaulting to 5dp.
+        mGeHeight = typeArray.getDimension(R.styleable.LeftSelectLayoutGeHeight_ge_height, DensityUtil.dip2px(context,5f).toFloat()).toInt()
         typeArray.recycle()
     }
 

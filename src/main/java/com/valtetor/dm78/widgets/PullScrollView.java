@@ -138,9 +138,9 @@ public class PullScrollView extends ScrollView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullScrollView);
 
             if (a != null) {
-                // Styleable indices 1 and 2; -1 when the attribute is missing.
-                mHeaderHeight = (int) a.getDimension(1, -1);
-                mHeaderVisibleHeight = (int) a.getDimension(2, -1);
+                // -1 when the attribute is missing.
+                mHeaderHeight = (int) a.getDimension(R.styleable.PullScrollView_header_height, -1);
+                mHeaderVisibleHeight = (int) a.getDimension(R.styleable.PullScrollView_header_visible_height, -1);
                 a.recycle();
 
             }

@@ -38,8 +38,8 @@ public class ReminderInfoView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.reminder_info);
         // The remind attribute must be set in XML. getString returns null when it is absent, and
         // initView calls isEmpty on the result.
-        remind = typedArray.getString(1);
-        numberType = typedArray.getBoolean(0, false);
+        remind = typedArray.getString(R.styleable.reminder_info_ri_remind);
+        numberType = typedArray.getBoolean(R.styleable.reminder_info_ri_is_number, false);
         typedArray.recycle();
         initView();
     }

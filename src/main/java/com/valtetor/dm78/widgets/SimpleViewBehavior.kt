@@ -20,7 +20,7 @@ class SimpleViewBehavior(context: Context, attrs: AttributeSet) : CoordinatorLay
 
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.SimpleViewBehavior)
-        mDependViewId = ta.getResourceId(0, mDependViewId)
+        mDependViewId = ta.getResourceId(R.styleable.SimpleViewBehavior_behavior_dependency, mDependViewId)
         ta.recycle()
     }
 
