@@ -71,7 +71,7 @@ class RoundImageView : ImageView {
     }
 
     fun init(attrs: AttributeSet?) {
-        mPaint = Paint() as Paint
+        mPaint = Paint()
         mClipPath = Path()
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView)
         redius = typedArray.getDimension(R.styleable.RoundImageView_redius, DEFAULT_REDIUS_ZERO)
@@ -120,13 +120,13 @@ class RoundImageView : ImageView {
         // Quarter arcs run clockwise: top-left from -180, top-right from -90, bottom-right from 0,
         // bottom-left from 90. The lines join each arc's end to the next arc's start.
         mClipPath?.arcTo(topLeftRectF, -180f, 90f)
-        mClipPath?.lineTo(width - topRightRectSize?.div(2) as Float, 0f)
+        mClipPath?.lineTo(width - topRightRectSize / 2, 0f)
 
         mClipPath?.arcTo(topRightRectF, -90f, 90f)
-        mClipPath?.lineTo(width.toFloat(), height - bottomRightRectSize?.div(2) as Float)
+        mClipPath?.lineTo(width.toFloat(), height - bottomRightRectSize / 2)
 
         mClipPath?.arcTo(bottomRightRectF, 0f, 90f)
-        mClipPath?.lineTo(width - bottomLeftRectSize?.div(2) as Float, height.toFloat())
+        mClipPath?.lineTo(width - bottomLeftRectSize / 2, height.toFloat())
 
         mClipPath?.arcTo(bottomLeftRectF, 90f, 90f)
         mClipPath?.lineTo(0f, topLeftRectSize / 2 )
