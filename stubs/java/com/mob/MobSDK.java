@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MobSDK {
-    /** The policy as plain text (the app passes the same value, 2, as a literal). */
+    /** The policy as plain text. */
     public static final int POLICY_TYPE_TXT = 2;
 
     private static final String POLICY_TEXT =

@@ -28,7 +28,7 @@ object MobUtils {
         // The result is only stored when the policy arrives and is non-null; on failure
         // Constants.MOB_PRIVACY_CONTENT keeps whatever it held. The call is asynchronous, so the
         // value is not yet set when this method returns.
-        MobSDK.getPrivacyPolicyAsync(2, cb)
+        MobSDK.getPrivacyPolicyAsync(MobSDK.POLICY_TYPE_TXT, cb)
     }
 
     /**
