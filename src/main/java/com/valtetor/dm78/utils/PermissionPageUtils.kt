@@ -15,6 +15,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.widget.TextView
 import com.valtetor.dm78.R
+import com.valtetor.dm78.utils.constant.PermissionCode
 import com.yanzhenjie.permission.PermissionListener
 import com.yanzhenjie.permission.Rationale
 import com.yanzhenjie.permission.RationaleListener
@@ -117,10 +118,10 @@ object PermissionPageUtils {
         activity: Activity,
         listener: OnPermissionSuccessListener
     ) {
-        // Request code 1004. useDialogRationale is false, so the rationale below is used: both a
+        // useDialogRationale is false, so the rationale below is used: both a
         // rationale request and a denial lead to the same settings dialog.
         PermissionCenter.manager.applyPermission(
-            1004, activity,
+            PermissionCode.TOTAL_NEED_PERMISSION, activity,
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
             object : RationaleListener {
                 override fun showRequestPermissionRationale(

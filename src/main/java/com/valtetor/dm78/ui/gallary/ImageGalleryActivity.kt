@@ -18,6 +18,7 @@ import com.valtetor.dm78.utils.PermissionCenter
 import com.valtetor.dm78.utils.SaveUtils
 import com.valtetor.dm78.utils.TLog
 import com.valtetor.dm78.utils.ToastUtil
+import com.valtetor.dm78.utils.constant.PermissionCode
 import com.valtetor.dm78.widgets.MaterialDialogUtils
 import com.yanzhenjie.permission.PermissionListener
 import rx.Observable
@@ -260,7 +261,7 @@ class ImageGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     })
                 }
             }
-            PermissionCenter.manager.applyPermission(1001, activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            PermissionCenter.manager.applyPermission(PermissionCode.WRITE_EXTERNAL_STORAGE, activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     null, callback, true)
         }
     }

@@ -31,6 +31,7 @@ import com.valtetor.dm78.utils.SPUtils
 import com.valtetor.dm78.utils.SystemBarUtils
 import com.valtetor.dm78.utils.UpdateUtils
 import com.valtetor.dm78.utils.Utils
+import com.valtetor.dm78.utils.constant.PermissionCode
 import com.valtetor.dm78.widgets.BottomTabLayout
 import kotlinx.android.synthetic.main.activity_main_v2.*
 
@@ -110,7 +111,7 @@ class MainV2Activity : BaseActivity(), MessageView {
         StatService.setAppChannel(this, Utils.getChannel(this), true)
 
         PermissionCenter.manager.applyPermission(
-            1001,
+            PermissionCode.WRITE_EXTERNAL_STORAGE,
             this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), null, null, true
         )
         spUtils = DmSpUtils.getSp()
