@@ -77,7 +77,7 @@ public class DownLoadFileUtils {
                 // this file is skipped.
                 urlConnection = HttpUtils.getRealUrlConnection(urlConnection);
                 // 验证网络状态
-                if (urlConnection.getResponseCode() == 200) {//链接网络状态
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {//链接网络状态
                     urlIs = urlConnection.getInputStream();
                 } else {
                     throw new Exception("urlConnection Connect Not Success !");

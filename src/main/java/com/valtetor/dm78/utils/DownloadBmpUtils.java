@@ -54,7 +54,7 @@ public class DownloadBmpUtils {
                 // At most one 301/302 hop is followed. Any non-200 result leaves bitmap null.
                 urlConnection = HttpUtils.getRealUrlConnection(urlConnection);
                 // 验证网络状态
-                if (urlConnection.getResponseCode() == 200) {//链接网络状态
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {//链接网络状态
                     TLog.d(TAG, "DownloadBmpUtils doInBackground 下载图片的 responseCode 为 200");
                     is = urlConnection.getInputStream();
                     bos = new ByteArrayOutputStream();
