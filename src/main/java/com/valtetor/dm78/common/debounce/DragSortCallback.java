@@ -54,8 +54,7 @@ public class DragSortCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // up, down, left and right
-        dragFlags = 15;
+        dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         // Swipe flags are 0, so only drag movement is requested.
         swipeFlags = 0;
         return makeMovementFlags(dragFlags, swipeFlags);
@@ -113,8 +112,7 @@ public class DragSortCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 2: drag state
-        if (2 == actionState && listener != null) {
+        if (ItemTouchHelper.ACTION_STATE_DRAG == actionState && listener != null) {
             listener.setHintVisible(true);
         }
         super.onSelectedChanged(viewHolder, actionState);
