@@ -265,13 +265,13 @@ abstract class BaseTitleActivity : BaseActivity() {
                         + Constants.SHARE_DOWN78_LINK
                         + "）")
                 paramsToShare.url = ""
-            } else if ("Wechat" == platform.name) {
+            } else if (Wechat.NAME == platform.name) {
                 // This only warns. The share goes on whether or not the client is installed.
                 if (activity?.isPlatformInstalled(Wechat.NAME) == false) {
                     ToastUtil.showShortToast(
                         activity?.resources?.getString(com.valtetor.dm78.R.string.not_install_weixin))
                 }
-            } else if ("QQ" == platform.name) {
+            } else if (QQ.NAME == platform.name) {
                 if (activity?.isPlatformInstalled(QQ.NAME) == false) {
                     ToastUtil.showShortToast(activity?.resources?.getString(com.valtetor.dm78.R.string.not_install_qq))
                 }
