@@ -23,7 +23,7 @@ public final class LogOffActivity extends TitleBarActivity {
 
         ImageView shareButton = this.getShareButton();
         if (shareButton != null) {
-            shareButton.setVisibility(4);
+            shareButton.setVisibility(View.INVISIBLE);
         }
 
         ((TextView) this.findCachedView(R.id.tv_content)).setText(getString(R.string.log_off_account_str));
