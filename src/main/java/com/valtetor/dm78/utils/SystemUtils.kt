@@ -80,7 +80,7 @@ object SystemUtils {
     }
 
     /** Copies text to the clipboard. */
-    fun copyToKeyBoard(context: Context, text: String?) {
+    fun copyToClipboard(context: Context, text: String?) {
         val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cm.setPrimaryClip(ClipData.newPlainText("text", text ?: ""))
     }

@@ -28,7 +28,7 @@ class CrashInfoActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_return).setOnClickListener(ReturnClickListener)
 
         findViewById<TextView>(R.id.tv_copy).setOnClickListener {
-            SystemUtils.copyToKeyBoard(this, contentTxt)
+            SystemUtils.copyToClipboard(this, contentTxt)
             ToastUtil.showShortToast("成功复制")
         }
     }

@@ -35,7 +35,7 @@ class DeviceInfoActivity : BaseActivity() {
     }
 
     fun copyContent(content: String) {
-        SystemUtils.copyToKeyBoard(this, content)
+        SystemUtils.copyToClipboard(this, content)
         ToastUtil.showShortToast("成功复制")
     }
 
