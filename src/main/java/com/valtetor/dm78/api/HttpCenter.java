@@ -94,14 +94,14 @@ public class HttpCenter {
     }
     /**
      * Each call builds a new client; all clients share one response cache in the "response" directory under
-     * Constants.ZQ_ID. The cache is capped at 1024*1024*10 = 10,485,760 bytes.
+     * Constants.HTTP_CACHE_DIR. The cache is capped at 1024*1024*10 = 10,485,760 bytes.
      */
     public static OkHttpClient createOkHttpClient() {
         //设置缓存
         Cache cache;
         synchronized (HttpCenter.class) {
             if (responseCache == null) {
-                File file = new File(Constants.ZQ_ID,"response");
+                File file = new File(Constants.HTTP_CACHE_DIR,"response");
                 responseCache = new Cache(file, 1024*1024*10);
             }
             cache = responseCache;

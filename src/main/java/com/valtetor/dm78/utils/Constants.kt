@@ -105,7 +105,7 @@ object Constants {
 
     /** Directory of the OkHttp response cache (HttpCenter): the app's cache directory. */
     @JvmField
-    val ZQ_ID: String = appDir { it.cacheDir }
+    val HTTP_CACHE_DIR: String = appDir { it.cacheDir }
 
     /** Crash log written by MyCrashHandler and shown by CrashInfoActivity. */
     val CRASH_FILE_ABS_PATH: String
