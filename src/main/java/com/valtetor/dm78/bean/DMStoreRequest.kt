@@ -7,7 +7,7 @@ data class DMStoreRequest(val error: Any?, val data: Any?, val url: String) {
         /**
          * Shared by all instances. As a companion value it is outside equals, hashCode and copy.
          */
-        val app_id = Constants.STORE_ADD_ID
+        val app_id = Constants.STORE_APP_ID
     }
 
 }

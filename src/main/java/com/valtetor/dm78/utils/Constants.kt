@@ -62,7 +62,7 @@ object Constants {
     /** type of user/updateuserinfo for a password change (anything but "info"). */
     const val UPDATE_USER_INFO_TYPE_PWD = "password"
     /** app_id the H5 store asks user info for when the page gives none. */
-    const val STORE_ADD_ID = "dm78"
+    const val STORE_APP_ID = "dm78"
     /** What BitmapUtils-style savers return when no storage is usable. */
     const val NO_SDCARD = "no_sdcard"
 

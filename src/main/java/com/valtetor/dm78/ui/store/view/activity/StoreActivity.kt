@@ -92,7 +92,7 @@ class StoreActivity : BaseTakePhotoActivity(), StoreContract.StoreUserView {
                     val index = url.indexOf("app_id=")
                     var appId = if (index < 0) "" else url.substring(index + "app_id=".length)
                     if (TextUtils.isEmpty(appId)) {
-                        appId = Constants.STORE_ADD_ID
+                        appId = Constants.STORE_APP_ID
                     }
                     presenter?.loadStoreUserInfo(url, appId)
                 }
