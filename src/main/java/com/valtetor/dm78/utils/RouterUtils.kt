@@ -16,7 +16,7 @@ object RouterUtils {
     val MINI_JUMP = "${DM_SCHEME}miniApp/"
 
     //相关跳转路径
-    val ARTICAL_DETAIL = "${DM_SCHEME}ct/:${Constants.CT_ID}"
+    val CT_DETAIL = "${DM_SCHEME}ct/:${Constants.CT_ID}"
     val POST_DETAIL = "${DM_SCHEME}post/:${Constants.TOPIC_ID}"
 
     /**
@@ -43,7 +43,7 @@ object RouterUtils {
                 val dispatcher = Krouter.from(
                     it,
                     mapOf(
-                        ARTICAL_DETAIL to ActivityCtDetail::class.java,
+                        CT_DETAIL to ActivityCtDetail::class.java,
                         POST_DETAIL to ForumPostListActivity::class.java
                     )
                 )
