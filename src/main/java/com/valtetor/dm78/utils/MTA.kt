@@ -14,11 +14,11 @@ import java.util.Properties
  * keys are what the statistics side groups by.
  */
 object MTA {
-  fun eventQQGroupClick(context: Context?, gid: Int, user_name: String) {
+  fun eventQQGroupClick(context: Context?, userId: Int, user_name: String) {
     // Properties is a Hashtable, so a null value would throw. All values here are non-null Kotlin
     // types.
     val properties = Properties()
-    properties["user_id"] = gid
+    properties["user_id"] = userId
     properties["user_name"] = user_name
     StatService.trackCustomKVEvent(context, "join_dm_test_qq_group", properties)
   }
