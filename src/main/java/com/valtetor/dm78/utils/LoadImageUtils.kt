@@ -197,19 +197,19 @@ object LoadImageUtils {
      * 尝试加载新的地址，加载失败加载原地址，再失败则显示错误图片
      *
      * @param view 要加载到的view
-     * @param key1 原地址，如果加载失败则用改地址
-     * @param key2 要加载的地址
+     * @param originUrl 原地址，如果加载失败则用改地址
+     * @param realUrl 要加载的地址
      * @param errorResourceId
      * @param placeholderResourceId
      */
-    fun loadImageWithListener(view: ImageView?, key1: String?, key2: String?, errorResourceId: Int = R.drawable.img_error, placeholderResourceId: Int = R.drawable.img_place_holder) {
+    fun loadImageWithListener(view: ImageView?, originUrl: String?, realUrl: String?, errorResourceId: Int = R.drawable.img_error, placeholderResourceId: Int = R.drawable.img_place_holder) {
         if (!SystemUtils.isCurrentMainThread() || view == null) {
             return
         }
         try {
             val context = view.context ?: return
             Glide.with(context)
-                    .load(key2)
+                    .load(realUrl)
                     .asBitmap()
                     .placeholder(placeholderResourceId)
                     .listener(object : RequestListener<String, Bitmap> {
@@ -221,9 +221,9 @@ object LoadImageUtils {
                         override fun onException(e: Exception?, model: String?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                             // The fallback uses loadImage's own centerCrop and drawables, not
                             // errorResourceId or placeholderResourceId. loadImage sets no
-                            // listener, so a failing key1 ends at img_error and cannot retry in a
-                            // loop.
-                            loadImage(view, key1)
+                            // listener, so a failing originUrl ends at img_error and cannot retry
+                            // in a loop.
+                            loadImage(view, originUrl)
                             return true
                         }
                     })
