@@ -364,11 +364,11 @@ object LoadImageUtils {
         val cacheKey = safeKeyGenerator.getSafeKey(originalKey)// 使用glide的方法解析缓存文件名
         // This value is both the app version and the value count passed to DiskLruCache.open. With
         // one value per entry, getFile(0) is the only file.
-        val ESConstant = 1
+        val versionAndValueCount = 1
         try {
             // 1024 * 1024 * 250 = 262,144,000 bytes. This is computed as Int, which still fits
             // below Int.MAX_VALUE, and then widened to Long.
-            val diskLruCache = DiskLruCache.open(File(DataCleanManager.getCacheDir(context), "image_manager_disk_cache"), ESConstant, ESConstant, (1024 * 1024 * 250).toLong())// 250M
+            val diskLruCache = DiskLruCache.open(File(DataCleanManager.getCacheDir(context), "image_manager_disk_cache"), versionAndValueCount, versionAndValueCount, (1024 * 1024 * 250).toLong())// 250M
             val snapshot = diskLruCache.use { it.get(cacheKey) }
             // If get returns no snapshot, this call throws. The catch then leads to a null return,
             // so a cache miss also gives null.
