@@ -92,16 +92,16 @@ public class AppActivityManager {
     }
 
     public void finishActivity(Class<?> cls) {
-        Activity _activit = null;
+        Activity found = null;
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(cls)) {
                 // Passing false leaves the stack untouched while the for-each walks it. Removing
                 // here would throw ConcurrentModificationException.
                 this.finishActivity(activity, false);
-                _activit = activity;
+                found = activity;
             }
         }
-        if (_activit != null) {
+        if (found != null) {
             // Every match found is removed from the stack once the walk has ended.
             Iterator<Activity> it = activityStack.iterator();
             while (it.hasNext()) {
