@@ -56,8 +56,8 @@ class PollingService : IntentService("PollingService") {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelSecond = NotificationChannel(CHANNEL_ID_STRING, "78动漫", NotificationManager.IMPORTANCE_HIGH)
             mNotificationManager?.createNotificationChannel(channelSecond)
-            var builder = Notification.Builder(SampleApplicationLike.staticApplication, CHANNEL_ID_STRING).build()
-            startForeground(1, builder)
+            var notification = Notification.Builder(SampleApplicationLike.staticApplication, CHANNEL_ID_STRING).build()
+            startForeground(1, notification)
         }
         pollingPresenter = PollingPresenter()
         // The main looper runs every MyRunable tick on the main thread.
