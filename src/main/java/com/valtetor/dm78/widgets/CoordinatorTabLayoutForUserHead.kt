@@ -73,11 +73,11 @@ class CoordinatorTabLayoutForUserHead @JvmOverloads constructor(
     }
 
     /**
-     * When signature is true, the avatar loads with the avatar signature and the add-friend icon
+     * When isMine is true, the avatar loads with the avatar signature and the add-friend icon
      * is hidden. INVISIBLE keeps its space, so the layout does not shift.
      */
-    fun setHeadData(avatarUrl: String, nickname: String, signature: Boolean) {
-        if (signature) {
+    fun setHeadData(avatarUrl: String, nickname: String, isMine: Boolean) {
+        if (isMine) {
             LoadImageUtils.loadImageSignature(findViewById<NiceImageView>(R.id.iv_avatar), avatarUrl, StrUtils.getAvatarSignature())
             findViewById<ImageView>(R.id.iv_add_friend).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.iv_add_friend).isClickable = false
