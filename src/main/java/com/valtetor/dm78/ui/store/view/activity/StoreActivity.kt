@@ -210,10 +210,10 @@ class StoreActivity : BaseTakePhotoActivity(), StoreContract.StoreUserView {
     override fun onUserInfo(data: StoreUserInfoResponse?, url: String) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                val r = DMStoreRequest(null, data, url)
-                val json = Gson().toJson(r)
-                val temp = "javascript:DMSDK.handleRequest($json);"
-                wb_view.evaluateJavascript(temp, object : ValueCallback<String> {
+                val request = DMStoreRequest(null, data, url)
+                val json = Gson().toJson(request)
+                val script = "javascript:DMSDK.handleRequest($json);"
+                wb_view.evaluateJavascript(script, object : ValueCallback<String> {
                     //参数介绍：value 是调用js函数后的返回值
                     override fun onReceiveValue(value: String?) {
                         TLog.d(this@StoreActivity.tag, "onGetStoreUserInfoSuccess webview ValueCallback=$value")
