@@ -57,8 +57,8 @@ class FragRecomHeaderView : FrameLayout, VpBannerLayout.OnBannerItemClickListene
             val realPosition = vpBanner.curRealPosition
             // The index is checked against mPreBannerListBean, which only the first non-empty
             // setData assigns. Out-of-range taps are dropped.
-            if (realPosition >= 0 && realPosition < (mPreBannerListBean as List<RecommendEntity3.DataEntity.BannerEntity>).size) {
-                val bean = (mPreBannerListBean as List<RecommendEntity3.DataEntity.BannerEntity>)[realPosition]
+            if (realPosition >= 0 && realPosition < mPreBannerListBean!!.size) {
+                val bean = mPreBannerListBean!![realPosition]
                 context?.let { MTA.eventHomeBannerClick(it) }
                 val id = bean.link_type
                 val link = bean.link

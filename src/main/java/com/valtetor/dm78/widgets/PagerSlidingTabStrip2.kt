@@ -355,7 +355,7 @@ open class PagerSlidingTabStrip2 @JvmOverloads constructor(
             if (view is ViewGroup && view.childCount != 0) {
                 val childAt = view.getChildAt(0)
                 if (childAt is ViewGroup && mIsShowTabRightTopYellowPoint) {
-                    val constraintLayout = childAt as ViewGroup
+                    val constraintLayout = childAt
                     if (constraintLayout is ConstraintLayout) {
                         return constraintLayout.getChildAt(1) as ImageView
                     }
@@ -374,7 +374,7 @@ open class PagerSlidingTabStrip2 @JvmOverloads constructor(
     private fun getRealTabTextView(view: View): TextView? {
         try {
             if (view is TextView) { //如果textview 返回自己，否则说明没有包图片
-                return view as TextView
+                return view
             }
 
             if (view is ViewGroup && view.childCount != 0) {

@@ -44,7 +44,7 @@ class GuideActivity : BaseActivity(),
         fragmentGroup.add(GuideFragment.newInstance(R.drawable.guide_2))
         fragmentGroup.add(GuideFragment.newInstance(R.drawable.guide_3))
         if (pagerAdapter != null) {
-            (pagerAdapter as SplashPagerAdapter).setFragments(fragmentGroup)
+            pagerAdapter!!.setFragments(fragmentGroup)
         }
         val viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.currentItem = 0
