@@ -30,8 +30,8 @@ object BitmapUtils {
         // are -1 when the file cannot be decoded.
         BitmapFactory.decodeFile(srcFile.absolutePath, newOpts)
         //当前的宽高
-        size!![WIDHT] = newOpts.outWidth
-        size!![HEIGHT] = newOpts.outHeight
+        size[WIDHT] = newOpts.outWidth
+        size[HEIGHT] = newOpts.outHeight
 
         return size
     }
@@ -170,7 +170,7 @@ object BitmapUtils {
                 }
                 return path
             }
-            return saveBitmap(bitmapDrawable!!.bitmap, title)
+            return saveBitmap(bitmapDrawable.bitmap, title)
         } else {
             return null
         }

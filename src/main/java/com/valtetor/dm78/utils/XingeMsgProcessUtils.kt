@@ -24,10 +24,10 @@ object XingeMsgProcessUtils {
      * Valid when at least one of the four routing keys is present with a non-null value.
      */
     private fun isRouterJsonObjValide(obj: JSONObject?): Boolean {
-        return (obj != null && (!obj!!.isNull("target")
-                || !obj!!.isNull("targetUri")
-                || !obj!!.isNull("target_uri")
-                || !obj!!.isNull("uri")))
+        return (obj != null && (!obj.isNull("target")
+                || !obj.isNull("targetUri")
+                || !obj.isNull("target_uri")
+                || !obj.isNull("uri")))
     }
 
     /**
@@ -39,17 +39,17 @@ object XingeMsgProcessUtils {
         try {
             if (obj != null && isRouterJsonObjValide(obj)) {
                 url = null
-                if (obj!!.has("target")) {
-                    url = obj!!.getString("target")
+                if (obj.has("target")) {
+                    url = obj.getString("target")
                 }
-                if (obj!!.has("targetUri")) {
-                    url = obj!!.getString("targetUri")
+                if (obj.has("targetUri")) {
+                    url = obj.getString("targetUri")
                 }
-                if (obj!!.has("target_uri")) {
-                    url = obj!!.getString("target_uri")
+                if (obj.has("target_uri")) {
+                    url = obj.getString("target_uri")
                 }
-                if (obj!!.has("uri")) {
-                    url = obj!!.getString("uri")
+                if (obj.has("uri")) {
+                    url = obj.getString("uri")
                 }
 
                 TLog.e(LogTag, "processJsonObjStr  url=" + url)
@@ -103,10 +103,10 @@ object XingeMsgProcessUtils {
                 // jsonObject stays null and processJsonObjStr does nothing. If array parsing also
                 // fails, the outer catch logs the error.
                 try {
-                    jsonObject = JSONObject(customJsonStr!!)
+                    jsonObject = JSONObject(customJsonStr)
                 } catch (exception: JSONException) {
                     exception.printStackTrace()
-                    val jsonArray = JSONArray(customJsonStr!!)
+                    val jsonArray = JSONArray(customJsonStr)
                     var length = jsonArray.length()
                     for (i: Int in 0 until length) {
                         // An element that is not an object throws here, which ends the scan and
