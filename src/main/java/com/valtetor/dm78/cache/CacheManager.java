@@ -158,12 +158,12 @@ public class CacheManager {
     }
 
     /**
-     * The argument is used as a tag. Every entry matched by queryCacheListByTag is passed on one
-     * by one, so one tag can remove several rows. With no match it only logs.
+     * Every entry matched by queryCacheListByTag is passed on one by one, so one tag can remove
+     * several rows. With no match it only logs.
      */
-    public void deleteCacheByTag(String uid) {
+    public void deleteCacheByTag(String tag) {
         ModelCacheDao modelCacheDao = getDao();
-        List<CacheEntry> modelCaches = queryCacheListByTag(uid);
+        List<CacheEntry> modelCaches = queryCacheListByTag(tag);
         int count = modelCaches.size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
