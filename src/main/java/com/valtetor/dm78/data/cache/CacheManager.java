@@ -101,7 +101,7 @@ public class CacheManager {
         });
     }
 
-    private  Observable<CacheEntry>  loadFromDatabase(final String key, final boolean cacheEnabled, final boolean saveNetwork) {
+    private  Observable<CacheEntry>  loadFromDatabase(final String key, final boolean cacheEnabled, final boolean saveToCache) {
         if (!config.databaseEnabled || !cacheEnabled) {
             return Observable.just(new CacheEntry());
         }
@@ -117,7 +117,7 @@ public class CacheManager {
 
                     // Promotes a database hit to memory so the next load for this key stops at the
                     // memory step.
-                    if (saveNetwork && cacheEntry.getUid() != null) {
+                    if (saveToCache && cacheEntry.getUid() != null) {
                         memoryCache.save(key, cacheEntry);
                     }
                 } else {
@@ -127,7 +127,7 @@ public class CacheManager {
         });
     }
 
-    private <T> Observable<CacheEntry> loadFromNetwork(final String key, final boolean saveNetwork, final DataSource<T> source) {
+    private <T> Observable<CacheEntry> loadFromNetwork(final String key, final boolean saveToCache, final DataSource<T> source) {
 
         return source.fetch(key).flatMap(new Func1<T, Observable<CacheEntry>>() {
             @Override
@@ -154,7 +154,7 @@ public class CacheManager {
 
                     // Writes go to all three stores regardless of the Builder flags; responses
                     // failing isSuccess are never cached.
-                    if (saveNetwork && cacheEntry.getUid() != null && cacheEntry.isSuccess()) {
+                    if (saveToCache && cacheEntry.getUid() != null && cacheEntry.isSuccess()) {
                         diskCache.save(key, cacheEntry);
                         databaseCache.save(key, cacheEntry);
                         memoryCache.save(key, cacheEntry);
@@ -170,20 +170,20 @@ public class CacheManager {
      * 加载数据,默认先使用缓存
      *
      * @param key          缓存用的key
-     * @param memoryOrDb   获取或存储是否使用缓存
-     * @param networkEnabled 是否存储到缓存
+     * @param useCache     获取或存储是否使用缓存
+     * @param saveToCache  是否存储到缓存
      * @param dataSource     DS来源
      */
-    public <T> Observable<CacheEntry> load(final String key, final boolean memoryOrDb,
-                                    final boolean networkEnabled, final DataSource<T> dataSource) {
-        return loadFromMemory(key, memoryOrDb).flatMap(new Func1<CacheEntry, Observable<CacheEntry>>() {
+    public <T> Observable<CacheEntry> load(final String key, final boolean useCache,
+                                    final boolean saveToCache, final DataSource<T> dataSource) {
+        return loadFromMemory(key, useCache).flatMap(new Func1<CacheEntry, Observable<CacheEntry>>() {
             @Override
             public Observable<CacheEntry> call(final CacheEntry memoryModel) {
 
                 // The null json check must stay before isCacheValid: with caching off the
                 // placeholder has null json, so isCacheValid, which throws for non-network entries
                 // when caching is off, is never reached.
-                if (memoryModel != null && memoryModel.getJson() != null && memoryModel.isCacheValid(memoryOrDb)) {
+                if (memoryModel != null && memoryModel.getJson() != null && memoryModel.isCacheValid(useCache)) {
                     return Observable.create(new Observable.OnSubscribe<CacheEntry>() {
                         @Override
                         public void call(Subscriber<? super CacheEntry> subscriber) {
@@ -195,11 +195,11 @@ public class CacheManager {
                 }
 
 
-                return loadFromDatabase(key, memoryOrDb, networkEnabled)
+                return loadFromDatabase(key, useCache, saveToCache)
                         .flatMap(new Func1<CacheEntry, Observable<CacheEntry>>() {
                             @Override
                             public Observable<CacheEntry> call(final CacheEntry databaseModel) {
-                                if (databaseModel != null && databaseModel.getJson() != null && databaseModel.isCacheValid(memoryOrDb)) {
+                                if (databaseModel != null && databaseModel.getJson() != null && databaseModel.isCacheValid(useCache)) {
                                     return Observable.create(new Observable.OnSubscribe<CacheEntry>() {
                                         @Override
                                         public void call(Subscriber<? super CacheEntry> subscriber) {
@@ -212,7 +212,7 @@ public class CacheManager {
                                 TLog.e(logTag, "不使用缓存，使用了网络,key= " + key);
                                 // Reached on a database miss, a stale entry, or when caching is
                                 // off.
-                                return loadFromNetwork(key, networkEnabled, dataSource);
+                                return loadFromNetwork(key, saveToCache, dataSource);
                             }
                         });
             }

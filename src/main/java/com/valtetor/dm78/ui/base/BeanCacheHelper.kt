@@ -43,8 +43,8 @@ open class BeanCacheHelper {
 
         }
 
-        fun <E> getCachedObservable(key: String, clazz: Class<E>, shouldMemory: Boolean,
-                                    shouldDb: Boolean, networkCache: DataSource<E>): Observable<E>? {
+        fun <E> getCachedObservable(key: String, clazz: Class<E>, useCache: Boolean,
+                                    saveToCache: Boolean, dataSource: DataSource<E>): Observable<E>? {
             val apiRepository = HttpCenter.getInstance()
             // Cache entries are kept per user, so the key is prefixed with the uid
             val uid = apiRepository.getUid().toString()
@@ -52,15 +52,15 @@ open class BeanCacheHelper {
             val realKey = uid + key
             // Callers get null when no default CacheManager exists or load returns null.
             val cacheManager = CacheManager.getDefaultInstance() ?: return null
-            return cacheManager.load(realKey, shouldMemory, shouldDb, networkCache)?.flatMap(ModelToObservable<E>(clazz))
+            return cacheManager.load(realKey, useCache, saveToCache, dataSource)?.flatMap(ModelToObservable<E>(clazz))
         }
 
 
-        fun <E> getCachedBeanListObservable(key: String, clazz: Class<E>, shouldMemory: Boolean,
-                                            shouldDb: Boolean, networkCache: DataSource<BaseBeanList<E>>): Observable<BaseBeanList<E>>? {
+        fun <E> getCachedBeanListObservable(key: String, clazz: Class<E>, useCache: Boolean,
+                                            saveToCache: Boolean, dataSource: DataSource<BaseBeanList<E>>): Observable<BaseBeanList<E>>? {
             val realKey = Constants.CACHE_KEY.getRealCacheKeyByUid(key)
             val cacheManager = CacheManager.getDefaultInstance() ?: return null
-            return cacheManager.load(realKey, shouldMemory, shouldDb, networkCache)?.flatMap(JsonToBeanObservable<E>(clazz))
+            return cacheManager.load(realKey, useCache, saveToCache, dataSource)?.flatMap(JsonToBeanObservable<E>(clazz))
 
         }
 
