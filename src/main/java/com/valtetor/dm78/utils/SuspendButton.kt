@@ -37,7 +37,7 @@ open class SuspendButton : ImageView{
     private var parentHeight : Float = 0.0f
     private var parentWidth  : Float = 0.0f
     private var TAG : String = Companion.javaClass.name
-    var cancelRunalbe: Runnable? = null
+    var hideRunnable: Runnable? = null
     //view被隐藏进去的百分比
     var offestScale : Float = 0.6f
     var mDisposable: Disposable? = null
@@ -276,15 +276,15 @@ open class SuspendButton : ImageView{
     private fun resetDelayed(delay : Long ){
         // Clears the previous runnable first, so only one hide is ever pending.
         removeAllMove()
-        cancelRunalbe = Runnable {
+        hideRunnable = Runnable {
             hide()
         }
-        postDelayed(cancelRunalbe,delay)
+        postDelayed(hideRunnable,delay)
     }
 
     private fun removeAllMove(){
-        if (null != cancelRunalbe) {
-            removeCallbacks(cancelRunalbe)
+        if (null != hideRunnable) {
+            removeCallbacks(hideRunnable)
         }
         clearAnimation()
     }

@@ -40,7 +40,7 @@ open class SuspendLRButton : ImageView{
     private var parentHeight : Float = 0.0f
     private var parentWidth  : Float = 0.0f
     private var TAG : String = Companion.javaClass.name
-    var cancelRunalbe: Runnable? = null
+    var hideRunnable: Runnable? = null
     //view被隐藏进去的百分比
     var offestScale : Float = 0.6f
     var mDisposable: Disposable? = null
@@ -273,8 +273,8 @@ open class SuspendLRButton : ImageView{
     }
 
     private fun removeAllMove(){
-        if (null != cancelRunalbe) {
-            removeCallbacks(cancelRunalbe)
+        if (null != hideRunnable) {
+            removeCallbacks(hideRunnable)
         }
         animate().cancel()
         clearAnimation()
