@@ -187,8 +187,7 @@ public class CacheManager {
         TLog.d(TAG, "1 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
         modelCacheQueryBuilder.where(ModelCacheDao.Properties.uid.eq(id));
         TLog.d(TAG, "2 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
-        List<CacheEntry> modelCaches = modelCacheQueryBuilder.list();
-        return modelCaches;
+        return modelCacheQueryBuilder.list();
     }
 
     public List<CacheEntry> queryCacheListByTag(String tag) {
@@ -250,7 +249,6 @@ public class CacheManager {
         // %"username":"abc"%, so it only matches json written without spaces around the colon.
         modelCacheQueryBuilder.where(ModelCacheDao.Properties.json.like("%\"username\":\""+userName+"\"%"));
         TLog.d(TAG, "2 modelCacheQueryBuilder : " + modelCacheQueryBuilder);
-        List<CacheEntry> modelCaches = modelCacheQueryBuilder.list();
-        return modelCaches;
+        return modelCacheQueryBuilder.list();
     }
 }

@@ -54,8 +54,7 @@ public class AppActivityManager {
     public Activity currentActivity() {
         // Stack.lastElement throws NoSuchElementException when the stack is empty. Check
         // getActivityStackSize first.
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     /**
@@ -192,8 +191,7 @@ public class AppActivityManager {
      * 获取堆栈中Activity的数量
      */
     public int getActivityStackSize() {
-        int size = activityStack.size();
-        return size;
+        return activityStack.size();
     }
 
     public void printAllActivitys() {

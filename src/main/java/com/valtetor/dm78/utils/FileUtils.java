@@ -79,8 +79,7 @@ public class FileUtils {
      */
     public static String getRootDir() {
         // Concatenating with "" turns the File into its path string.
-        String sdDir = Environment.getExternalStorageDirectory() + "";
-        return sdDir;
+        return Environment.getExternalStorageDirectory() + "";
     }
 
     /**
@@ -92,8 +91,7 @@ public class FileUtils {
         // dirName is appended with no separator, so it needs a leading "/": "/ctctData" gives
         // "<root>/ctctData".
         File file = new File(Environment.getExternalStorageDirectory() + dirName);
-        Boolean flag = file.exists();
-        return flag;
+        return file.exists();
     }
 
     /**

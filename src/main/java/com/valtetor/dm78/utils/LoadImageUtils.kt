@@ -372,8 +372,7 @@ object LoadImageUtils {
             val snapshot = diskLruCache.use { it.get(cacheKey) }
             // If get returns no snapshot, this call throws. The catch then leads to a null return,
             // so a cache miss also gives null.
-            val file = snapshot.getFile(0)
-            return file
+            return snapshot.getFile(0)
         } catch (e: Exception) {
             e.printStackTrace()
         }

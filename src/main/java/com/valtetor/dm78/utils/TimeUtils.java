@@ -80,8 +80,7 @@ public class TimeUtils {
      */
     public static String dtFormat(Date date, String fs) {
         DateFormat df = TimeUtils.getFormat(fs);
-        String formatTime = df.format(date);
-        return formatTime;
+        return df.format(date);
     }
 
     /**

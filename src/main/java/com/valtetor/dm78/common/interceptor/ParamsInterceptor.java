@@ -127,7 +127,6 @@ public class ParamsInterceptor implements Interceptor {
 
             request = requestBuilder.build();
         }
-        Response originResponse = chain.proceed(request);
-        return originResponse;
+        return chain.proceed(request);
     }
 }
