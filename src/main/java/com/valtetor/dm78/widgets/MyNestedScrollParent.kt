@@ -210,18 +210,18 @@ class MyNestedScrollParent : LinearLayout, NestedScrollingParent {
     }
 
     private fun isHorMove(ev: MotionEvent): Boolean {
-        val up = Math.abs(ev.rawY - mInitTouchY)
-        val left = Math.abs(ev.rawX - mInitTouchX)
-        return left > up && left > 15
+        val dy = Math.abs(ev.rawY - mInitTouchY)
+        val dx = Math.abs(ev.rawX - mInitTouchX)
+        return dx > dy && dx > 15
     }
 
     /**
      * Vertical distance from the down point must beat horizontal distance and exceed 15px.
      */
     private fun isVerMove(ev: MotionEvent): Boolean {
-        val up = Math.abs(ev.rawX - mInitTouchX)
-        val left = Math.abs(ev.rawY - mInitTouchY)
-        return left > up && left > 15
+        val dx = Math.abs(ev.rawX - mInitTouchX)
+        val dy = Math.abs(ev.rawY - mInitTouchY)
+        return dy > dx && dy > 15
     }
 
     /**
