@@ -93,8 +93,9 @@ public class HttpCenter {
         return apiTertiary;
     }
     /**
-     * Each call builds a new client; all clients share one response cache in the "response" directory under
-     * Constants.HTTP_CACHE_DIR. The cache is capped at 1024*1024*10 = 10,485,760 bytes.
+     * Each call builds a new client; all clients share one response cache in the "response"
+     * directory under Constants.HTTP_CACHE_DIR. The cache is capped at 1024*1024*10 = 10,485,760
+     * bytes.
      */
     public static OkHttpClient createOkHttpClient() {
         //设置缓存

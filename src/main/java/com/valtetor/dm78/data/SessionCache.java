@@ -254,37 +254,37 @@ public class SessionCache {
                     public Boolean call(CollectToysMapBean result) {
                         TLog.d(TAG, Thread.currentThread().getName());
                         synchronized (SessionCache.this) {
-                        // Read the stored map again under the lock so each change starts from the
-                        // latest written copy.
-                        List<CacheEntry> infoList = cacheDb.queryCacheListByTag("COLLECT_TOYS");
-                        if (infoList != null && infoList.size() > 0) {
-                            result = gson.fromJson(infoList.get(0).getJson(), CollectToysMapBean.class);
-                        }
-                        boolean status = false;
-                        // The map can be null in an empty CollectToysMapBean or in stored JSON
-                        // without a map, so it is created here before use.
-                        HashMap<String, CollectToysBean> map = result.getMap();
-                        if (toy != null && toy.getId() != 0) {
-                            if (map == null) {
-                                map = new HashMap<>();
+                            // Read the stored map again under the lock so each change starts
+                            // from the latest written copy.
+                            List<CacheEntry> infoList = cacheDb.queryCacheListByTag("COLLECT_TOYS");
+                            if (infoList != null && infoList.size() > 0) {
+                                result = gson.fromJson(infoList.get(0).getJson(), CollectToysMapBean.class);
                             }
-                            // Entries are keyed by the id as decimal text, e.g. id 105 becomes
-                            // "105".
-                            String key = String.valueOf(toy.getId());
-                            if (isRemove) {
-                                if (map.containsKey(key)) {
-                                    map.remove(key);
+                            boolean status = false;
+                            // The map can be null in an empty CollectToysMapBean or in stored JSON
+                            // without a map, so it is created here before use.
+                            HashMap<String, CollectToysBean> map = result.getMap();
+                            if (toy != null && toy.getId() != 0) {
+                                if (map == null) {
+                                    map = new HashMap<>();
                                 }
-                            } else {
-                                map.put(key, toy);
+                                // Entries are keyed by the id as decimal text, e.g. id 105 becomes
+                                // "105".
+                                String key = String.valueOf(toy.getId());
+                                if (isRemove) {
+                                    if (map.containsKey(key)) {
+                                        map.remove(key);
+                                    }
+                                } else {
+                                    map.put(key, toy);
+                                }
+                                result.setMap(map);
+                                String json = gson.toJson(result);
+                                CacheEntry cacheEntry = new CacheEntry("COLLECT_TOYS", json);
+                                cacheDb.saveCache(cacheEntry, "COLLECT_TOYS");
+                                status = true;
                             }
-                            result.setMap(map);
-                            String json = gson.toJson(result);
-                            CacheEntry cacheEntry = new CacheEntry("COLLECT_TOYS", json);
-                            cacheDb.saveCache(cacheEntry, "COLLECT_TOYS");
-                            status = true;
-                        }
-                        return status;
+                            return status;
                         }
                     }
                 })

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Topic settings; the int flags are 0 when absent and both lists are null when absent.
- * Classification entries use ClassificationTypeListEntity. This class has no toString, so the
- * default object form is printed.
+ * Classification entries use ClassificationTypeListEntity, which has no toString, so the default
+ * object form is printed.
  */
 public class TopicEntity {
     private int isHidden;

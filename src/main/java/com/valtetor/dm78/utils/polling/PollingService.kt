@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
-import java.util.concurrent.CountDownLatch
 import com.valtetor.dm78.SampleApplicationLike
 import com.valtetor.dm78.api.HttpCallback
 import com.valtetor.dm78.api.HttpCallbackWrapper
@@ -23,6 +22,7 @@ import com.valtetor.dm78.utils.DmSpUtils
 import com.valtetor.dm78.utils.JudgeUtils
 import com.valtetor.dm78.utils.NotificationUtils
 import com.valtetor.dm78.utils.TLog
+import java.util.concurrent.CountDownLatch
 
 /**
  * IntentService whose work is a repeating heartbeat loop posted to the main looper, not the worker
