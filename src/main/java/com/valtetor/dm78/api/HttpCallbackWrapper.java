@@ -34,6 +34,7 @@ public class HttpCallbackWrapper<T> {
 
     protected HttpCallback<T> callback;
     protected BaseActivity activity;
+    private Context context;
     private boolean loginRedirectEnabled = true;
     private boolean retryEnabled = true;
     private boolean isActivityContext = true;
@@ -41,10 +42,11 @@ public class HttpCallbackWrapper<T> {
 
     /**
      * Only a BaseActivity context sets activity. Any other context leaves it null and marks
-     * isActivityContext false, which disables the login jump and connection error reports.
+     * isActivityContext false, which disables the login jump.
      */
     public HttpCallbackWrapper(Context context, HttpCallback<T> callBack){
         this.callback = callBack;
+        this.context = context;
         TLog.i(TAG, "context : "+(context instanceof BaseActivity)+ context);
         if(context instanceof BaseActivity){
             TLog.i(TAG, "context instanceof Activity");
@@ -66,12 +68,12 @@ public class HttpCallbackWrapper<T> {
     }
 
     /**
-     * Reports only while showErrorToast is on and an activity context is alive and not finishing.
-     * Otherwise the error is dropped and the callback hears nothing.
+     * Reports while showErrorToast is on, and in an activity context only while the activity is
+     * alive and not finishing. Otherwise the error is dropped and the callback hears nothing.
      */
-    private void showConnectError(String ex){
-        if (isActivityContext && showErrorToast && activity != null && activity instanceof Activity && !(activity).isFinishing()) {
-            String msg = activity.getString(R.string.connect_try_again, ex);
+    private void showConnectError(int exRes){
+        if (showErrorToast && (!isActivityContext || activity != null && activity instanceof Activity && !(activity).isFinishing())) {
+            String msg = context.getString(R.string.connect_try_again, context.getString(exRes));
             ResultResponse resultResponse = new ResultResponse();
             resultResponse.setErrcode(msg);
             callback.onNetFailed(resultResponse);
@@ -207,15 +209,15 @@ public class HttpCallbackWrapper<T> {
                             TLog.e(TAG, "getCause : " + e.getCause() + " mActivity : " + HttpCallbackWrapper.this.activity);
                             TLog.e(TAG, "getClass : " + e.getClass() + " mActivity : " + HttpCallbackWrapper.this.activity);
                             TLog.e(TAG, "e instanceof SocketTimeoutException : " + (e instanceof SocketTimeoutException));
-                            // These two branches go through showConnectError, so outside an
-                            // activity context they reach no callback.
+                            // These two branches go through showConnectError, so a finishing
+                            // activity hears nothing of them.
                             if (e instanceof ConnectException || e instanceof UnknownHostException) {
                                 TLog.e(TAG, "ConnectException : ");
-                                showConnectError(HttpCallbackWrapper.this.activity.getResources().getString(R.string.request_error));
+                                showConnectError(R.string.request_error);
 
                             } else if (e instanceof SocketTimeoutException || e instanceof TimeoutException) {
                                 TLog.e(TAG, "SocketTimeoutException : ");
-                                showConnectError(HttpCallbackWrapper.this.activity.getResources().getString(R.string.request_time_out));
+                                showConnectError(R.string.request_time_out);
 
                             } else if(e instanceof JsonSyntaxException || e instanceof IllegalArgumentException){
                                 ResultResponse errRR = new ResultResponse();

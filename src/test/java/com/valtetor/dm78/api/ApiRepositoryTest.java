@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.valtetor.dm78.OnStandInServer;
+import com.valtetor.dm78.R;
 import com.valtetor.dm78.bean.ImageTextMixBean;
 import com.valtetor.dm78.bean.ImageTextMixBeanWrapper;
 import com.valtetor.dm78.bean.LoginModel;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ConnectException;
 import java.util.function.Consumer;
 
 /** The app's requests through ApiRepository, on the stand-in server that the app's URL setting points at. */
@@ -101,6 +104,13 @@ public class ApiRepositoryTest extends OnStandInServer {
         assertNull(store.data);
         assertNotNull(store.permission);
         assertEquals("请先登录", store.permission.getErrcode());
+    }
+
+    @Test
+    public void aConnectionErrorOutsideAnActivityReachesTheCallbackAsSuch() throws Exception {
+        Outcome<ResultResponse> out = call(cb -> cb.createSubscriber().onError(new ConnectException("refused")));
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.connect_try_again, app.getString(R.string.request_error)), out.failed.getErrcode());
     }
 
     @Test
