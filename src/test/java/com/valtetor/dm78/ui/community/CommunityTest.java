@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.mine.relation.view.activity.UserRelationActivity;
 import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity;
 import com.valtetor.dm78.ui.publish.view.activity.PublishNewActivity;
+import com.valtetor.dm78.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,7 +223,9 @@ public class CommunityTest extends OnStandInServer {
     public void aCollectedPostHasItsStarIsAtTheServerAndInMyFavouritesUntilUncollected() throws Exception {
         View community = community();
         row(community, "万代公布七月新品").findViewById(com.yinghua.acg.R.id.con_root).performClick();
-        ForumPostListActivity post = start(Robolectric.buildActivity(ForumPostListActivity.class, nextStarted(ForumPostListActivity.class)));
+        Intent opened = nextStarted(ForumPostListActivity.class);
+        assertEquals(5, opened.getIntExtra(Constants.BOARD_ID, 0));
+        ForumPostListActivity post = start(Robolectric.buildActivity(ForumPostListActivity.class, opened));
         settle();
         LottieAnimationView star = post.findViewById(R.id.iv_collect);
         star.performClick();

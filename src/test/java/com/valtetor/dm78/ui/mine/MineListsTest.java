@@ -25,6 +25,7 @@ import com.valtetor.dm78.ui.mine.message.view.activity.AtUserListActivity;
 import com.valtetor.dm78.ui.mine.relation.view.activity.UserRelationActivity;
 import com.valtetor.dm78.ui.mine.toys.view.activity.CollectedToysActivity;
 import com.valtetor.dm78.ui.post.view.activity.ActivityCtDetail;
+import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity;
 import com.valtetor.dm78.ui.publish.view.activity.PublishNewActivity;
 import com.valtetor.dm78.utils.Constants;
 
@@ -109,6 +110,13 @@ public class MineListsTest extends OnStandInServer {
             assertThat(texts(list.get().findViewById(R.id.fr_content), false), containsString(entry.getValue()));
             list.pause().stop().destroy();
         }
+        // a topic opens in its own board
+        main.get().findViewById(R.id.tv_mine_topic).performClick();
+        ActivityController<UserRelationActivity> topics = Robolectric.buildActivity(UserRelationActivity.class, nextStarted(UserRelationActivity.class)).setup();
+        settle();
+        row(topics.get().findViewById(R.id.rl_index), "Q版 艾伦 入手").findViewById(R.id.con_root).performClick();
+        assertEquals(2, nextStarted(ForumPostListActivity.class).getIntExtra(Constants.BOARD_ID, 0));
+        topics.pause().stop().destroy();
         main.pause().stop().destroy();
     }
 

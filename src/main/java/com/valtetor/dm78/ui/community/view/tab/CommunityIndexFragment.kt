@@ -318,7 +318,7 @@ class CommunityIndexFragment : BaseLazyFragment(), ImageTextView, RefreshEventLi
 
                     DIntent.article(
                         context, imageTextMixBean?.imgTxtBean?.topic_id ?: 0,
-                        1,
+                        imageTextMixBean?.imgTxtBean?.board_id ?: 1,
                         resources.getString(R.string.mta_event_community_click),
                         i
                     )

@@ -66,7 +66,7 @@ open class UserTopicFragment : BaseRelationFragment()
             if (view.id == R.id.con_root)
             {
                 val topicResponse = entity.topic_id
-                DIntent.article(activity, topicResponse, 1, resources.getString(com.valtetor.dm78.R.string.mta_event_user_relateion))
+                DIntent.article(activity, topicResponse, entity.board_id, resources.getString(com.valtetor.dm78.R.string.mta_event_user_relateion))
             }
 
         }

@@ -143,7 +143,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val comprehensive = adapter?.getItem(position)
         if (comprehensive is PostTieEntity) {
-            DIntent.article(mContext, comprehensive.tid, 1,
+            DIntent.article(mContext, comprehensive.tid, comprehensive.fid,
                     mContext.resources.getString(R.string.search))
         } else if (comprehensive is CtInnerEntity) {
             DIntent.ctVocabulary(mContext, comprehensive.ctid,
