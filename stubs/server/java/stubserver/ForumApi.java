@@ -541,7 +541,8 @@ final class ForumApi {
         List<JsonObject> list = new ArrayList<>();
         for (Integer id : ids) {
             User u = s.users.get(id);
-            if (u != null && u.uid != me.uid) list.add(Json.obj("uid", u.uid, "name", u.name, "role_num", 1));
+            // role_num 2 is a friend, 6 a user followed
+            if (u != null && u.uid != me.uid) list.add(Json.obj("uid", u.uid, "name", u.name, "role_num", s.friends.getOrDefault(me.uid, new LinkedHashMap<>()).containsKey(id) ? 2 : 6));
         }
         JsonObject r = Json.forumOk(null);
         paging(r, 1, Math.max(1, list.size()), list.size());

@@ -138,7 +138,12 @@ public class MineListsTest extends OnStandInServer {
         ActivityController<AtUserListActivity> users = Robolectric.buildActivity(AtUserListActivity.class, pick).setup();
         settle();
         RecyclerView list = users.get().findViewById(R.id.recycler);
-        assertThat(texts(list, false), containsString(" | 高达老王 | 手办控 | 扭蛋达人 | 拼装新手"));
+        String shown = " | 我的好友 | 高达老王 | 手办控 | 我的关注 | 扭蛋达人 | 拼装新手";
+        assertThat(texts(list, false), containsString(shown));
+        // a row bound again alone keeps its group's title as it was
+        list.getAdapter().notifyItemChanged(1);
+        settle();
+        assertThat(texts(list, false), containsString(shown));
         touch(list, row(list, "扭蛋达人"));
         shadowOf(publish.get()).receiveResult(pick, shadowOf(users.get()).getResultCode(), shadowOf(users.get()).getResultIntent());
         assertEquals("问一下@扭蛋达人 ", ((EditText) publish.get().findViewById(R.id.et_emoji_desc)).getText().toString());

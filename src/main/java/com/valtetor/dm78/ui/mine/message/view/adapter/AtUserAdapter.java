@@ -10,8 +10,8 @@ import com.valtetor.dm78.utils.TLog;
 
 public class AtUserAdapter extends BaseQuickAdapter<AtUserEntity, BaseViewHolder> {
     /**
-     * Role of the previous item in bind order; -1 matches no role, so the first item always gets a
-     * title.
+     * Role of the item before the one being bound; -1 matches no role, so the first item always
+     * gets a title.
      */
     public int lastRole = -1;
 
@@ -21,8 +21,10 @@ public class AtUserAdapter extends BaseQuickAdapter<AtUserEntity, BaseViewHolder
 
     protected void bindAtUser(BaseViewHolder holder, AtUserEntity atUserEntity) {
         if (atUserEntity!=null){
-            // A title row is shown only where role_num differs from the item bound just before,
-            // marking the start of each group.
+            // A title row is shown only where role_num differs from the item just above, marking
+            // the start of each group.
+            int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+            lastRole = position > 0 ? getData().get(position - 1).getRole_num() : -1;
             int tag = atUserEntity.getRole_num();
             if (tag != lastRole) {
                 TLog.d(TAG,"uid"+ tag);
