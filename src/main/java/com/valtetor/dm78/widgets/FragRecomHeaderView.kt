@@ -55,8 +55,8 @@ class FragRecomHeaderView : FrameLayout, VpBannerLayout.OnBannerItemClickListene
         if (mPreBannerListBean != null) {
             val vpBanner = findViewById<RoundVpBannerLayout>(R.id.banner_head)
             val realPosition = vpBanner.curRealPosition
-            // The index is checked against mPreBannerListBean, which only the first non-empty
-            // setData assigns. Out-of-range taps are dropped.
+            // The index is checked against mPreBannerListBean, the last non-empty list that setData
+            // showed. Out-of-range taps are dropped.
             if (realPosition >= 0 && realPosition < mPreBannerListBean!!.size) {
                 val bean = mPreBannerListBean!![realPosition]
                 context?.let { MTA.eventHomeBannerClick(it) }
@@ -99,13 +99,13 @@ class FragRecomHeaderView : FrameLayout, VpBannerLayout.OnBannerItemClickListene
             })
 
             findViewById<RoundVpBannerLayout>(R.id.banner_head)?.setBannerBeans(bannerImgList)
-            // Only the first non-empty list registers the click listener, starts auto-play and is
-            // kept for click lookup. Later calls only replace the images.
+            // Only the first non-empty list registers the click listener and starts auto-play. Each
+            // one is kept for click lookup.
             if (mPreBannerListBean == null) {
                 findViewById<RoundVpBannerLayout>(R.id.banner_head)?.setOnBannerItemClickListener(this)
                 findViewById<RoundVpBannerLayout>(R.id.banner_head)?.startAutoPlay()
-                mPreBannerListBean = mBannerBean
             }
+            mPreBannerListBean = mBannerBean
         }
     }
 

@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.valtetor.dm78.OnStandInServer;
 import com.valtetor.dm78.R;
+import com.valtetor.dm78.bean.RecommendEntity3;
 import com.valtetor.dm78.ui.classify.view.activity.ClassifiyInfoSelectActivity;
 import com.valtetor.dm78.ui.info.view.activity.ActivityAssembleDetailNew;
 import com.valtetor.dm78.ui.info.view.activity.ActivityInfoDetail;
@@ -22,6 +24,7 @@ import com.valtetor.dm78.ui.main.view.activity.MainV2Activity;
 import com.valtetor.dm78.ui.post.view.activity.ActivityCtDetail;
 import com.valtetor.dm78.ui.post.view.activity.ForumPostListActivity;
 import com.valtetor.dm78.utils.Constants;
+import com.valtetor.dm78.widgets.FragRecomHeaderView;
 import com.valtetor.dm78.widgets.VpBannerLayout;
 
 import org.junit.Before;
@@ -103,6 +106,15 @@ public class FeedsTest extends OnStandInServer {
         for (int i = 0; i < 10 && banner.getCurRealPosition() != 1; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(3001, nextStarted(ActivityCtDetail.class).getIntExtra(Constants.CT_ID, 0));
+
+        // after a refresh that brings other banners, a tap opens the new banner's item
+        View header = banner;
+        while (!(header instanceof FragRecomHeaderView)) header = (View) header.getParent();
+        ((FragRecomHeaderView) header).setData(new Gson().fromJson("{\"data\":{\"banner\":[{\"link_type\":\"post\",\"link\":\"76\"},"
+                + "{\"link_type\":\"ct\",\"link\":\"3023\"}]}}", RecommendEntity3.class).getData().getBanner());
+        for (int i = 0; i < 10 && banner.getCurRealPosition() != 1; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(3023, nextStarted(ActivityCtDetail.class).getIntExtra(Constants.CT_ID, 0));
     }
 
     @Test
