@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,8 +37,7 @@ public class ReminderInfoView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.reminder_info);
-        // The remind attribute must be set in XML. getString returns null when it is absent, and
-        // initView calls isEmpty on the result.
+        // getString returns null when the remind attribute is absent, and the label keeps its text.
         remind = typedArray.getString(R.styleable.reminder_info_ri_remind);
         numberType = typedArray.getBoolean(R.styleable.reminder_info_ri_is_number, false);
         typedArray.recycle();
@@ -48,7 +48,7 @@ public class ReminderInfoView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_reminder_info, this);
         tvRemind = (TextView) view.findViewById(R.id.tv_remind);
         etInfo = (SkinEditTextEmoji) view.findViewById(R.id.et_info);
-        if (!remind.isEmpty()) {
+        if (!TextUtils.isEmpty(remind)) {
             tvRemind.setText(remind);
         }
         if (numberType) {
