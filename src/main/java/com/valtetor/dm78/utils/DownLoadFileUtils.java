@@ -93,9 +93,6 @@ public class DownLoadFileUtils {
                 String fileName = split[split.length - 1];
 
                 File path = new File(mSavePath, fileName);
-                // The path is listed before any bytes are written, so a download that stops
-                // mid-stream still appears in the list.
-                filePathList.add(path.getAbsolutePath());
 
                 // false truncates any existing file with this name instead of appending to it.
                 fileOutputStream = new FileOutputStream(path, false);
@@ -108,6 +105,9 @@ public class DownLoadFileUtils {
                 }
 
                 fileOutputStream.flush();
+                // Listed only once every byte is written, so a download that stops mid-stream is
+                // left out.
+                filePathList.add(path.getAbsolutePath());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,6 +25,7 @@ import com.valtetor.dm78.ui.splash.view.activity.GuideActivity;
 import com.valtetor.dm78.ui.splash.view.activity.SplashActivity;
 import com.valtetor.dm78.utils.Constants;
 import com.valtetor.dm78.utils.DmSpUtils;
+import com.valtetor.dm78.utils.DownLoadFileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The launcher: the user agreement on the first start, stored, then the guide once, later the splash advert and its countdown. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +109,25 @@ public class SplashActivityTest extends OnStandInServer {
         await(new File(Constants.INSTANCE.getSPLASH_PATH(), "splash.srr")::exists);
         Robolectric.buildActivity(AdverActivity.class).setup().get().findViewById(R.id.iv_welcome).performClick();
         assertEquals(76, nextStarted(ForumPostListActivity.class).getIntExtra(Constants.TOPIC_ID, 0));
+    }
+
+    @Test
+    public void anImageCutOffMidwayIsNotHandedOnAsDownloaded() throws Exception {
+        ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = cut.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (!request.readLine().isEmpty()) ;
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n0123456789".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<List<String>> handed = new ArrayList<>();
+        DownLoadFileUtils.downLoad(Constants.INSTANCE.getSPLASH_PATH(), handed::add, "http://127.0.0.1:" + cut.getLocalPort() + "/cut.png");
+        await(() -> !handed.isEmpty());
+        assertEquals(List.of(), handed.get(0));
+        cut.close();
     }
 
     @Test
