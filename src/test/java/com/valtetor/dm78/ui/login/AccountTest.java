@@ -158,6 +158,8 @@ public class AccountTest extends OnStandInServer {
         String code = server.lastVerifyCode(mobile);
         ((EditText) page.findViewById(R.id.tv_vertify_code_input)).setText(code.equals("123456") ? "654321" : "123456");
         ((EditText) page.findViewById(R.id.tv_input_user_name)).setText("u" + mobile);
+        page.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(login.get().getString(R.string.input_password), toast());
         ((EditText) page.findViewById(R.id.tv_set_pwd)).setText("pass0022");
         page.findViewById(R.id.tv_confirm).performClick();
         await(() -> "验证码错误或已过期".equals(toast()));

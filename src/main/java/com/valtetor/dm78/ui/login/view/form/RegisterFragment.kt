@@ -143,6 +143,10 @@ class RegisterFragment : BaseLazyFragment(), View.OnClickListener, LoginView, Re
                 ToastUtil.showShortToast(resources.getString(R.string.empty_user_name))
                 false
             }
+            TextUtils.isEmpty(pwd) -> {
+                ToastUtil.showShortToast(resources.getString(R.string.input_password))
+                false
+            }
             verificationCode.toIntOrNull() == null -> {
                 ToastUtil.showShortToast(resources.getString(R.string.illegal_vertify_code))
                 false
