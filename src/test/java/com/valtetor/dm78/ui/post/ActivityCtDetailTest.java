@@ -146,6 +146,23 @@ public class ActivityCtDetailTest extends OnStandInServer {
     }
 
     @Test
+    public void aReplyToOnesOwnCommentIsRefusedAgainOnRetry() throws Exception {
+        ActivityController<ActivityCtDetail> ct = openLink(3001);
+        logIn(new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class), "10002");
+        page(ct).click("#c70001 [data-act=reply]");
+        ActivityController<ActivityCtComment> reply = Robolectric.buildActivity(ActivityCtComment.class, nextStarted(ActivityCtComment.class)).setup();
+        ((EditText) reply.get().findViewById(R.id.et_comment_msg)).setText("自己回复自己");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            reply.get().findViewById(R.id.tv_publish).performClick();
+            settle();
+            assertEquals(reply.get().getString(R.string.cannot_reply_self), toast());
+        }
+        reply.pause().stop().destroy();
+        ct.pause().stop().destroy();
+    }
+
+    @Test
     public void thePagesControlsReachTheActivity() throws Exception {
         ActivityController<ActivityCtDetail> ct = openLink(3023);
         PageRunner page = page(ct);

@@ -186,12 +186,10 @@ class ActivityCtComment :KeyboardBaseActivity(), PostContract.PostDetailView{
      * 提交评论
      */
     private fun submit(message: String) {
-        // A kb-type comment is sent through submitComment with its idtype switched to ct.
-        // commentType stays ct afterwards, so any later submit from this screen goes through
-        // submitReply.
+        // A kb-type comment is sent through submitComment with idtype ct. commentType stays kb, so
+        // a retry after a failure goes the same way.
         if (CommentPresenter.getKbType() == commentType) {
-            commentType = CommentPresenter.getCtType()
-            presenter?.submitComment(message, commentType, createContentView(), link, score, objectId, forumId)
+            presenter?.submitComment(message, CommentPresenter.getCtType(), createContentView(), link, score, objectId, forumId)
         } else {
             presenter?.submitReply(message, commentType, createContentView(), link, score, objectId, forumId, submitType)
         }
