@@ -111,8 +111,8 @@ object BitmapUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // The same path is returned whether or not the write succeeded.
-        return file.absolutePath
+        // A failed write gives Constants.NO_SDCARD instead of a path.
+        return Constants.NO_SDCARD
     }
 
 
@@ -132,7 +132,7 @@ object BitmapUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return f.absolutePath
+        return Constants.NO_SDCARD
     }
 
 
@@ -167,6 +167,7 @@ object BitmapUtils {
                     FileOutputStream(path).use { bitmapDrawable.bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return Constants.NO_SDCARD
                 }
                 return path
             }
